@@ -1,0 +1,80 @@
+package cn.bridevex.midou.nets;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 开启服务后，定时器会每隔 4 分钟执行一次任务
+ */
+
+public class StsUpdateService extends Service {
+    private Timer timer;
+    private TimerTask timerTask;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs as a foreground service under notification id 9000.
+        startForeground(9000,new Notification());
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        startAutoTask();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void startAutoTask(){
+        // Repeated start commands reuse the running task instead of scheduling another.
+        if(timerTask == null){
+            timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        NetService.getInstance().tryUrlSignInfo(getApplicationContext());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+
+            if(timer == null){
+                timer = new Timer();
+            }
+
+            // The first refresh runs at once, then every 4 * 60 * 1000 = 240000 ms.
+            timer.schedule(timerTask,0, 4 * 60 * 1000);
+        }
+    }
+
+    /**
+     * Cancels the timer thread too. Nulling both fields lets a later start build fresh ones.
+     */
+    public void stopAutoTask(){
+        if(timerTask != null){
+            timerTask.cancel();
+            timerTask = null;
+        }
+
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopAutoTask();
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
