@@ -4,7 +4,7 @@ package cn.bridevex.midou.entities;
  * Generic event payload whose int type selects the meaning. Senders and receivers must agree on
  * the numbers listed at the type field.
  */
-public class EventBusEntity {
+public class EventBusEntity<T> {
     private String context;     //传递数据
     private String dynamicid;     //传递数据
 

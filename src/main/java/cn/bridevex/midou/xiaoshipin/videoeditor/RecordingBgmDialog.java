@@ -301,7 +301,7 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
         if (iscoll == true && listmusic2.size() != 0) {
             return;
         }
-        NetService.getInstance().actionsearchmusic(1, "", isre, iscoll).subscribe(new CustomApiCallback<PageListEntity<SearchMusicEntity>>() {
+        NetService.getInstance().actionsearchmusic(1, "", iscoll, isre).subscribe(new CustomApiCallback<PageListEntity<SearchMusicEntity>>() {
             @Override
             public void onNext(PageListEntity<SearchMusicEntity> searchMusicEntityPageListEntity) {
                 if (isre == true) {

@@ -1,7 +1,7 @@
 package cn.bridevex.midou.uis.activities.user;
 
 import cn.bridevex.midou.R;
-import cn.bridevex.midou.uis.activities.password.HtmlActivity;
+import cn.bridevex.midou.uis.activities.HtmlActivity;
 
 import com.gyf.barlibrary.ImmersionBar;
 

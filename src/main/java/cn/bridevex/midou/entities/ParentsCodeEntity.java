@@ -1,0 +1,49 @@
+package cn.bridevex.midou.entities;
+
+/**
+ * Class invitation card for parents: the class, its counts (as display texts), the QR link and
+ * share data.
+ */
+public class ParentsCodeEntity {
+
+    private GradeInfoEntity grade;  //班级信息
+    private String action;          //动态数
+    private String photo;           //图片数
+    private String video;           //视频数
+    private String url;             //二维码链接
+    private String share_title;     //分享标题
+    private String share_content;   //分享内容
+    private String share_image;     //分享图片
+
+    public GradeInfoEntity getGrade() {
+        return grade;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getShare_title() {
+        return share_title;
+    }
+
+    public String getShare_content() {
+        return share_content;
+    }
+
+    public String getShare_image() {
+        return share_image;
+    }
+}

@@ -1,0 +1,127 @@
+package cn.bridevex.midou;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import cn.bridevex.midou.data.DataSharedPreferences;
+import cn.bridevex.midou.entities.LoginResultEntity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one replacement server for the test run, the app pointed at it
+ * (midou.server, cos.endpoint), and helpers that run the main looper until the app gets somewhere.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestCase {
+    protected static StubServer server;
+    private static final OkHttpClient http = new OkHttpClient();
+
+    @Before
+    public void pointAtServer() throws IOException {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("midou.server", url("/rest/"));
+        System.setProperty("cos.endpoint", url("/cos/"));
+        bindDownloadService();
+    }
+
+    /** The host binds no services: hand FileDownloader's download service to its bindService. */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.setupService(FileDownloadService.SeparateProcessService.class)
+                .onBind(new Intent().setComponent(name));
+        shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+    }
+
+    protected static String url(String path) {
+        return "http://127.0.0.1:" + server.port() + path;
+    }
+
+    /** Runs the main looper (and the real clock for background work) until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts and brings it up. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () ->
+                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!type.getName().equals(started[0].getComponent().getClassName())) {
+            fail("started " + started[0].getComponent().getClassName() + " instead of " + type.getName());
+        }
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Posts a form to the server as the given token (null: none); answers the envelope. */
+    protected static JsonObject post(String path, String token, String... params) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(url("/rest/" + path)).post(form.build());
+        if (token != null) {
+            request.header("token", token);
+        }
+        return new Gson().fromJson(http.newCall(request.build()).execute().body().string(), JsonObject.class);
+    }
+
+    /** Logs in on the server as a WeChat user and stores the session as the login screen does. */
+    protected static LoginResultEntity login(String openid, boolean bindPhone) throws IOException {
+        JsonObject content = post("common/login/wechat?openid=" + openid + "&unionid=" + openid
+                + "&photo=&nickname=" + openid + "&sex=1", null).getAsJsonObject("content");
+        LoginResultEntity user = new Gson().fromJson(content, LoginResultEntity.class);
+        if (bindPhone && !user.isBind_phone()) {
+            String phone = "138" + String.format("%08d", Math.abs(openid.hashCode()) % 100000000);
+            post("common/sendsms", null, "phone", phone, "type", "BIND_PHONE");
+            post("common/bind/phone", user.getToken(), "phone", phone, "verify", server.smsCodes.get(phone));
+            user.setBind_phone(true);
+        }
+        DataSharedPreferences.saveToken(user.getToken());
+        DataSharedPreferences.saveUserBean(user);
+        assertNotNull(user.getToken());
+        return user;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's LatLng (the Baidu map SDK is not available here).
+package com.baidu.mapapi.model;
+
+/**
+ * A geographic point in degrees.
+ */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
