@@ -727,9 +727,7 @@ public class StubServer {
                         "share_content", sc.name + g.grade_name + "的班级动态", "share_image", url(g.logo));
             }
             case "school/info": {
-                long oid = id(p, "object_id");
-                Grade g = grade(oid);
-                School sc = must(school(g != null ? g.school : oid), "学校不存在");
+                School sc = must(school(id(p, "object_id")), "学校不存在");
                 return m("school", m("name", sc.name, "logo", url(sc.logo), "bgimg", url(sc.bgimg), "address", s(sc.address),
                         "description", s(sc.description), "content", s(sc.content), "latitude", s(sc.latitude), "longitude", s(sc.longitude),
                         "authentication", sc.authentication, "author", sc.admin == me.id));

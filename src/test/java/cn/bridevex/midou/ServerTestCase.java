@@ -6,10 +6,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.bridevex.midou.data.DataSharedPreferences;
 import cn.bridevex.midou.entities.LoginResultEntity;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +56,8 @@ public abstract class ServerTestCase {
         System.setProperty("midou.server", url("/rest/"));
         System.setProperty("cos.endpoint", url("/cos/"));
         bindDownloadService();
+        // Glide outlives the test's Application; a fresh one keeps memory-cached images from answering at once.
+        Glide.tearDown();
     }
 
     /** The host binds no services: hand FileDownloader's download service to its bindService. */
@@ -123,5 +130,40 @@ public abstract class ServerTestCase {
         DataSharedPreferences.saveUserBean(user);
         assertNotNull(user.getToken());
         return user;
+    }
+
+    /** Clicks a view and runs what the click posts. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown view under root whose text is exactly the given one. */
+    protected static TextView findText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast has the given text. */
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

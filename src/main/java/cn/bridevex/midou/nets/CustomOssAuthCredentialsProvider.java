@@ -39,7 +39,7 @@ public class CustomOssAuthCredentialsProvider extends OSSFederationCredentialPro
     @Override
     public OSSFederationToken getFederationToken() throws ClientException {
         try {
-            String request = String.format("%scommon/ossUploadParams", "https://app-server.example/rest/");
+            String request = String.format("%scommon/ossUploadParams", System.getProperty("midou.server", NetApi.baseUrl));
 
             OkHttpClient okHttpClient = new OkHttpClient();
             okhttp3.Request okHttpRequest = new Request.Builder()

@@ -79,7 +79,7 @@ public class AgreementActivity extends BaseStateRefreshingActivity {
     @Override
     public void onRefresh() {
         NetService.getInstance()
-                .richText(0)
+                .richText(Integer.parseInt(value))
                 .compose(bindLifeCycle())
                 .subscribe(new CustomApiCallback<String>() {
                     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -89,7 +90,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
             runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
-                    if (adapterlist.size()==1){
+                    if (index == 0){
                         mbitmap=bitmap;
                         ivCoverChoose.setImageBitmap(bitmap);
                     }
@@ -313,7 +314,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
     }
 
     /**
-     * Writes the cover under /sdcard/TXUGC/, named by a timestamp to the millisecond
+     * Writes the cover under TXUGC/ on the external storage, named by a timestamp to the millisecond
      * (yyyyMMdd_HHmmssSSS). On success it returns the path in "value_1" with result code 4004 and
      * leaves. On failure it shows a toast and stays open.
      */
@@ -321,7 +322,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
         showProgressDialog(getString(R.string.wait));
         //指定我们想要存储文件的地址
         String fileName;
-        File appDir = new File("/sdcard/TXUGC/");
+        File appDir = new File(Environment.getExternalStorageDirectory(), "TXUGC");
         if (!appDir.exists()) {
             appDir.mkdirs();
         }

@@ -266,7 +266,7 @@ public class LoadingActivity extends BaseActivity {
             if (!isFinishedByUser) {
                 isFinishedByUser = true;
                 Bundle bundle = new Bundle();
-                bundle.putString("title", "广告");
+                bundle.putString("value_1", "广告");
                 bundle.putString("url", entity.getWeb());
                 startActivity(AdvertisionActivity.class, bundle);
                 finish();

@@ -369,6 +369,10 @@ public class MainActivity extends BaseActivity {
                     String id = data.getStringExtra("value_1");
                     EventBus.getDefault().post(new EventBusEntity(id, 42));
                 }
+            }else if(requestCode == 4005){
+                if(resultCode == 4003){
+                    EventBus.getDefault().post(new EventBusEntity(data.getStringExtra("value_1"), 44));
+                }
             }
         }
     }

@@ -120,6 +120,7 @@ public class PrivacyActivity extends BaseStateRefreshingActivity{
                         // A null result and an empty list are treated the same way.
                         if (entities != null){
                             if (entities.size() !=0){
+                                list.clear();
                                 list.addAll(entities);
                                 adapter.notifyDataSetChanged();
                                 loadingComplete(0);

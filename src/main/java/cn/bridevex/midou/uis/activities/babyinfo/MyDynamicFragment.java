@@ -1201,10 +1201,10 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
         if (event.getType() == 22 && (event.getContext().equals("KINSFOLK") || event.getContext().equals("REALLY"))) {
             actionvisiblemethod(event.getContext());
         } else if (event.getType() == 24 && event.getContext().equals("showphotoimg")) {
-            // Type 24 copies the current user's photo to every loaded post, then rebinds.
+            // Type 24 copies the current user's photo to the loaded posts they wrote, then rebinds.
             String photo = DataSharedPreferences.getUserBean().getPhoto();
             for (DynamicEntity entity : mItems) {
-                entity.getUser().setPhoto(photo);
+                if (entity.isAuthor()) entity.getUser().setPhoto(photo);
             }
             mAdapter.notifyDataSetChanged();
         } else if (event.getType() == 30 && event.getContext().equals("showusername")) {

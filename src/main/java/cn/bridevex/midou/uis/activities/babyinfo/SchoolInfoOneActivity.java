@@ -84,7 +84,7 @@ public class SchoolInfoOneActivity extends BaseStateRefreshingActivity {
                 longitude = schoolInfoEntitys.getSchool().getLongitude();
             }
 
-        LatLng latLng = new LatLng(Double.parseDouble(longitude==null? "0.0" : longitude), Double.parseDouble(Latitude==null? "0.0":Latitude));
+        LatLng latLng = new LatLng(Double.parseDouble(Latitude==null? "0.0":Latitude), Double.parseDouble(longitude==null? "0.0" : longitude));
         MapStatusUpdate mapSU = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(19).build());
         mBaiduMap.setMapStatus(mapSU);
         BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.mipmap.icon_current_address);

@@ -421,15 +421,15 @@ public class BindMobileActivity extends BaseSwipeBackActivity {
                 hideProgress();
                 ivEnter.setEnabled(true);
                 showToast("\u64cd\u4f5c\u6210\u529f");
-                // With hasbaby set, go straight to MainActivity. Otherwise the stored user is
-                // marked as bound before GenderBabyActivity opens. finish() runs in both cases, so
+                // The stored user is marked as bound; with hasbaby set, go straight to
+                // MainActivity, otherwise GenderBabyActivity opens. finish() runs in both cases, so
                 // back does not return here.
+                LoginResultEntity userBean = DataSharedPreferences.getUserBean();
+                userBean.setBind_phone(true);
+                DataSharedPreferences.saveUserBean(userBean);
                 if (hasbaby) {
                     startActivity(MainActivity.class);
                 } else {
-                    LoginResultEntity userBean = DataSharedPreferences.getUserBean();
-                    userBean.setBind_phone(true);
-                    DataSharedPreferences.saveUserBean(userBean);
                     Bundle bundle = new Bundle();
                     bundle.putInt("value_2",1);
                     startActivity(GenderBabyActivity.class,bundle);

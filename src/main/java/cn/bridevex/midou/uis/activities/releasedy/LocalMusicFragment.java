@@ -10,6 +10,7 @@ import cn.bridevex.midou.R;
 import cn.bridevex.midou.entities.EventBusEntity;
 import cn.bridevex.midou.utils.AudioPlayUtils;
 import cn.bridevex.midou.utils.LeakCanaryUtils;
+import cn.bridevex.midou.xiaoshipin.common.utils.TCUtils;
 import cn.bridevex.midou.xiaoshipin.videoeditor.bgm.utils.TCBGMInfo;
 import cn.bridevex.midou.xiaoshipin.videoeditor.bgm.utils.TCMusicManager;
 
@@ -19,9 +20,7 @@ import com.leo.afbaselibrary.uis.adapters.holders.CommonHolder;
 import com.leo.afbaselibrary.uis.fragments.BaseFragment;
 import com.leo.afbaselibrary.utils.ActivityUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -136,13 +135,10 @@ public class LocalMusicFragment extends BaseFragment {
     }
 
     /**
-     * HH:mm formats the duration as a time of day in the default zone. For example, 185000 ms (3
-     * min 5 s) gives "00:03" at zero offset; seconds are dropped.
+     * The duration in ms as "mm:ss". For example, 185000 ms (3 min 5 s) gives "03:05".
      */
     public String getAllTimeNoSecond(long duration) {
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        String time = formatter.format(new Date(duration));
-        return time;
+        return TCUtils.formattedTime(duration / 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -894,6 +894,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                               } else {
                                   tvBaby.setVisibility(View.GONE);
                               }
+                              HeaderAdapter.notifyDataSetChanged();
                               if (response.getAction_list() != null && response.getAction_list().size() != 0) {
                                   tvDynamic.setVisibility(View.VISIBLE);
                               } else {

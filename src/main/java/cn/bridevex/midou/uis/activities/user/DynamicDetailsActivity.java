@@ -150,6 +150,9 @@ public class DynamicDetailsActivity extends BaseStateRefreshingActivity {
                             bean.setAuthor(true);
                             commentslist.add(bean);
                             commentsAdapter.notifyDataSetChanged();
+                            dynamicEntitys.setReply_num(dynamicEntitys.getReply_num() + 1);
+                            tvMessage.setText(dynamicEntitys.getReply_num() + "");
+                            tvLllayout.setVisibility(View.VISIBLE);
                             // The dialog is cleared only after the server accepts the comment, so
                             // the typed text survives a failed send.
                             dialog.setemptycontent();
@@ -177,6 +180,9 @@ public class DynamicDetailsActivity extends BaseStateRefreshingActivity {
                             bean.setNick(DataSharedPreferences.getUserBean().getNickname());
                             commentslist.add(bean);
                             commentsAdapter.notifyDataSetChanged();
+                            dynamicEntitys.setReply_num(dynamicEntitys.getReply_num() + 1);
+                            tvMessage.setText(dynamicEntitys.getReply_num() + "");
+                            tvLllayout.setVisibility(View.VISIBLE);
                             dialog.setemptycontent();
                             dialog.dismiss();
                             showToast("评论成功");
@@ -423,6 +429,7 @@ public class DynamicDetailsActivity extends BaseStateRefreshingActivity {
                             tvPraiseNum.setText(dynamicEntitysbbb.getTime());
                             tvMessage.setText(dynamicEntitysbbb.getReply_num() != 0 ? dynamicEntitysbbb.getReply_num() + "" : "0");
                             tvLike.setText(dynamicEntitysbbb.getPraise_num() != 0 ? dynamicEntitysbbb.getPraise_num() + "" : "0");
+                            tvLike.setSelected(dynamicEntitysbbb.isPraise_is());
                             tvAddress.setText(dynamicEntitysbbb.getAddress());
                             // A video shows its cover in ivAicon under the play overlay, and the
                             // image grid stays empty.

@@ -775,8 +775,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
 
     /**
      * Menu for the user's own entries: delete after confirmation, or open CanActivity with the
-     * current visibility under request code 4001. Visibility changes arrive through onEvent type
-     * 22.
+     * current visibility under request code 4005. MainActivity relays the change as onEvent type
+     * 44.
      */
     public void showMyPop(View view, DynamicEntity item) {//动态的左上角pop
         if (popupWindow2 == null) {
@@ -809,7 +809,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
             public void onClick(View view) {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("value_1", mItems.get(opsposition).getVisible_method());
-                startActivityForResult(CanActivity.class, 4001, mBundle);
+                startActivityForResult(CanActivity.class, 4005, mBundle);
                 popupWindow2.dismiss();
             }
         });
@@ -1203,12 +1203,12 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final EventBusEntity event) {
-        if (22 == event.getType() && (event.getContext().equals("KINSFOLK") || event.getContext().equals("REALLY"))) {//改变可见范围
+        if (44 == event.getType() && (event.getContext().equals("KINSFOLK") || event.getContext().equals("REALLY"))) {//改变可见范围
             actionvisiblemethod(event.getContext());
         } else if (24 == event.getType() && event.getContext().equals("showphotoimg")) {
             String headerpath = DataSharedPreferences.getUserBean().getPhoto();
             for (DynamicEntity dynamicEntity : mItems) {
-                dynamicEntity.getUser().setPhoto(headerpath);
+                if (dynamicEntity.isAuthor()) dynamicEntity.getUser().setPhoto(headerpath);
             }
             mAdapter.notifyDataSetChanged();
         } else if (30 == event.getType() && event.getContext().equals("showusername")) {

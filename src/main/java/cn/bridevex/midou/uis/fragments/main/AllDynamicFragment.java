@@ -44,6 +44,7 @@ import cn.bridevex.midou.uis.activities.babyinfo.BabyDetailsActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.FriendsListActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.InvitationActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.MyBabyDetailsActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.TeacherListActivity;
 import cn.bridevex.midou.uis.activities.password.GenderBabyActivity;
 import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
 import cn.bridevex.midou.uis.activities.search.SearchActivity;
@@ -857,6 +858,9 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             case R.id.ll_friendss:
                 startActivity(FriendsListActivity.class);
                 break;
+            case R.id.ll_teachers:
+                startActivity(TeacherListActivity.class);
+                break;
         }
     }
 
@@ -903,7 +907,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         header2.findViewById(R.id.ll_teacher).setOnClickListener(new View.OnClickListener() {//老师
             @Override
             public void onClick(View v) {
-
+                startActivity(TeacherListActivity.class);
             }
         });
         header2.findViewById(R.id.ll_invitation).setOnClickListener(new View.OnClickListener() {//邀请函

@@ -43,6 +43,7 @@ import cn.bridevex.midou.uis.activities.babyinfo.BabyDetailsActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.FriendsListActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.InvitationActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.MyBabyDetailsActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.TeacherListActivity;
 import cn.bridevex.midou.uis.activities.password.GenderBabyActivity;
 import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
 import cn.bridevex.midou.uis.activities.search.SearchActivity;
@@ -419,7 +420,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         header2.findViewById(R.id.ll_teacher).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(TeacherListActivity.class);
             }
         });
 
@@ -485,7 +486,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
      * These views in the fragment layout mirror the ones in header2 (search, friends, invitation,
      * close hint). Code that updates one copy also updates the other.
      */
-    @OnClick({R.id.ll_search, R.id.ll_friendss, R.id.ll_invitations, R.id.iv_clear_hits})
+    @OnClick({R.id.ll_search, R.id.ll_friendss, R.id.ll_teachers, R.id.ll_invitations, R.id.iv_clear_hits})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_search:
@@ -493,6 +494,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                 break;
             case R.id.ll_friendss:
                 startActivity(FriendsListActivity.class);
+                break;
+            case R.id.ll_teachers:
+                startActivity(TeacherListActivity.class);
                 break;
             case R.id.ll_invitations:
                 getbabylist();
@@ -831,11 +835,11 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                 adapter.clearItems();
                                 adapter.addItems(entity.getContent());
                                 // The adapter receives the whole first page of comments, while the
-                                // entity keeps only the first three for its collapsed view. Both
+                                // entity keeps at most the first three for its collapsed view. Both
                                 // mItems and the bound item are flagged open, so a later rebind
                                 // takes the expanded branch.
-                                mItems.get(opsposition - 1).setReply_list(entity.getContent().subList(0, 3));
-                                item.setReply_list(entity.getContent().subList(0, 3));
+                                mItems.get(opsposition - 1).setReply_list(entity.getContent().subList(0, Math.min(3, entity.getContent().size())));
+                                item.setReply_list(entity.getContent().subList(0, Math.min(3, entity.getContent().size())));
                                 adapter.notifyDataSetChanged();
                                 mItems.get(opsposition - 1).setCommentsopen(true);
                                 item.setCommentsopen(true);

@@ -70,6 +70,7 @@ public class ClassDynamicFragment extends BaseFragment {
      */
     List<LinearLayout> linearlist = new ArrayList<>();
     private String clazzid;
+    private String schoolid;
     private FragmentManager       manager;
     private FragmentTransaction   transaction;
     private DynamicFragment       dynamicFragment;
@@ -389,8 +390,8 @@ public class ClassDynamicFragment extends BaseFragment {
                     return;
                 }
                 Bundle bundle = new Bundle();
-                // The receiving screen gets the current class id under "value_1".
-                bundle.putString("value_1", clazzid);
+                // The receiving screen gets the current class's school id under "value_1".
+                bundle.putString("value_1", schoolid);
                 startActivity(SchoolInfoOneActivity.class, bundle);
                 break;
             case R.id.ll_invitation://查看邀请列表
@@ -441,6 +442,7 @@ public class ClassDynamicFragment extends BaseFragment {
                 GlideUtils.loadAvatarImage(getContext(), gradeInfoEntity.getLogo(), ivClassLogo);//logo
                 tvClassName.setText(gradeInfoEntity.getGrade_name());//班级名
                 tvSchoolName.setText(gradeInfoEntity.getSchool_name());//学校名
+                schoolid = gradeInfoEntity.getSchool_id();
                 // The certification badge is hidden, not left as it was, when switching to a class
                 // without authentication.
                 if(gradeInfoEntity.isAuthentication()){//蓝V

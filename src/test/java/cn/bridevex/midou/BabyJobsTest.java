@@ -1,0 +1,497 @@
+package cn.bridevex.midou;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.bridevex.midou.entities.LoginResultEntity;
+import cn.bridevex.midou.uis.activities.MainActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.BabyDetailsActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.BabyFocusConfirmActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.EditInfoBabyActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.FriendsListActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.InvitationActivity;
+import cn.bridevex.midou.uis.activities.password.GenderBabyActivity;
+import cn.bridevex.midou.uis.activities.password.InfoBabyActivity;
+import cn.bridevex.midou.uis.activities.password.RelationshipActivity;
+import cn.bridevex.midou.uis.activities.user.MessagesActivity;
+import cn.bridevex.midou.xiaoshipin.videorecord.TCVideoRecordActivity;
+import cn.finalteam.rxgalleryfinal.GalleryActivity;
+
+import com.contrarywind.view.WheelView;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import stubserver.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J33-J42, J44: the baby tab, adding, editing, deleting and sharing a baby, relatives and follow requests. */
+public class BabyJobsTest extends ServerTestCase {
+
+    @Test
+    public void babyTabListsMyAndFollowedBabiesAndOpensTheClass() throws IOException {
+        String other = token("baby-tab-other");
+        LoginResultEntity me = login("baby-tab-me", true);
+        addBaby(me.getToken(), "小米");
+        long followed = addBaby(other, "小豆");
+        accept(other, requestFollow(other, followed, me.getToken(), "12"), "12");
+        MainActivity main = babyTab();
+        RecyclerView mine = main.findViewById(R.id.rv_mybaby);
+        waitFor("both babies", () -> findText(mine, "小米") != null
+                && findText(main.findViewById(R.id.rv_mylikebaby), "小豆") != null);
+        waitFor("the unread dot", () -> main.findViewById(R.id.v_message).isShown());
+        waitFor("the class list", () -> main.findViewById(R.id.tv_tab_class).getVisibility() == View.VISIBLE);
+        click(row(findText(mine, "橘子班")));
+        waitFor("the class tab", () -> main.findViewById(R.id.tv_tab_class).isSelected());
+        assertTrue(main.findViewById(R.id.home_dynamic).isSelected());
+    }
+
+    @Test
+    public void addBabyWithAvatar() throws IOException {
+        LoginResultEntity me = login("baby-add", true);
+        GenderBabyActivity gender = Robolectric.buildActivity(GenderBabyActivity.class).setup().get();
+        click(gender.findViewById(R.id.tv_baby_female));
+        click(gender.findViewById(R.id.iv_enter));
+        InfoBabyActivity info = next(InfoBabyActivity.class);
+        assertEquals("宝宝信息填写", text(info, R.id.pre_tv_title));
+        ((EditText) info.findViewById(R.id.et_small_name)).setText("豆豆");
+        click(info.findViewById(R.id.et_born_date));
+        confirmPicker(-1);
+        click(info.findViewById(R.id.et_relationship));
+        waitFor("the relation picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
+        confirmPicker(1);
+        assertEquals("妈妈", text(info, R.id.et_relationship));
+        pickImage(info.findViewById(R.id.tv_baby_gender));
+        tap(info.findViewById(R.id.tv_complete));
+        waitForToast("添加成功");
+        Model.Baby baby = baby(me.getToken(), "豆豆");
+        assertEquals(2, baby.sex);
+        assertTrue(server.uploads.keySet().stream().anyMatch(k -> k.endsWith(baby.photo)));
+        assertTrue(server.kins.stream().anyMatch(k -> k.baby == baby.id && k.relation == 12));
+        assertTrue(info.isFinishing());
+        assertTrue(gender.isFinishing());
+    }
+
+    @Test
+    public void babyTabMenuRecordsInvitesAndAddsUpToTheLimit() throws IOException {
+        LoginResultEntity me = login("baby-menu", true);
+        MainActivity main = babyTab();
+        click(menu(main).findViewById(R.id.tv_invitation));
+        waitForToast("还没有宝贝，快去添加宝贝吧");
+        click(menu(main).findViewById(R.id.tv_dynamic));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
+        assertEquals(TCVideoRecordActivity.class.getName(), started().getComponent().getClassName());
+        click(menu(main).findViewById(R.id.tv_add));
+        next(GenderBabyActivity.class);
+        for (int i = 0; i < me.getMax(); i++) {
+            addBaby(me.getToken(), "满" + i);
+        }
+        login("baby-menu", true);
+        click(menu(main).findViewById(R.id.tv_add));
+        assertEquals("宝贝数量已达上限", dialogText());
+    }
+
+    @Test
+    public void addBabyChecksItsFieldsAndShowsTheServersRefusal() throws IOException {
+        LoginResultEntity me = login("baby-add-checks", true);
+        for (int i = 0; i < me.getMax(); i++) {
+            addBaby(me.getToken(), "满额" + i);
+        }
+        InfoBabyActivity info = Robolectric.buildActivity(InfoBabyActivity.class).setup().get();
+        tap(info.findViewById(R.id.tv_complete));
+        assertEquals("请输入宝宝的小名", toast());
+        ((EditText) info.findViewById(R.id.et_small_name)).setText("多多");
+        tap(info.findViewById(R.id.tv_complete));
+        assertEquals("请选择宝宝的出生日期", toast());
+        click(info.findViewById(R.id.et_born_date));
+        confirmPicker(-1);
+        tap(info.findViewById(R.id.tv_complete));
+        assertEquals("请选择宝宝与您的关系", toast());
+        tap(info.findViewById(R.id.et_relationship));
+        waitFor("the relation picker", () -> ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
+        confirmPicker(0);
+        tap(info.findViewById(R.id.tv_complete));
+        waitForToast("宝贝数量已达上限");
+        assertNull(baby(me.getToken(), "多多"));
+    }
+
+    @Test
+    public void otherRelationIsTypedAndAddedOnTheServer() throws IOException {
+        LoginResultEntity user = login("baby-relation", true);
+        InfoBabyActivity info = Robolectric.buildActivity(InfoBabyActivity.class).setup().get();
+        click(info.findViewById(R.id.et_relationship));
+        waitFor("the relation picker", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
+        confirmPicker(6);
+        RelationshipActivity relation = next(RelationshipActivity.class);
+        assertEquals("选择关系", text(relation, R.id.pre_tv_title));
+        waitFor("the relations", () -> findText(relation.findViewById(R.id.rv_mother_relatives), "舅舅") != null);
+        tap(relation.findViewById(R.id.pre_right_text));
+        assertEquals("请输入或者选择一个称呼", toast());
+        ((EditText) relation.findViewById(R.id.location_input)).setText("干妈");
+        tap(relation.findViewById(R.id.pre_right_text));
+        waitFor("the result", relation::isFinishing);
+        assertEquals(4002, shadowOf(relation).getResultCode());
+        long me = server.tokens.get(user.getToken());
+        assertTrue(server.relations.stream().anyMatch(x -> x.owner == me && "干妈".equals(x.name)));
+        returnResult(relation, info);
+        assertEquals("干妈", text(info, R.id.et_relationship));
+    }
+
+    @Test
+    public void babyPageShowsHeaderPostsAndOtherBabies() throws IOException {
+        LoginResultEntity me = login("baby-page", true);
+        long mi = addBaby(me.getToken(), "米粒");
+        addBaby(me.getToken(), "豆芽");
+        post("action/release", me.getToken(), "baby_id", "" + mi, "type", "IMAGE", "images", "/baby/a.png",
+                "title", "米粒会走路了", "width", "0", "height", "0", "visible_method", "KINSFOLK");
+        MainActivity main = babyTab();
+        waitFor("my babies", () -> findText(main.findViewById(R.id.rv_mybaby), "米粒") != null);
+        tap(row(findText(main.findViewById(R.id.rv_mybaby), "米粒")));
+        BabyDetailsActivity page = next(BabyDetailsActivity.class);
+        assertEquals("宝贝详情", text(page, R.id.pre_tv_title));
+        View list = page.findViewById(R.id.pre_recycler_view);
+        waitFor("the post", () -> findText(list, "米粒会走路了") != null);
+        assertNotNull(findText(list, "米粒"));
+        assertNotNull(findText(list, "已记录1天"));
+        assertEquals("1", ((TextView) list.findViewById(R.id.num_dynamic)).getText().toString());
+        RecyclerView others = list.findViewById(R.id.rv_headerview);
+        assertEquals(1, others.getAdapter().getItemCount());
+        click(others.getChildAt(0));
+        waitFor("the other baby", () -> "豆芽".equals(text(page, R.id.tv_nameand_genders)));
+        assertNull(findText(list, "米粒会走路了"));
+    }
+
+    @Test
+    public void inviteRelativesWithTheServersQrCode() throws Exception {
+        LoginResultEntity me = login("baby-invite", true);
+        long one = addBaby(me.getToken(), "一一");
+        MainActivity main = babyTab();
+        click(menu(main).findViewById(R.id.tv_invitation));
+        InvitationActivity invitation = next(InvitationActivity.class);
+        assertEquals("邀请亲友关注宝贝", text(invitation, R.id.pre_tv_title));
+        waitFor("the code", () -> invitation.findViewById(R.id.ll_allcode).isShown());
+        assertEquals("一一", text(invitation, R.id.tv_name1));
+        Model.Invitation sent = server.invitations.get(server.invitations.size() - 1);
+        assertEquals(Collections.singletonList(one), sent.babies);
+        String url = qr(invitation.findViewById(R.id.iv_code));
+        assertTrue(url.endsWith("/invite/" + sent.code));
+        tap(invitation.findViewById(R.id.tv_complete));
+        assertTrue(shared().contains(url));
+
+        long two = addBaby(me.getToken(), "二二");
+        click(menu(main).findViewById(R.id.tv_invitation));
+        Dialog choose = ShadowDialog.getLatestDialog();
+        RecyclerView babies = choose.findViewById(R.id.rl_baby_list);
+        waitFor("the babies", () -> babies.getChildCount() == 2);
+        click(choose.findViewById(R.id.tv_complete));
+        assertEquals("请至少选择一个宝宝", toast());
+        click(babies.getChildAt(0));
+        click(babies.getChildAt(1));
+        click(choose.findViewById(R.id.tv_complete));
+        InvitationActivity both = next(InvitationActivity.class);
+        waitFor("two cards", () -> both.findViewById(R.id.ll_baby2).isShown());
+        assertEquals("二二", text(both, R.id.tv_name2));
+        assertEquals(Arrays.asList(one, two), server.invitations.get(server.invitations.size() - 1).babies);
+    }
+
+    @Test
+    public void editBabyThenDeleteIt() throws IOException {
+        LoginResultEntity me = login("baby-edit", true);
+        long id = addBaby(me.getToken(), "旧名");
+        BabyDetailsActivity page = babyPage(id);
+        tap(page.findViewById(R.id.ll_edit_babyinfos));
+        EditInfoBabyActivity edit = next(EditInfoBabyActivity.class);
+        assertEquals("宝宝信息编辑", text(edit, R.id.pre_tv_title));
+        assertEquals("2021-05-01", text(edit, R.id.et_born_date));
+        EditText name = edit.findViewById(R.id.et_small_name);
+        assertEquals("旧名", name.getText().toString());
+        name.setText("新名");
+        click(edit.findViewById(R.id.et_born_date));
+        confirmPicker(-1);
+        tap(edit.findViewById(R.id.tv_complete));
+        waitFor("the edit to close", edit::isFinishing);
+        Model.Baby baby = baby(me.getToken(), "新名");
+        assertEquals(LocalDate.now().toString(), baby.birthday);
+        returnResult(edit, page);
+        waitFor("the new name", () -> "新名".equals(text(page, R.id.tv_nameand_genders)));
+
+        tap(page.findViewById(R.id.ll_edit_babyinfos));
+        EditInfoBabyActivity again = next(EditInfoBabyActivity.class);
+        tap(again.findViewById(R.id.pre_delete_baby));
+        assertEquals("删除宝宝后，您和您的亲友将无法查看宝宝空间。", dialogText());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        waitForToast("已删除");
+        assertFalse(server.babies.contains(baby));
+        returnResult(again, page);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void shareBabyPageWithTheServersLink() throws IOException {
+        LoginResultEntity me = login("baby-share", true);
+        long id = addBaby(me.getToken(), "分享宝");
+        BabyDetailsActivity page = babyPage(id);
+        tap(page.findViewById(R.id.tv_share));
+        waitFor("the share sheet", () -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信") != null);
+        String text = shared();
+        Model.Invitation link = server.invitations.get(server.invitations.size() - 1);
+        assertEquals(Collections.singletonList(id), link.babies);
+        assertTrue(text, text.startsWith("分享宝的成长空间") && text.endsWith("/invite/" + link.code));
+    }
+
+    @Test
+    public void relativesListChangesARelationAndRemovesARelative() throws IOException {
+        String mother = token("baby-kin-mother"), uncle = token("baby-kin-uncle");
+        LoginResultEntity me = login("baby-kin", true);
+        long id = addBaby(me.getToken(), "亲亲");
+        accept(me.getToken(), requestFollow(me.getToken(), id, mother, "12"), "12");
+        accept(me.getToken(), requestFollow(me.getToken(), id, uncle, "23"), "23");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.tv_tab_baby));
+        waitFor("the relatives entry", () -> findText(main.getWindow().getDecorView(), "亲友团") != null);
+        tap((View) findText(main.getWindow().getDecorView(), "亲友团").getParent());
+        FriendsListActivity friends = next(FriendsListActivity.class);
+        assertEquals("亲友团", text(friends, R.id.pre_tv_title));
+        RecyclerView direct = friends.findViewById(R.id.rv_immediate), others = friends.findViewById(R.id.rv_lineal);
+        waitFor("the relatives", () -> findText(direct, "baby-kin-mother") != null && findText(others, "舅舅") != null);
+        assertNotNull(findText(direct, "baby-kin"));
+        tap(friends.findViewById(R.id.pre_right_text));
+        assertEquals("完成", text(friends, R.id.pre_right_text));
+        click(row(findText(others, "舅舅")).findViewById(R.id.ll_select_between));
+        waitFor("the relation picker", () -> ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
+        confirmPicker(5);
+        waitForToast("操作成功");
+        assertTrue(server.kins.stream().anyMatch(k -> k.baby == id && k.relation == 22));
+        waitFor("the changed relation", () -> findText(direct, "外婆") != null);
+        click(row(findText(direct, "baby-kin-mother")).findViewById(R.id.iv_choose));
+        assertEquals("确定删除关系", dialogText());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        waitForToast("已删除");
+        long motherId = server.tokens.get(mother);
+        assertFalse(server.kins.stream().anyMatch(k -> k.baby == id && k.user == motherId));
+        waitFor("the list without her", () -> findText(direct, "baby-kin-mother") == null);
+    }
+
+    @Test
+    public void followRequestIsAcceptedWithAChosenRelationOrRefused() throws IOException {
+        String grandma = token("baby-follow-grandma"), stranger = token("baby-follow-stranger");
+        LoginResultEntity me = login("baby-follow", true);
+        long id = addBaby(me.getToken(), "关关");
+        String link = post("baby/share_link", me.getToken(), "object_id", "" + id).getAsJsonObject("content").get("link").getAsString();
+        open(link, grandma);
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        waitFor("the request", () -> findText(messages.getWindow().getDecorView(), "宝宝关注申请") != null);
+        tap(row(findText(messages.getWindow().getDecorView(), "宝宝关注申请")));
+        BabyFocusConfirmActivity confirm = next(BabyFocusConfirmActivity.class);
+        assertEquals("宝宝关注确认", text(confirm, R.id.pre_tv_title));
+        waitFor("the applicant", () -> "baby-follow-grandma".equals(text(confirm, R.id.tv_name)));
+        assertEquals("亲友与关关的关系", text(confirm, R.id.tv_baby_namelist));
+        tap(confirm.findViewById(R.id.tv_frides));
+        RelationshipActivity relation = next(RelationshipActivity.class);
+        RecyclerView mothers = relation.findViewById(R.id.rv_mother_relatives);
+        waitFor("the relations", () -> findText(mothers, "外婆") != null);
+        click(row(findText(mothers, "外婆")));
+        returnResult(relation, confirm);
+        assertEquals("外婆", text(confirm, R.id.tv_frides));
+        tap(confirm.findViewById(R.id.tv_complete));
+        waitForToast("已同意");
+        assertTrue(confirm.isFinishing());
+        long grandmaId = server.tokens.get(grandma);
+        assertTrue(server.kins.stream().anyMatch(k -> k.baby == id && k.user == grandmaId && k.relation == 22));
+
+        open(link, stranger);
+        Intent refuse = new Intent().putExtra("value_1", "" + server.requests.get(server.requests.size() - 1).id);
+        BabyFocusConfirmActivity second = Robolectric.buildActivity(BabyFocusConfirmActivity.class, refuse).setup().get();
+        waitFor("the applicant", () -> "baby-follow-stranger".equals(text(second, R.id.tv_name)));
+        tap(second.findViewById(R.id.tv_delete));
+        assertEquals("确定删除此条关系", dialogText());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        waitForToast("已拒绝");
+        Model.FollowRequest refused = server.requests.get(server.requests.size() - 1);
+        assertTrue(refused.handled && !refused.accepted);
+    }
+
+    // ---- helpers ----
+
+    private static final OkHttpClient web = new OkHttpClient();
+
+    /** Logs a user in on the server only (the app's stored session stays as it is); answers the token. */
+    private static String token(String openid) throws IOException {
+        return post("common/login/wechat?openid=" + openid + "&unionid=" + openid + "&photo=&nickname=" + openid
+                + "&sex=1", null).getAsJsonObject("content").get("token").getAsString();
+    }
+
+    /** Adds a baby on the server as its father; answers its id. */
+    private static long addBaby(String token, String name) throws IOException {
+        post("baby/add", token, "photo", "", "name", name, "birth", "2021-05-01", "relation", "11", "sex", "1");
+        return baby(token, name).id;
+    }
+
+    /** The user's baby of that name on the server, or null. */
+    private static Model.Baby baby(String token, String name) {
+        long user = server.tokens.get(token);
+        return server.babies.stream().filter(b -> b.creator == user && b.name.equals(name)).findFirst().orElse(null);
+    }
+
+    /** Another user opens the baby's invitation link with their token; answers the follow request's id. */
+    private static long requestFollow(String owner, long baby, String token, String relation) throws IOException {
+        JsonObject code = post("baby/qrcode", owner, "object_id", "" + baby, "relation_id", "0").getAsJsonObject("content");
+        web.newCall(new Request.Builder().url(code.get("url").getAsString() + "?relation_id=" + relation)
+                .header("token", token).build()).execute().close();
+        return server.requests.get(server.requests.size() - 1).id;
+    }
+
+    private static void accept(String owner, long request, String relation) throws IOException {
+        post("user/message/baby_verify/through", owner, "object_id", "" + request, "relation_id", relation);
+    }
+
+    /** Opens a link of the server's in a browser logged in as the given user. */
+    private static void open(String url, String token) throws IOException {
+        web.newCall(new Request.Builder().url(url).header("token", token).build()).execute().close();
+    }
+
+    /** BabyDetailsActivity for the baby, as the baby tab opens it. */
+    private static BabyDetailsActivity babyPage(long id) {
+        Intent intent = new Intent().putExtra("value_1", "" + id);
+        BabyDetailsActivity page = Robolectric.buildActivity(BabyDetailsActivity.class, intent).setup().get();
+        waitFor("the baby's details", () -> page.findViewById(R.id.iv_edit_names).isShown());
+        return page;
+    }
+
+    /** The baby tab's quick menu, shown. */
+    private static View menu(MainActivity main) {
+        tap(main.findViewById(R.id.iv_pop));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static Intent started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    /** Hands the finished screen's result to the screen that started it, as the system does. */
+    private static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps WeChat on the shown share sheet; answers the text handed to the share chooser. */
+    private static String shared() {
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+        Intent chooser = started();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** The text of the QR code an image view shows. */
+    private static String qr(ImageView view) throws Exception {
+        Bitmap code = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+    }
+
+    /** MainActivity with the baby tab chosen. */
+    private static MainActivity babyTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.home_baby));
+        return main;
+    }
+
+    /** The list row (the child of the nearest list) that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Selects the item on the shown picker's wheel (-1: keep it) and confirms. */
+    private static void confirmPicker(int item) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (item >= 0) {
+            ((WheelView) picker.findViewById(R.id.options1)).setValue(item);
+        }
+        click(picker.findViewById(R.id.btn_mubmit));
+    }
+
+    /** Puts one picture in the device's gallery, taps the view that opens it and picks the picture. */
+    private static void pickImage(View opener) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "baby.png");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File shot;
+        try (Cursor row = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            shot = new File(row.getString(0));
+        }
+        shot.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(opener);
+        GalleryActivity picker = next(GalleryActivity.class);
+        ViewGroup content = picker.findViewById(android.R.id.content);
+        ((GridView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click past the screens' fast-click guard. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        click(view);
+    }
+}

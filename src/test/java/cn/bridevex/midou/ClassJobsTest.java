@@ -1,0 +1,253 @@
+package cn.bridevex.midou;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.bridevex.midou.entities.LoginResultEntity;
+import cn.bridevex.midou.uis.activities.MainActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.BabyDetailsActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.MyBabyDetailsActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.SchoolInfoOneActivity;
+import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
+import cn.bridevex.midou.uis.fragments.classinfo.Invitation;
+import cn.bridevex.midou.uis.fragments.classinfo.NoticeDetailsActivity;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J45-J53: the class page in the home tab, its five tabs, the school page and the class invitation. */
+public class ClassJobsTest extends ServerTestCase {
+
+    /** J45: a parent whose baby is in 橘子班 sees the class header, the counts and no switch. */
+    @Test
+    public void classPageShowsHeaderAndCounts() throws Exception {
+        family("klass-page");
+        View page = classPage(main());
+        Model.Grade grade = server.grades.get(0);
+        assertEquals("阳光幼儿园", text(page, R.id.tv_school_name));
+        assertEquals("" + grade.babies.size(), text(page, R.id.tvbaby_num));
+        assertEquals("" + grade.teachers.size(), text(page, R.id.tv_teacher_num));
+        assertEquals("" + server.notices.stream().filter(n -> n.grade == grade.id).count(), text(page, R.id.tv_message_num));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_has_certification).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_switch).getVisibility());
+    }
+
+    /** J45: with two classes (a teacher of both) iv_switch shows and cycles to the other class. */
+    @Test
+    public void switchCyclesTheClasses() throws Exception {
+        login("seed-teacher-2", true);
+        View page = classPage(main());
+        tap(page.findViewById(R.id.iv_switch));
+        waitFor("the second class", () -> "苹果班".equals(text(page, R.id.tv_class_name)));
+        assertEquals("1", text(page, R.id.tv_message_num));
+    }
+
+    /** J46: the class line under my baby in the baby tab opens that class in the home tab. */
+    @Test
+    public void babyClassLineOpensTheClass() throws Exception {
+        family("klass-jump");
+        MainActivity main = main();
+        tap(main.findViewById(R.id.home_baby));
+        waitFor("the class line", () -> findText(main.getWindow().getDecorView(), "橘子班") != null);
+        tap(row(findText(main.getWindow().getDecorView(), "橘子班")));
+        waitFor("the class header", () -> "橘子班".equals(text(main, R.id.tv_class_name)));
+        assertTrue(main.findViewById(R.id.tv_tab_class).isSelected());
+        assertTrue(main.findViewById(R.id.vp_refresh).isShown());
+    }
+
+    /** J47: the class feed lists my post; changing who sees it reaches the class feed and the server. */
+    @Test
+    public void classPostsListAndChangeVisibility() throws Exception {
+        LoginResultEntity me = family("klass-posts");
+        post("action/release", me.getToken(), "baby_id", "" + baby(me).id, "type", "IMAGE", "images", "/klass/a.png",
+                "title", "班级里的第一条", "visible_method", "KINSFOLK");
+        MainActivity main = main();
+        View page = classPage(main);
+        waitFor("my post", () -> findText(page, "班级里的第一条") != null);
+        tap(row(findText(page, "班级里的第一条")).findViewById(R.id.iv_showpop));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(pop.getContentView().findViewById(R.id.tv_show));
+        CanActivity can = next(CanActivity.class);
+        tap(can.findViewById(R.id.rl_user_details2));
+        tap(can.findViewById(R.id.pre_v_backs));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(can).getResultCode(), shadowOf(can).getResultIntent());
+        waitForToast("操作成功");
+        assertEquals("REALLY", server.posts.get(server.posts.size() - 1).visible_method);
+    }
+
+    /** J48 + J49: tapping a notice marks it read on the server and opens it with its text and image. */
+    @Test
+    public void noticeTapMarksReadAndOpensIt() throws Exception {
+        LoginResultEntity me = family("klass-notice");
+        View page = classPage(main());
+        tap(page.findViewById(R.id.ll_message));
+        tap(rowWith(page, "开学通知"));
+        waitFor("the notice read", () -> user(me).read.contains(504L));
+        NoticeDetailsActivity notice = next(NoticeDetailsActivity.class);
+        waitFor("the notice text", () -> "开学通知".equals(text(notice, R.id.tv_title)));
+        assertEquals("2024-08-28  16:00", text(notice, R.id.tv_time));
+        assertTrue(text(notice, R.id.tv_content).startsWith("各位家长："));
+        assertEquals(1, ((RecyclerView) notice.findViewById(R.id.rv_blacklist)).getAdapter().getItemCount());
+    }
+
+    /** J50: the babies tab lists my baby; a tap opens that baby's page. */
+    @Test
+    public void babyRowOpensTheBaby() throws Exception {
+        LoginResultEntity me = family("klass-babies");
+        View page = classPage(main());
+        tap(page.findViewById(R.id.ll_baby));
+        tap(rowWith(page, "klass-babies宝"));
+        assertEquals("" + baby(me).id, next(BabyDetailsActivity.class).getIntent().getStringExtra("value_1"));
+    }
+
+    /** J51: the parents tab lists me as 妈妈; a teacher row opens the teacher's home page. */
+    @Test
+    public void parentAndTeacherRowsOpenHomePages() throws Exception {
+        family("klass-members");
+        View page = classPage(main());
+        tap(page.findViewById(R.id.ll_parents));
+        assertNotNull(findText(rowWith(page, "klass-members"), "妈妈"));
+        tap(page.findViewById(R.id.ll_teacher));
+        tap(rowWith(page, "班主任"));
+        MyBabyDetailsActivity home = next(MyBabyDetailsActivity.class);
+        assertEquals("1", home.getIntent().getStringExtra("value_1"));
+        waitFor("the teacher's page", () -> "王老师".equals(text(home, R.id.tv_name)));
+        assertEquals(View.GONE, home.findViewById(R.id.iv_edit_name).getVisibility());
+    }
+
+    /** J52: the introduction opens the class's school with its details and the map on its place. */
+    @Test
+    public void introductionOpensTheSchoolOnTheMap() throws Exception {
+        family("klass-school");
+        View page = classPage(main());
+        tap(page.findViewById(R.id.ll_introduce));
+        SchoolInfoOneActivity school = next(SchoolInfoOneActivity.class);
+        waitFor("the school", () -> "阳光幼儿园".equals(text(school, R.id.tv_name)));
+        assertEquals("成都市武侯区人民南路四段12号", text(school, R.id.tv_address));
+        assertEquals("028-85550000", text(school, R.id.tv_phone));
+        BaiduMap map = ((MapView) school.findViewById(R.id.bmapView)).getMap();
+        assertEquals(30.6171, map.getMapStatus().target.latitude, 1e-9);
+        assertEquals(104.0665, map.getMapStatus().target.longitude, 1e-9);
+        assertEquals(30.6171, map.getOverlays().get(0).getPosition().latitude, 1e-9);
+    }
+
+    /** J53: the invitation shows the class card and its QR code and shares the class link. */
+    @Test
+    public void invitationShowsQrAndSharesTheLink() throws Exception {
+        family("klass-invite");
+        View page = classPage(main());
+        tap(page.findViewById(R.id.ll_invitation));
+        Invitation invitation = next(Invitation.class);
+        waitFor("the class card", () -> "橘子班".equals(text(invitation, R.id.tv_name1)));
+        assertEquals("阳光幼儿园", text(invitation, R.id.tv_age1));
+        assertNotNull(((ImageView) invitation.findViewById(R.id.iv_code)).getDrawable());
+        tap(invitation.findViewById(R.id.tv_complete));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("邀请你关注橘子班") && shared.endsWith(url("/grade/401")));
+    }
+
+    /** Logs in a new user and adds a baby as its mother; the server puts a first baby in 橘子班. */
+    private static LoginResultEntity family(String openid) throws Exception {
+        LoginResultEntity user = login(openid, true);
+        post("baby/add", user.getToken(), "photo", "", "name", openid + "宝", "birth", "2021-05-01", "relation", "12", "sex", "1");
+        return user;
+    }
+
+    private static Model.User user(LoginResultEntity user) {
+        return server.users.stream().filter(u -> ("" + u.id).equals(user.getObject_id())).findFirst().get();
+    }
+
+    private static Model.Baby baby(LoginResultEntity user) {
+        return server.babies.stream().filter(b -> ("" + b.creator).equals(user.getObject_id())).findFirst().get();
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static View page(Activity main) {
+        return main.findViewById(R.id.vp_refresh);
+    }
+
+    /** Opens the home tab's class tab once the class list is in; answers the class page's view. */
+    private static View classPage(MainActivity main) {
+        View tab = main.findViewById(R.id.tv_tab_class);
+        waitFor("the class tab", tab::isShown);
+        tap(tab);
+        waitFor("the class header", () -> page(main) != null && "橘子班".equals(text(page(main), R.id.tv_class_name)));
+        return page(main);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row showing the text, scrolling the shown list down (which loads further pages) until one does. */
+    private static View rowWith(View page, String text) {
+        int[] position = {0};
+        waitFor(text, () -> {
+            if (findText(page, text) != null) {
+                return true;
+            }
+            RecyclerView list = shownList(page);
+            if (list != null && position[0] < list.getAdapter().getItemCount()) {
+                list.scrollToPosition(position[0]++);
+            }
+            return false;
+        });
+        return row(findText(page, text));
+    }
+
+    private static RecyclerView shownList(View view) {
+        if (view.getId() == R.id.pre_recycler_view && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a RecyclerView's child) that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks after the screens' fast-click guard has passed. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        click(view);
+    }
+}

@@ -1,0 +1,383 @@
+package cn.bridevex.midou;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import cn.bridevex.midou.entities.LoginResultEntity;
+import cn.bridevex.midou.uis.activities.CoverChooseActivity;
+import cn.bridevex.midou.uis.activities.MainActivity;
+import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
+import cn.bridevex.midou.uis.activities.releasedy.ChooseMusicActivity;
+import cn.bridevex.midou.uis.activities.releasedy.PositioningActivity;
+import cn.bridevex.midou.uis.activities.releasedy.ReleaseActivity;
+import cn.bridevex.midou.utils.AudioPlayUtils;
+import cn.bridevex.midou.xiaoshipin.videochoose.TCVideoFileInfo;
+import cn.bridevex.midou.xiaoshipin.videoeditor.TCVideoEditerActivity;
+import cn.bridevex.midou.xiaoshipin.videoeditor.utils.DraftEditer;
+import cn.bridevex.midou.xiaoshipin.videojoiner.TCVideoJoinerActivity;
+import cn.bridevex.midou.xiaoshipin.videorecord.ChooseAudioFragment;
+import cn.bridevex.midou.xiaoshipin.videorecord.ChooseVideoFragment;
+import cn.bridevex.midou.xiaoshipin.videorecord.PhotoandVideoActivity;
+import cn.bridevex.midou.xiaoshipin.videorecord.TCVideoRecordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J55-J62 and J81: shooting, picking media, music, covers and publishing a post. */
+public class ReleaseJobsTest extends ServerTestCase {
+
+    /** The host plays no sound: every source is a 12 s track to MediaPlayer. */
+    @Before
+    public void playableMusic() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+    }
+
+    /** J55 + J57: shooting → take a photo → publish it; the post is stored and listed in the feed. */
+    @Test
+    public void photoFromShootingIsPublishedAndListed() throws Exception {
+        LoginResultEntity user = login("release-photo", true);
+        addBaby(user, "豆豆");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grantAll();
+        tap(main.findViewById(R.id.home_shooting));
+        tap(next(TCVideoRecordActivity.class).findViewById(R.id.btn_photo));
+        ReleaseActivity release = next(ReleaseActivity.class);
+        waitFor("my baby listed", () -> findText(release.getWindow().getDecorView(), "豆豆") != null);
+        ((EditText) release.findViewById(R.id.et_content)).setText("第一张照片");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.5);
+        LocationManager locations = main.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        tap(release.findViewById(R.id.rl_add_address));
+        PositioningActivity place = next(PositioningActivity.class);
+        ((EditText) place.findViewById(R.id.et_place)).setText("阳光幼儿园");
+        tap(place.findViewById(R.id.tv_ensure));
+        answer(release, place);
+        tap(release.findViewById(R.id.rl_permissions));
+        CanActivity who = next(CanActivity.class);
+        tap(who.findViewById(R.id.rl_user_details2));
+        tap(who.findViewById(R.id.pre_v_backs));
+        answer(release, who);
+        assertEquals("阳光幼儿园", text(release, R.id.tv_who));
+        assertEquals("我和宝宝直系亲属可见", text(release, R.id.tv_visible));
+        tap(release.findViewById(R.id.tv_release));
+        waitForToast("发布成功");
+        Model.Post post = server.posts.get(server.posts.size() - 1);
+        assertEquals("IMAGE", post.type);
+        assertEquals("第一张照片", post.content);
+        assertEquals("阳光幼儿园", post.address);
+        assertEquals(30.5, Double.parseDouble(post.latitude), 0);
+        assertEquals("REALLY", post.visible_method);
+        assertEquals(1, post.images.size());
+        assertNotNull(server.uploads.get("local-1250000000" + post.images.get(0)));
+        waitFor("the feed lists the post", () -> findText(main.getWindow().getDecorView(), "第一张照片") != null);
+    }
+
+    /** J55 + J61 + J59 + J58: record, pick music in the editor, choose a cover, publish the video. */
+    @Test
+    public void recordedVideoIsPublishedAndListed() throws Exception {
+        LoginResultEntity user = login("release-video", true);
+        addBaby(user, "果果");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grantAll();
+        tap(main.findViewById(R.id.home_shooting));
+        TCVideoRecordActivity recorder = next(TCVideoRecordActivity.class);
+        tap(recorder.findViewById(R.id.btn_record));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        tap(recorder.findViewById(R.id.btn_record));
+        TCVideoEditerActivity editor = next(TCVideoEditerActivity.class);
+        tap(editor.findViewById(R.id.btn_music));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("recommended music", () -> findText(sheet, "小星星") != null);
+        tap(row(sheet, "小星星"));
+        waitFor("the track set", () -> DraftEditer.getInstance().getBgmPath() != null);
+        assertTrue(DraftEditer.getInstance().getBgmPath().endsWith("小星星me_moo611.wav"));
+        tap(sheet.findViewById(R.id.music_complete));
+        tap(editor.findViewById(R.id.btn_next));
+        ReleaseActivity release = next(ReleaseActivity.class);
+        waitFor("my baby listed", () -> findText(release.getWindow().getDecorView(), "果果") != null);
+        tap(release.findViewById(R.id.tv_choose_cover));
+        CoverChooseActivity cover = next(CoverChooseActivity.class);
+        cover.onWindowFocusChanged(true);
+        waitFor("a default cover", () -> ((ImageView) cover.findViewById(R.id.iv_cover_choose)).getDrawable() != null);
+        tap(cover.findViewById(R.id.iv_next));
+        assertEquals(4004, shadowOf(cover).getResultCode());
+        String coverPath = shadowOf(cover).getResultIntent().getStringExtra("value_1");
+        answer(release, cover);
+        ((EditText) release.findViewById(R.id.et_content)).setText("第一段视频");
+        tap(release.findViewById(R.id.tv_release));
+        waitForToast("发布成功");
+        Model.Post post = server.posts.get(server.posts.size() - 1);
+        assertEquals("VIDEO", post.type);
+        assertTrue(server.uploads.containsKey(post.video.substring(post.video.indexOf("/cos/") + 5)));
+        assertEquals(new File(coverPath).length(), server.uploads.get(post.cover.substring(post.cover.indexOf("/cos/") + 5)).length);
+        waitFor("the feed lists the post", () -> findText(main.getWindow().getDecorView(), "第一段视频") != null);
+    }
+
+    /** J57: the post needs a baby and an image. */
+    @Test
+    public void releaseAsksForBabyAndImage() throws Exception {
+        LoginResultEntity user = login("release-check", true);
+        addBaby(user, "大宝");
+        addBaby(user, "二宝");
+        tap(Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get().findViewById(R.id.btn_photo));
+        ReleaseActivity release = next(ReleaseActivity.class);
+        waitFor("my babies listed", () -> findText(release.getWindow().getDecorView(), "二宝") != null);
+        tap(release.findViewById(R.id.tv_release));
+        assertEquals("请选择宝宝", toast());
+        tap(row(release.getWindow().getDecorView(), "二宝"));
+        tap(((RecyclerView) release.findViewById(R.id.rv_images)).getChildAt(0).findViewById(R.id.img_delete));
+        tap(release.findViewById(R.id.tv_release));
+        assertEquals("请选择图片", toast());
+        assertTrue(server.posts.stream().noneMatch(p -> ("" + p.author).equals(user.getObject_id())));
+    }
+
+    /** J56: numbered picks up to 9 photos / 3 clips, handed to the post screen or the joiner. */
+    @Test
+    public void galleryHandsPicksOn() throws Exception {
+        login("release-gallery", true);
+        grantAll();
+        List<Object[]> photos = new ArrayList<>();
+        for (int i = 0; i < 10; i++) photos.add(new Object[]{"/sdcard/DCIM/p" + i + ".jpg", 0L});
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photos);
+        media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Arrays.asList(new Object[][]{{"/sdcard/DCIM/v0.mp4", 5000L},
+                {"/sdcard/DCIM/v1.mp4", 6000L}, {"/sdcard/DCIM/v2.mp4", 7000L}, {"/sdcard/DCIM/v3.mp4", 8000L}}));
+        PhotoandVideoActivity gallery = Robolectric.buildActivity(PhotoandVideoActivity.class).setup().get();
+        RecyclerView grid = grid(gallery, ChooseAudioFragment.class);
+        waitFor("the photos", () -> grid.getChildCount() == 10);
+        for (int i = 0; i < 10; i++) tap(grid.getChildAt(i));
+        assertEquals("最多只能选择9张照片", toast());
+        tap(grid.getChildAt(1));
+        assertEquals("完成(8/9)", text(gallery, R.id.btn_chooseaudio));
+        tap(gallery.findViewById(R.id.btn_chooseaudio));
+        ReleaseActivity release = next(ReleaseActivity.class);
+        assertEquals(8, ((RecyclerView) release.findViewById(R.id.rv_images)).getAdapter().getItemCount() - 1);
+
+        Intent videoTab = new Intent().putExtra("value_1", 2);
+        PhotoandVideoActivity clips = Robolectric.buildActivity(PhotoandVideoActivity.class, videoTab).setup().get();
+        RecyclerView clipGrid = grid(clips, ChooseVideoFragment.class);
+        waitFor("the clips", () -> clipGrid.getChildCount() == 4);
+        for (int i = 0; i < 4; i++) tap(clipGrid.getChildAt(i));
+        assertEquals("完成(3/3)", text(clips, R.id.btn_choosevideo));
+        tap(clips.findViewById(R.id.btn_choosevideo));
+        List<?> picked = (List<?>) next(TCVideoJoinerActivity.class).getIntent().getSerializableExtra("multi_video");
+        assertEquals("/sdcard/DCIM/v3.mp4", ((TCVideoFileInfo) picked.get(0)).getFilePath());
+        assertEquals(3, picked.size());
+    }
+
+    /** J60: the recorder's sheet lists recommended and collected music apart and plays a pick. */
+    @Test
+    public void recordingSheetPlaysCollectedMusic() throws Exception {
+        LoginResultEntity user = login("release-sheet", true);
+        post("action/search/music/collection", user.getToken(), "object_id", "613");
+        TCVideoRecordActivity recorder = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        tap(recorder.findViewById(R.id.btn_music));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("recommended music", () -> findText(sheet.findViewById(R.id.rv_recommended), "小星星") != null);
+        assertNull(findText(sheet, "摇篮曲"));
+        tap(sheet.findViewById(R.id.ll_collection));
+        waitFor("collected music", () -> findText(sheet, "摇篮曲") != null);
+        assertNull(findText(sheet.findViewById(R.id.rv_collection), "小星星"));
+        tap(row(sheet, "摇篮曲"));
+        waitFor("the track playing", () -> AudioPlayUtils.getInstance().getMediaPlayer().isPlaying());
+        assertTrue(AudioPlayUtils.getInstance().getResUri().endsWith("摇篮曲me_moo613.wav"));
+    }
+
+    /** J62: the library's tabs, collecting on the server, and "使用" handing the track back. */
+    @Test
+    public void musicLibraryHandsTrackBack() throws Exception {
+        LoginResultEntity user = login("release-library", true);
+        TCVideoRecordActivity recorder = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        ChooseMusicActivity library = openLibrary(recorder);
+        View tabs = library.findViewById(R.id.pre_tab_layout);
+        waitFor("the tabs", () -> findText(tabs, "儿歌") != null);
+        for (String tab : new String[]{"全部", "轻快", "舒缓", "收藏", "本地"}) assertNotNull(tab, findText(tabs, tab));
+        View page = library.findViewById(R.id.pre_view_pager);
+        waitFor("the music", () -> findText(page, "小星星") != null);
+        tap(row(page, "小星星").findViewById(R.id.iv_collection));
+        waitFor("collected", () -> row(page, "小星星").findViewById(R.id.iv_collection).isSelected());
+        assertTrue(server.users.stream().anyMatch(u -> ("" + u.id).equals(user.getObject_id()) && u.musics.contains(611L)));
+        tap(row(page, "摇篮曲"));
+        waitFor("the use button", () -> row(page, "摇篮曲").findViewById(R.id.tv_use).isShown());
+        tap(row(page, "摇篮曲").findViewById(R.id.tv_use));
+        waitFor("the track handed back", () -> shadowOf(library).getResultCode() == 4006);
+        Intent result = shadowOf(library).getResultIntent();
+        assertEquals("摇篮曲", result.getStringExtra("bgm_name"));
+        assertTrue(new File(result.getStringExtra("bgm_path")).length() > 0);
+        answer(recorder, library);
+        assertEquals("摇篮曲", text(recorder, R.id.btn_music));
+    }
+
+    /** J62: the library's last tab lists the device's music with its length and hands a track back. */
+    @Test
+    public void localMusicIsHandedBack() throws Exception {
+        login("release-local", true);
+        media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{"/sdcard/Music/a.mp3", "小燕子", "童声", 185000L}));
+        ChooseMusicActivity library = openLibrary(Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get());
+        waitFor("the tabs", () -> findText(library.findViewById(R.id.pre_tab_layout), "本地") != null);
+        tap(findText(library.findViewById(R.id.pre_tab_layout), "本地"));
+        View page = library.findViewById(R.id.pre_view_pager);
+        waitFor("the local track", () -> findText(page, "童声 - 小燕子") != null);
+        assertNotNull(findText(row(page, "童声 - 小燕子"), "03:05"));
+        tap(row(page, "童声 - 小燕子"));
+        tap(row(page, "童声 - 小燕子").findViewById(R.id.tv_use));
+        assertEquals(4006, shadowOf(library).getResultCode());
+        assertEquals("童声-小燕子", shadowOf(library).getResultIntent().getStringExtra("bgm_name"));
+        assertEquals("/sdcard/Music/a.mp3", shadowOf(library).getResultIntent().getStringExtra("bgm_path"));
+    }
+
+    /** J81: losing the network while a video uploads is reported. */
+    @Test
+    public void networkLossDuringVideoUploadIsReported() throws Exception {
+        LoginResultEntity user = login("release-offline", true);
+        addBaby(user, "小宝");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        Intent clip = new Intent().putExtra("value_1", video.getPath());
+        tap(Robolectric.buildActivity(TCVideoEditerActivity.class, clip).setup().get().findViewById(R.id.btn_next));
+        ReleaseActivity release = next(ReleaseActivity.class);
+        waitFor("my baby listed", () -> findText(release.getWindow().getDecorView(), "小宝") != null);
+        tap(release.findViewById(R.id.tv_release));
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the watcher", () -> shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof ReleaseActivity.NetchangeReceiver));
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("网络断开视频上传失败"));
+    }
+
+    private static void addBaby(LoginResultEntity user, String name) throws IOException {
+        post("baby/add", user.getToken(), "name", name, "relation", "11", "birth", "2020-01-01", "sex", "1");
+    }
+
+    private static void grantAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The recorder's music sheet → "更多音乐": the music library. */
+    private static ChooseMusicActivity openLibrary(TCVideoRecordActivity recorder) {
+        tap(recorder.findViewById(R.id.btn_music));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_more));
+        return next(ChooseMusicActivity.class);
+    }
+
+    private static final Map<Uri, List<Object[]>> MEDIA = new HashMap<>();
+
+    /** The host has no media store: rows (path, duration) served for the uri under authority "media". */
+    private static void media(Uri uri, List<Object[]> rows) {
+        MEDIA.put(uri, rows);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (Object[] row : MEDIA.get(u)) cursor.addRow(Arrays.copyOf(row, projection.length));
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri u) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri u, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri u, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri u, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    /** The grid of the gallery's tab fragment of that type. */
+    private static RecyclerView grid(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView().findViewById(R.id.pre_recycler_view);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The list row (RecyclerView item) that shows the text. */
+    private static View row(View root, String text) {
+        View view = findText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Hands the finished screen's result to the screen that started it for one. */
+    private static void answer(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Clicks after the screens' fast-click guard has passed. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        click(view);
+    }
+}

@@ -1,0 +1,71 @@
+package cn.bridevex.midou;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.bridevex.midou.data.DataSharedPreferences;
+import cn.bridevex.midou.uis.activities.MainActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.BabyDetailsActivity;
+import cn.bridevex.midou.uis.activities.search.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J54: search babies and posts from the feed's search bar. */
+public class SearchJobsTest extends ServerTestCase {
+
+    /** Coloured spans on the view's text: one per query character found. */
+    private static int highlights(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        return text.getSpans(0, text.length(), ForegroundColorSpan.class).length;
+    }
+
+    @Test
+    public void searchFindsBabiesAndPosts() throws IOException {
+        login("misc-search", true);
+        String token = DataSharedPreferences.getToken();
+        post("baby/add", token, "name", "小鲸鱼", "birth", "2021-03-01", "relation", String.valueOf(server.relations.get(0).id), "sex", "1");
+        String baby = String.valueOf(server.babies.get(server.babies.size() - 1).id);
+        post("action/release", token, "baby_id", baby, "type", "IMAGE", "images", "/misc/sea.jpg", "title", "今天和小鲸鱼去海边");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitFor("the search bar", () -> findText(root, "搜索宝宝、动态") != null);
+        click((View) findText(root, "搜索宝宝、动态").getParent());
+        SearchActivity search = next(SearchActivity.class);
+        EditText box = search.findViewById(R.id.location_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", toast());
+
+        shadowOf(search).setCurrentFocus(box); // the host tracks no focus for getCurrentFocus
+        box.setText("小鲸鱼");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView posts = search.findViewById(R.id.pre_recycler_view);
+        RecyclerView babies = search.findViewById(R.id.rv_mybaby);
+        waitFor("the results", () -> findText(babies, "小鲸鱼") != null && findText(posts, "今天和小鲸鱼去海边") != null);
+        assertEquals(3, highlights(findText(babies, "小鲸鱼")));
+        assertEquals(3, highlights(findText(posts, "今天和小鲸鱼去海边")));
+
+        click(babies.getChildAt(0));
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BabyDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(baby, details.getStringExtra("value_1"));
+
+        click(search.findViewById(R.id.iv_clear));
+        assertEquals(1, posts.getAdapter().getItemCount());
+        assertNotNull(findText(search.getWindow().getDecorView(), "没有搜索出结果"));
+    }
+}

@@ -1,0 +1,174 @@
+package cn.bridevex.midou;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import cn.bridevex.midou.data.DataSharedPreferences;
+import cn.bridevex.midou.entities.LoginResultEntity;
+import cn.bridevex.midou.uis.activities.MainActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.MyBabyDetailsActivity;
+import cn.finalteam.rxgalleryfinal.GalleryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11-J14: a person's home page, and editing mine (nickname, signature, avatar, background). */
+public class UserPageJobsTest extends ServerTestCase {
+
+    /** J11: my page from the baby tab shows my profile, the counts and my posts under 发布. */
+    @Test
+    public void myHomePageShowsProfileAndPosts() throws Exception {
+        LoginResultEntity me = login("klass-home", true);
+        post("baby/add", me.getToken(), "photo", "", "name", "小宇", "birth", "2021-05-01", "relation", "11", "sex", "1");
+        post("action/release", me.getToken(), "baby_id", "" + server.babies.get(server.babies.size() - 1).id,
+                "type", "IMAGE", "images", "/klass/b.png", "title", "主页上的动态", "visible_method", "KINSFOLK");
+        MyBabyDetailsActivity home = myPage();
+        assertEquals("klass-home", text(home, R.id.tv_name_title));
+        assertEquals("这里空空如也，什么都还没有写哦…", text(home, R.id.tv_singture));
+        assertEquals("发布 1", text(home, R.id.tv_title_release));
+        assertEquals("喜欢 0", text(home, R.id.tv_title_like));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_edit_name).getVisibility());
+        waitFor("my post", () -> findText(home.getWindow().getDecorView(), "主页上的动态") != null);
+    }
+
+    /** J12: editing the nickname, then the signature; the next touch submits each to the server. */
+    @Test
+    public void editNicknameAndSignature() throws Exception {
+        LoginResultEntity me = login("klass-edit", true);
+        MyBabyDetailsActivity home = myPage();
+        tap(home.findViewById(R.id.iv_edit_name));
+        ((EditText) home.findViewById(R.id.tv_name)).setText("新昵称");
+        touch(home);
+        waitForToast("已修改");
+        assertEquals("新昵称", user(me).nickname);
+        assertEquals("新昵称", text(home, R.id.tv_name_title));
+        assertEquals("新昵称", DataSharedPreferences.getUserBean().getNickname());
+        tap(home.findViewById(R.id.iv_edit_dy));
+        ((EditText) home.findViewById(R.id.tv_singture)).setText("每天都开心");
+        touch(home);
+        waitFor("the signature stored", () -> "每天都开心".equals(user(me).signature));
+    }
+
+    /** J13: a picked, cropped avatar is uploaded and becomes my photo on the server and in the app. */
+    @Test
+    public void changeAvatar() throws Exception {
+        LoginResultEntity me = login("klass-avatar", true);
+        MyBabyDetailsActivity home = myPage();
+        pick(home, R.id.iv_header);
+        waitForToast("已修改");
+        String photo = user(me).photo;
+        assertTrue(photo, photo.startsWith("/" + me.getObject_id() + "/") && photo.endsWith(".jpg"));
+        assertNotNull(server.uploads.get("local-1250000000" + photo));
+        waitFor("my photo URL stored", () -> url("/cos/local-1250000000" + photo).equals(DataSharedPreferences.getUserBean().getPhoto()));
+    }
+
+    /** J14: a picked, cropped background is uploaded and stored as my page's background. */
+    @Test
+    public void changeBackground() throws Exception {
+        LoginResultEntity me = login("klass-bg", true);
+        MyBabyDetailsActivity home = myPage();
+        pick(home, R.id.iv_bg);
+        waitForToast("更换成功");
+        String bg = user(me).bgimg;
+        assertTrue(bg, bg.startsWith("/" + me.getObject_id() + "/"));
+        assertNotNull(server.uploads.get("local-1250000000" + bg));
+    }
+
+    /** Main screen → baby tab → my page (tv_babydetails), once its profile is loaded. */
+    private static MyBabyDetailsActivity myPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.home_baby));
+        tap(main.findViewById(R.id.tv_babydetails));
+        MyBabyDetailsActivity home = next(MyBabyDetailsActivity.class);
+        String name = DataSharedPreferences.getUserBean().getNickname();
+        waitFor("my profile", () -> name.equals(text(home, R.id.tv_name)));
+        return home;
+    }
+
+    /** Taps the image view, picks the one gallery picture and lets the gallery crop it. */
+    private static void pick(MyBabyDetailsActivity home, int image) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+                cursor.addRow(new Object[]{picture.getPath()});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        tap(home.findViewById(image));
+        GalleryActivity gallery = next(GalleryActivity.class);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        grid.performItemClick(null, 0, 0);
+    }
+
+    private static void touch(MyBabyDetailsActivity home) {
+        home.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+
+    private static Model.User user(LoginResultEntity user) {
+        return server.users.stream().filter(u -> ("" + u.id).equals(user.getObject_id())).findFirst().get();
+    }
+
+    /** Clicks after the screens' fast-click guard has passed. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        click(view);
+    }
+}
