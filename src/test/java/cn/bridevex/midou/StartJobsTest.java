@@ -85,12 +85,12 @@ public class StartJobsTest extends ServerTestCase {
         assertFalse(splashTo(BindMobileActivity.class).getIntent().getBooleanExtra("value_1", true));
     }
 
-    /** J4: WeChat login stores the session; a new user binds a phone, a bound one goes to main. */
+    /** J4: from the splash, WeChat login stores the session; a new user binds a phone, a bound one goes to main. */
     @Test
     public void wechatLogin() throws Exception {
         try {
             System.setProperty("wechat.openid", "start-wx-new");
-            click(Robolectric.buildActivity(MLoginActivity.class).setup().get().findViewById(R.id.tv_wechat_login));
+            click(splashTo(MLoginActivity.class).findViewById(R.id.tv_wechat_login));
             next(BindMobileActivity.class);
             assertTrue(server.tokens.containsKey(DataSharedPreferences.getToken()));
             assertEquals("start-wx-new", user(DataSharedPreferences.getUserBean()).openid);
