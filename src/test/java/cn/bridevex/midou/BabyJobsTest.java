@@ -1,22 +1,14 @@
 package cn.bridevex.midou;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,7 +24,6 @@ import cn.bridevex.midou.uis.activities.password.InfoBabyActivity;
 import cn.bridevex.midou.uis.activities.password.RelationshipActivity;
 import cn.bridevex.midou.uis.activities.user.MessagesActivity;
 import cn.bridevex.midou.xiaoshipin.videorecord.TCVideoRecordActivity;
-import cn.finalteam.rxgalleryfinal.GalleryActivity;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
@@ -47,14 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -104,7 +91,7 @@ public class BabyJobsTest extends ServerTestCase {
         waitFor("the relation picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
         confirmPicker(1);
         assertEquals("妈妈", text(info, R.id.et_relationship));
-        pickImage(info.findViewById(R.id.tv_baby_gender));
+        pickPicture(info.findViewById(R.id.tv_baby_gender));
         tap(info.findViewById(R.id.tv_complete));
         waitForToast("添加成功");
         Model.Baby baby = baby(me.getToken(), "豆豆");
@@ -465,33 +452,4 @@ public class BabyJobsTest extends ServerTestCase {
         click(picker.findViewById(R.id.btn_mubmit));
     }
 
-    /** Puts one picture in the device's gallery, taps the view that opens it and picks the picture. */
-    private static void pickImage(View opener) throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "baby.png");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        File shot;
-        try (Cursor row = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            row.moveToFirst();
-            shot = new File(row.getString(0));
-        }
-        shot.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tap(opener);
-        GalleryActivity picker = next(GalleryActivity.class);
-        ViewGroup content = picker.findViewById(android.R.id.content);
-        ((GridView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A click past the screens' fast-click guard. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
-        click(view);
-    }
 }

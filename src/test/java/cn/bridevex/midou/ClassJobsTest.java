@@ -2,7 +2,6 @@ package cn.bridevex.midou;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.TimeUnit;
 
 import stubserver.Model;
 
@@ -245,9 +242,4 @@ public class ClassJobsTest extends ServerTestCase {
         return view;
     }
 
-    /** Clicks after the screens' fast-click guard has passed. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        click(view);
-    }
 }

@@ -3,15 +3,10 @@ package cn.bridevex.midou;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -42,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -53,9 +47,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Model;
@@ -183,8 +175,8 @@ public class ReleaseJobsTest extends ServerTestCase {
         grantAll();
         List<Object[]> photos = new ArrayList<>();
         for (int i = 0; i < 10; i++) photos.add(new Object[]{"/sdcard/DCIM/p" + i + ".jpg", 0L});
-        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photos);
-        media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Arrays.asList(new Object[][]{{"/sdcard/DCIM/v0.mp4", 5000L},
+        serveMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photos);
+        serveMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Arrays.asList(new Object[][]{{"/sdcard/DCIM/v0.mp4", 5000L},
                 {"/sdcard/DCIM/v1.mp4", 6000L}, {"/sdcard/DCIM/v2.mp4", 7000L}, {"/sdcard/DCIM/v3.mp4", 8000L}}));
         PhotoandVideoActivity gallery = Robolectric.buildActivity(PhotoandVideoActivity.class).setup().get();
         RecyclerView grid = grid(gallery, ChooseAudioFragment.class);
@@ -256,7 +248,7 @@ public class ReleaseJobsTest extends ServerTestCase {
     @Test
     public void localMusicIsHandedBack() throws Exception {
         login("release-local", true);
-        media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{"/sdcard/Music/a.mp3", "小燕子", "童声", 185000L}));
+        serveMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{"/sdcard/Music/a.mp3", "小燕子", "童声", 185000L}));
         ChooseMusicActivity library = openLibrary(Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get());
         waitFor("the tabs", () -> findText(library.findViewById(R.id.pre_tab_layout), "本地") != null);
         tap(findText(library.findViewById(R.id.pre_tab_layout), "本地"));
@@ -311,46 +303,6 @@ public class ReleaseJobsTest extends ServerTestCase {
         return next(ChooseMusicActivity.class);
     }
 
-    private static final Map<Uri, List<Object[]>> MEDIA = new HashMap<>();
-
-    /** The host has no media store: rows (path, duration) served for the uri under authority "media". */
-    private static void media(Uri uri, List<Object[]> rows) {
-        MEDIA.put(uri, rows);
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                for (Object[] row : MEDIA.get(u)) cursor.addRow(Arrays.copyOf(row, projection.length));
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri u) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri u, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri u, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri u, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-    }
-
     /** The grid of the gallery's tab fragment of that type. */
     private static RecyclerView grid(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -375,9 +327,4 @@ public class ReleaseJobsTest extends ServerTestCase {
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** Clicks after the screens' fast-click guard has passed. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        click(view);
-    }
 }

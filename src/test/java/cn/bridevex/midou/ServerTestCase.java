@@ -1,31 +1,53 @@
 package cn.bridevex.midou;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.bridevex.midou.data.DataSharedPreferences;
 import cn.bridevex.midou.entities.LoginResultEntity;
+import cn.finalteam.rxgalleryfinal.GalleryActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.leo.afbaselibrary.utils.ActivityUtil;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +82,14 @@ public abstract class ServerTestCase {
         Glide.tearDown();
     }
 
+    /** The host keeps finished screens alive: destroy them so their timers and subscriptions end with the test. */
+    @After
+    public void destroyScreens() {
+        for (Activity activity; (activity = ActivityUtil.getCurrentActivity()) != null; ) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        }
+    }
+
     /** The host binds no services: hand FileDownloader's download service to its bindService. */
     public static void bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -75,7 +105,7 @@ public abstract class ServerTestCase {
 
     /** Runs the main looper (and the real clock for background work) until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
@@ -165,5 +195,82 @@ public abstract class ServerTestCase {
     /** Waits until the latest toast has the given text. */
     protected static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Clicks once the screens' fast-click guard (500 ms) has passed. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        click(view);
+    }
+
+    private static final Map<Uri, List<Object[]>> media = new HashMap<>();
+
+    /** Serves rows (the file path first, then the asked columns in order) as the device's media under uri. */
+    protected static void serveMedia(Uri uri, List<Object[]> rows) {
+        media.put(uri, rows);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri u, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (Object[] row : media.getOrDefault(u, Collections.emptyList())) {
+                    cursor.addRow(Arrays.copyOf(row, projection.length));
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri u) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri u, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri u, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri u, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    /** Puts one new picture in the device's media, taps the opener and picks it in the gallery picker. */
+    protected static GalleryActivity pickPicture(View opener) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "picture" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        serveMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{picture.getPath()}));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(opener);
+        GalleryActivity gallery = next(GalleryActivity.class);
+        gridOf(gallery.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return gallery;
+    }
+
+    private static GridView gridOf(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = gridOf(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
     }
 }

@@ -1,25 +1,13 @@
 package cn.bridevex.midou;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.bridevex.midou.data.DataSharedPreferences;
@@ -35,13 +23,11 @@ import cn.finalteam.rxgalleryfinal.GalleryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.Model;
 
@@ -62,12 +48,6 @@ public class SettingsJobsTest extends ServerTestCase {
                         .putExtra("value_1", user.getObject_id())).setup().get();
         click(home.findViewById(R.id.iv_stting));
         return next(SttingsActivity.class);
-    }
-
-    /** A later tap: past the screens' fast-click guard. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
-        click(view);
     }
 
     private static File cacheFile() throws IOException {
@@ -186,19 +166,8 @@ public class SettingsJobsTest extends ServerTestCase {
         tap(feedback.findViewById(R.id.tv_create));
         assertEquals("请选择图片", toast());
 
-        Application app = RuntimeEnvironment.getApplication();
-        File shot = new File(app.getFilesDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        galleryHolds(shot);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         RecyclerView images = feedback.findViewById(R.id.rv_images);
-        tap(images.findViewHolderForAdapterPosition(0).itemView);
-        GalleryActivity picker = next(GalleryActivity.class);
-        ViewGroup content = picker.findViewById(android.R.id.content);
-        GridView grid = (GridView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
-        grid.performItemClick(null, 0, 0);
+        GalleryActivity picker = pickPicture(images.findViewHolderForAdapterPosition(0).itemView);
         click(findText(picker.getWindow().getDecorView(), "确定(1/6)"));
         assertEquals("上传图片(1/4)", text(feedback, R.id.tv_pic_number));
 
@@ -209,43 +178,6 @@ public class SettingsJobsTest extends ServerTestCase {
         assertEquals("图片打不开", sent.content);
         assertEquals(1, sent.images.size());
         assertTrue(server.uploads.keySet().stream().anyMatch(k -> k.endsWith(sent.images.get(0))));
-    }
-
-    /** The device's media store, as the picker reads it, holds just this image. */
-    private static void galleryHolds(File image) {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{image.getPath()});
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
     }
 
     @Test

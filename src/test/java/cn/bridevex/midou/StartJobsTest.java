@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -307,12 +305,6 @@ public class StartJobsTest extends ServerTestCase {
     /** A started screen to launch the directly started ones from. */
     private static HtmlActivity host() {
         return Robolectric.buildActivity(HtmlActivity.class).setup().get();
-    }
-
-    /** Clicks after the app's fast-click guard has passed. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        click(view);
     }
 
     private static void idle() {

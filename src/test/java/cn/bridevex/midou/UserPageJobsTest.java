@@ -1,42 +1,23 @@
 package cn.bridevex.midou;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import cn.bridevex.midou.data.DataSharedPreferences;
 import cn.bridevex.midou.entities.LoginResultEntity;
 import cn.bridevex.midou.uis.activities.MainActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.MyBabyDetailsActivity;
-import cn.finalteam.rxgalleryfinal.GalleryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J11-J14: a person's home page, and editing mine (nickname, signature, avatar, background). */
 public class UserPageJobsTest extends ServerTestCase {
@@ -80,7 +61,7 @@ public class UserPageJobsTest extends ServerTestCase {
     public void changeAvatar() throws Exception {
         LoginResultEntity me = login("klass-avatar", true);
         MyBabyDetailsActivity home = myPage();
-        pick(home, R.id.iv_header);
+        pickPicture(home.findViewById(R.id.iv_header));
         waitForToast("已修改");
         String photo = user(me).photo;
         assertTrue(photo, photo.startsWith("/" + me.getObject_id() + "/") && photo.endsWith(".jpg"));
@@ -93,7 +74,7 @@ public class UserPageJobsTest extends ServerTestCase {
     public void changeBackground() throws Exception {
         LoginResultEntity me = login("klass-bg", true);
         MyBabyDetailsActivity home = myPage();
-        pick(home, R.id.iv_bg);
+        pickPicture(home.findViewById(R.id.iv_bg));
         waitForToast("更换成功");
         String bg = user(me).bgimg;
         assertTrue(bg, bg.startsWith("/" + me.getObject_id() + "/"));
@@ -111,53 +92,6 @@ public class UserPageJobsTest extends ServerTestCase {
         return home;
     }
 
-    /** Taps the image view, picks the one gallery picture and lets the gallery crop it. */
-    private static void pick(MyBabyDetailsActivity home, int image) throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-                cursor.addRow(new Object[]{picture.getPath()});
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
-        tap(home.findViewById(image));
-        GalleryActivity gallery = next(GalleryActivity.class);
-        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        grid.performItemClick(null, 0, 0);
-    }
-
     private static void touch(MyBabyDetailsActivity home) {
         home.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
     }
@@ -166,9 +100,4 @@ public class UserPageJobsTest extends ServerTestCase {
         return server.users.stream().filter(u -> ("" + u.id).equals(user.getObject_id())).findFirst().get();
     }
 
-    /** Clicks after the screens' fast-click guard has passed. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        click(view);
-    }
 }
