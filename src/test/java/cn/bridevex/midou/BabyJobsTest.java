@@ -23,6 +23,7 @@ import cn.bridevex.midou.uis.activities.password.GenderBabyActivity;
 import cn.bridevex.midou.uis.activities.password.InfoBabyActivity;
 import cn.bridevex.midou.uis.activities.password.RelationshipActivity;
 import cn.bridevex.midou.uis.activities.user.MessagesActivity;
+import cn.bridevex.midou.uis.dialogs.BabyListDialog;
 import cn.bridevex.midou.xiaoshipin.videorecord.TCVideoRecordActivity;
 
 import com.contrarywind.view.WheelView;
@@ -212,6 +213,7 @@ public class BabyJobsTest extends ServerTestCase {
 
         long two = addBaby(me.getToken(), "二二");
         click(menu(main).findViewById(R.id.tv_invitation));
+        waitFor("the baby list", () -> ShadowDialog.getLatestDialog() instanceof BabyListDialog);
         Dialog choose = ShadowDialog.getLatestDialog();
         RecyclerView babies = choose.findViewById(R.id.rl_baby_list);
         waitFor("the babies", () -> babies.getChildCount() == 2);

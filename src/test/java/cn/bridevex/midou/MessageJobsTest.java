@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -123,9 +122,6 @@ public class MessageJobsTest extends ServerTestCase {
 
     /** What JPush delivers for a custom message: the JSON PushMessageEntity. */
     private static void push(String json) {
-        // the host lists no running processes; a device lists the app's own
-        activityManager().setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(app().getPackageName(), Process.myPid(), null)));
         app().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app().getPackageName())
                 .addCategory(app().getPackageName()).putExtra("cn.jpush.android.MESSAGE", json));
         shadowOf(Looper.getMainLooper()).idle();

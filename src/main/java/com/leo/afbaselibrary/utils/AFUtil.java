@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Process;
 import android.util.Log;
 
+import java.util.List;
+
 /**
  * App information and small system actions.
  */
@@ -47,9 +49,10 @@ public class AFUtil {
     public static String getAppProcessName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int pid = Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-            if (info.pid == pid) {
-                return info.processName;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (int i = 0; processes != null && i < processes.size(); i++) {
+            if (processes.get(i).pid == pid) {
+                return processes.get(i).processName;
             }
         }
         return context.getPackageName();
