@@ -258,7 +258,7 @@ public class FeedJobsTest extends ServerTestCase {
         click(row(home(), "一段视频").findViewById(R.id.iv_aicon));
         TcVideoPlayActivity player = next(TcVideoPlayActivity.class);
         assertEquals(url("/cos/local-1250000000/feeds/v.mp4"), player.getIntent().getStringExtra("videopath"));
-        TCustomPlayerView view = playerView(player.getWindow().getDecorView());
+        TCustomPlayerView view = find(player.getWindow().getDecorView(), TCustomPlayerView.class);
         assertTrue(view.isplay());
         click(player.findViewById(R.id.rl_all));
         assertFalse(view.isplay());
@@ -400,19 +400,6 @@ public class FeedJobsTest extends ServerTestCase {
         click(can.findViewById(choice));
         click(can.findViewById(R.id.pre_v_backs));
         shadowOf(main.get()).receiveResult(can.getIntent(), shadowOf(can).getResultCode(), shadowOf(can).getResultIntent());
-    }
-
-    private static TCustomPlayerView playerView(View view) {
-        if (view instanceof TCustomPlayerView) {
-            return (TCustomPlayerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TCustomPlayerView found = playerView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Logs in a new user with a baby and one post of the text; answers the post's id. */

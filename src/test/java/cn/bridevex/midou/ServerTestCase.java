@@ -256,19 +256,20 @@ public abstract class ServerTestCase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         tap(opener);
         GalleryActivity gallery = next(GalleryActivity.class);
-        gridOf(gallery.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        find(gallery.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return gallery;
     }
 
-    private static GridView gridOf(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
+    /** The first view of the type in root's tree. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView grid = gridOf(((ViewGroup) view).getChildAt(i));
-            if (grid != null) {
-                return grid;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;

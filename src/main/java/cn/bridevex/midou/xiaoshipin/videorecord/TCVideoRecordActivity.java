@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Recording screen over the camera preview. "拍照" takes a photo and opens the post screen with it,
  * "录制" starts and "停止" ends a recording, which then opens in the editor. "音乐" shows the music
  * sheet, whose tracks and the ones brought back from the music library (result 4006) play while
- * recording. "相册" opens the gallery picker.
+ * recording.
  */
 public class TCVideoRecordActivity extends BaseActivity implements TXRecordCommon.ITXVideoRecordListener {
     private TXUGCRecord mRecord;
@@ -49,7 +49,6 @@ public class TCVideoRecordActivity extends BaseActivity implements TXRecordCommo
         mBtnRecord.setOnClickListener(this);
         mBtnMusic.setOnClickListener(this);
         findViewById(R.id.btn_photo).setOnClickListener(this);
-        findViewById(R.id.btn_gallery).setOnClickListener(this);
         mRecord = TXUGCRecord.getInstance();
         mRecord.setVideoRecordListener(this);
         mRecord.startCameraSimplePreview((TXCloudVideoView) findViewById(R.id.video_view));
@@ -96,9 +95,6 @@ public class TCVideoRecordActivity extends BaseActivity implements TXRecordCommo
                     mBgmDialog.inislonwd();
                 }
                 mBgmDialog.show();
-                break;
-            case R.id.btn_gallery:
-                startActivity(PhotoandVideoActivity.class);
                 break;
             default:
                 super.onClick(view);
