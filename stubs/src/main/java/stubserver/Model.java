@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: the records it keeps and the shapes of its seed data.
 package stubserver;
 
 import java.util.ArrayList;

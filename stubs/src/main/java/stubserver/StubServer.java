@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (the real server is not available here).
 package stubserver;
 
 import com.google.gson.Gson;

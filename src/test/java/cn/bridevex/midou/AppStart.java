@@ -43,7 +43,7 @@ public class AppStart extends ServerTestCase {
                 Thread.sleep(1500);
                 waitFor("the screen to settle", () -> true);
                 show(n, activity);
-                quietUntil = System.currentTimeMillis() + Integer.getInteger("quiet", 8000);
+                quietUntil = System.currentTimeMillis() + 8000;
             } else {
                 n--;
                 waitFor("a moment", () -> true);

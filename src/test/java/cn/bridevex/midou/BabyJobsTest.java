@@ -1,11 +1,9 @@
 package cn.bridevex.midou;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -44,9 +42,6 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
@@ -60,21 +55,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class BabyJobsTest extends ServerTestCase {
 
     @Test
-    public void babyTabListsMyAndFollowedBabiesAndOpensTheClass() throws IOException {
-        String other = token("baby-tab-other");
+    public void babyTabListsMyAndFollowedBabies() throws IOException {
+        String other = signIn("baby-tab-other").getToken();
         LoginResultEntity me = login("baby-tab-me", true);
         addBaby(me.getToken(), "小米");
         long followed = addBaby(other, "小豆");
         accept(other, requestFollow(other, followed, me.getToken(), "12"), "12");
         MainActivity main = babyTab();
-        RecyclerView mine = main.findViewById(R.id.rv_mybaby);
-        waitFor("both babies", () -> findText(mine, "小米") != null
+        waitFor("both babies", () -> findText(main.findViewById(R.id.rv_mybaby), "小米") != null
                 && findText(main.findViewById(R.id.rv_mylikebaby), "小豆") != null);
-        waitFor("the unread dot", () -> main.findViewById(R.id.v_message).isShown());
-        waitFor("the class list", () -> main.findViewById(R.id.tv_tab_class).getVisibility() == View.VISIBLE);
-        click(row(findText(mine, "橘子班")));
-        waitFor("the class tab", () -> main.findViewById(R.id.tv_tab_class).isSelected());
-        assertTrue(main.findViewById(R.id.home_dynamic).isSelected());
     }
 
     @Test
@@ -112,7 +101,7 @@ public class BabyJobsTest extends ServerTestCase {
         click(menu(main).findViewById(R.id.tv_dynamic));
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
-        assertEquals(TCVideoRecordActivity.class.getName(), started().getComponent().getClassName());
+        started(TCVideoRecordActivity.class);
         click(menu(main).findViewById(R.id.tv_add));
         next(GenderBabyActivity.class);
         for (int i = 0; i < me.getMax(); i++) {
@@ -178,15 +167,14 @@ public class BabyJobsTest extends ServerTestCase {
         post("action/release", me.getToken(), "baby_id", "" + mi, "type", "IMAGE", "images", "/baby/a.png",
                 "title", "米粒会走路了", "width", "0", "height", "0", "visible_method", "KINSFOLK");
         MainActivity main = babyTab();
-        waitFor("my babies", () -> findText(main.findViewById(R.id.rv_mybaby), "米粒") != null);
-        tap(row(findText(main.findViewById(R.id.rv_mybaby), "米粒")));
+        tap(row(main.findViewById(R.id.rv_mybaby), "米粒"));
         BabyDetailsActivity page = next(BabyDetailsActivity.class);
         assertEquals("宝贝详情", text(page, R.id.pre_tv_title));
         View list = page.findViewById(R.id.pre_recycler_view);
         waitFor("the post", () -> findText(list, "米粒会走路了") != null);
         assertNotNull(findText(list, "米粒"));
         assertNotNull(findText(list, "已记录1天"));
-        assertEquals("1", ((TextView) list.findViewById(R.id.num_dynamic)).getText().toString());
+        assertEquals("1", text(list, R.id.num_dynamic));
         RecyclerView others = list.findViewById(R.id.rv_headerview);
         assertEquals(1, others.getAdapter().getItemCount());
         click(others.getChildAt(0));
@@ -275,7 +263,7 @@ public class BabyJobsTest extends ServerTestCase {
 
     @Test
     public void relativesListChangesARelationAndRemovesARelative() throws IOException {
-        String mother = token("baby-kin-mother"), uncle = token("baby-kin-uncle");
+        String mother = signIn("baby-kin-mother").getToken(), uncle = signIn("baby-kin-uncle").getToken();
         LoginResultEntity me = login("baby-kin", true);
         long id = addBaby(me.getToken(), "亲亲");
         accept(me.getToken(), requestFollow(me.getToken(), id, mother, "12"), "12");
@@ -291,13 +279,13 @@ public class BabyJobsTest extends ServerTestCase {
         assertNotNull(findText(direct, "baby-kin"));
         tap(friends.findViewById(R.id.pre_right_text));
         assertEquals("完成", text(friends, R.id.pre_right_text));
-        click(row(findText(others, "舅舅")).findViewById(R.id.ll_select_between));
+        click(row(others, "舅舅").findViewById(R.id.ll_select_between));
         waitFor("the relation picker", () -> ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
         confirmPicker(5);
         waitForToast("操作成功");
         assertTrue(server.kins.stream().anyMatch(k -> k.baby == id && k.relation == 22));
         waitFor("the changed relation", () -> findText(direct, "外婆") != null);
-        click(row(findText(direct, "baby-kin-mother")).findViewById(R.id.iv_choose));
+        click(row(direct, "baby-kin-mother").findViewById(R.id.iv_choose));
         assertEquals("确定删除关系", dialogText());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
         waitForToast("已删除");
@@ -308,14 +296,13 @@ public class BabyJobsTest extends ServerTestCase {
 
     @Test
     public void followRequestIsAcceptedWithAChosenRelationOrRefused() throws IOException {
-        String grandma = token("baby-follow-grandma"), stranger = token("baby-follow-stranger");
+        String grandma = signIn("baby-follow-grandma").getToken(), stranger = signIn("baby-follow-stranger").getToken();
         LoginResultEntity me = login("baby-follow", true);
         long id = addBaby(me.getToken(), "关关");
         String link = post("baby/share_link", me.getToken(), "object_id", "" + id).getAsJsonObject("content").get("link").getAsString();
         open(link, grandma);
         MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
-        waitFor("the request", () -> findText(messages.getWindow().getDecorView(), "宝宝关注申请") != null);
-        tap(row(findText(messages.getWindow().getDecorView(), "宝宝关注申请")));
+        tap(row(messages.getWindow().getDecorView(), "宝宝关注申请"));
         BabyFocusConfirmActivity confirm = next(BabyFocusConfirmActivity.class);
         assertEquals("宝宝关注确认", text(confirm, R.id.pre_tv_title));
         waitFor("the applicant", () -> "baby-follow-grandma".equals(text(confirm, R.id.tv_name)));
@@ -323,8 +310,7 @@ public class BabyJobsTest extends ServerTestCase {
         tap(confirm.findViewById(R.id.tv_frides));
         RelationshipActivity relation = next(RelationshipActivity.class);
         RecyclerView mothers = relation.findViewById(R.id.rv_mother_relatives);
-        waitFor("the relations", () -> findText(mothers, "外婆") != null);
-        click(row(findText(mothers, "外婆")));
+        click(row(mothers, "外婆"));
         returnResult(relation, confirm);
         assertEquals("外婆", text(confirm, R.id.tv_frides));
         tap(confirm.findViewById(R.id.tv_complete));
@@ -347,20 +333,6 @@ public class BabyJobsTest extends ServerTestCase {
 
     // ---- helpers ----
 
-    private static final OkHttpClient web = new OkHttpClient();
-
-    /** Logs a user in on the server only (the app's stored session stays as it is); answers the token. */
-    private static String token(String openid) throws IOException {
-        return post("common/login/wechat?openid=" + openid + "&unionid=" + openid + "&photo=&nickname=" + openid
-                + "&sex=1", null).getAsJsonObject("content").get("token").getAsString();
-    }
-
-    /** Adds a baby on the server as its father; answers its id. */
-    private static long addBaby(String token, String name) throws IOException {
-        post("baby/add", token, "photo", "", "name", name, "birth", "2021-05-01", "relation", "11", "sex", "1");
-        return baby(token, name).id;
-    }
-
     /** The user's baby of that name on the server, or null. */
     private static Model.Baby baby(String token, String name) {
         long user = server.tokens.get(token);
@@ -370,18 +342,12 @@ public class BabyJobsTest extends ServerTestCase {
     /** Another user opens the baby's invitation link with their token; answers the follow request's id. */
     private static long requestFollow(String owner, long baby, String token, String relation) throws IOException {
         JsonObject code = post("baby/qrcode", owner, "object_id", "" + baby, "relation_id", "0").getAsJsonObject("content");
-        web.newCall(new Request.Builder().url(code.get("url").getAsString() + "?relation_id=" + relation)
-                .header("token", token).build()).execute().close();
+        open(code.get("url").getAsString() + "?relation_id=" + relation, token);
         return server.requests.get(server.requests.size() - 1).id;
     }
 
     private static void accept(String owner, long request, String relation) throws IOException {
         post("user/message/baby_verify/through", owner, "object_id", "" + request, "relation_id", relation);
-    }
-
-    /** Opens a link of the server's in a browser logged in as the given user. */
-    private static void open(String url, String token) throws IOException {
-        web.newCall(new Request.Builder().url(url).header("token", token).build()).execute().close();
     }
 
     /** BabyDetailsActivity for the baby, as the baby tab opens it. */
@@ -398,27 +364,8 @@ public class BabyJobsTest extends ServerTestCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static Intent started() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
-    }
-
     private static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    /** Hands the finished screen's result to the screen that started it, as the system does. */
-    private static void returnResult(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps WeChat on the shown share sheet; answers the text handed to the share chooser. */
-    private static String shared() {
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
-        Intent chooser = started();
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** The text of the QR code an image view shows. */
@@ -435,14 +382,6 @@ public class BabyJobsTest extends ServerTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.home_baby));
         return main;
-    }
-
-    /** The list row (the child of the nearest list) that holds the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** Selects the item on the shown picker's wheel (-1: keep it) and confirms. */

@@ -1,13 +1,11 @@
 package cn.bridevex.midou;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.bridevex.midou.entities.LoginResultEntity;
 import cn.bridevex.midou.uis.activities.MainActivity;
@@ -24,7 +22,6 @@ import com.baidu.mapapi.map.MapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
 
@@ -66,8 +63,7 @@ public class ClassJobsTest extends ServerTestCase {
         family("klass-jump");
         MainActivity main = main();
         tap(main.findViewById(R.id.home_baby));
-        waitFor("the class line", () -> findText(main.getWindow().getDecorView(), "橘子班") != null);
-        tap(row(findText(main.getWindow().getDecorView(), "橘子班")));
+        tap(row(main.getWindow().getDecorView(), "橘子班"));
         waitFor("the class header", () -> "橘子班".equals(text(main, R.id.tv_class_name)));
         assertTrue(main.findViewById(R.id.tv_tab_class).isSelected());
         assertTrue(main.findViewById(R.id.vp_refresh).isShown());
@@ -81,15 +77,13 @@ public class ClassJobsTest extends ServerTestCase {
                 "title", "班级里的第一条", "visible_method", "KINSFOLK");
         MainActivity main = main();
         View page = classPage(main);
-        waitFor("my post", () -> findText(page, "班级里的第一条") != null);
-        tap(row(findText(page, "班级里的第一条")).findViewById(R.id.iv_showpop));
+        tap(row(page, "班级里的第一条").findViewById(R.id.iv_showpop));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.tv_show));
         CanActivity can = next(CanActivity.class);
         tap(can.findViewById(R.id.rl_user_details2));
         tap(can.findViewById(R.id.pre_v_backs));
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-                shadowOf(can).getResultCode(), shadowOf(can).getResultIntent());
+        returnResult(can, main);
         waitForToast("操作成功");
         assertEquals("REALLY", server.posts.get(server.posts.size() - 1).visible_method);
     }
@@ -161,9 +155,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals("阳光幼儿园", text(invitation, R.id.tv_age1));
         assertNotNull(((ImageView) invitation.findViewById(R.id.iv_code)).getDrawable());
         tap(invitation.findViewById(R.id.tv_complete));
-        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String shared = shared();
         assertTrue(shared, shared.startsWith("邀请你关注橘子班") && shared.endsWith(url("/grade/401")));
     }
 
@@ -172,10 +164,6 @@ public class ClassJobsTest extends ServerTestCase {
         LoginResultEntity user = login(openid, true);
         post("baby/add", user.getToken(), "photo", "", "name", openid + "宝", "birth", "2021-05-01", "relation", "12", "sex", "1");
         return user;
-    }
-
-    private static Model.User user(LoginResultEntity user) {
-        return server.users.stream().filter(u -> ("" + u.id).equals(user.getObject_id())).findFirst().get();
     }
 
     private static Model.Baby baby(LoginResultEntity user) {
@@ -199,10 +187,6 @@ public class ClassJobsTest extends ServerTestCase {
         return page(main);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The row showing the text, scrolling the shown list down (which loads further pages) until one does. */
     private static View rowWith(View page, String text) {
         int[] position = {0};
@@ -216,7 +200,7 @@ public class ClassJobsTest extends ServerTestCase {
             }
             return false;
         });
-        return row(findText(page, text));
+        return row(page, text);
     }
 
     private static RecyclerView shownList(View view) {
@@ -233,13 +217,4 @@ public class ClassJobsTest extends ServerTestCase {
         }
         return null;
     }
-
-    /** The list row (a RecyclerView's child) that holds the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
 }

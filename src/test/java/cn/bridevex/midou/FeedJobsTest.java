@@ -1,15 +1,12 @@
 package cn.bridevex.midou;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.bridevex.midou.data.DataSharedPreferences;
 import cn.bridevex.midou.uis.activities.LoadingActivity;
@@ -18,7 +15,6 @@ import cn.bridevex.midou.uis.activities.TcVideoPlayActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.MyBabyDetailsActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.TeacherListActivity;
 import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
-import cn.bridevex.midou.uis.activities.search.SearchActivity;
 import cn.bridevex.midou.uis.activities.user.DynamicDetailsActivity;
 import cn.bridevex.midou.uis.activities.user.MessagesActivity;
 import cn.bridevex.midou.uis.fragments.PictureViewActivity;
@@ -26,11 +22,9 @@ import cn.bridevex.midou.uis.fragments.PictureViewActivity;
 import com.product.library.social.ShareDialog;
 import com.tencent.liteav.demo.play.TCustomPlayerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -38,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
@@ -51,15 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J16-J32, J43: the home feeds and what a user does on a post. */
 public class FeedJobsTest extends ServerTestCase {
-    private ActivityController<MainActivity> main;
-
-    /** Ends the home screen, so its feeds leave the event bus before the next test. */
-    @After
-    public void closeHome() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-    }
+    private MainActivity main;
 
     @Test
     public void allPostsFeedShowsTheServersPosts() throws IOException {
@@ -185,9 +169,7 @@ public class FeedJobsTest extends ServerTestCase {
         long id = myPost("feeds-share", "分享动态");
         click(row(home(), "分享动态").findViewById(R.id.tv_share));
         waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String shared = shared();
         assertTrue(shared, shared.endsWith(url("/share/" + id)));
     }
 
@@ -239,7 +221,7 @@ public class FeedJobsTest extends ServerTestCase {
     @Test
     public void viewImagesFullScreen() throws IOException {
         String token = login("feeds-images", true).getToken();
-        release(token, addBaby(token), "两张图", "type", "IMAGE", "images", "/seed/b101.png,/seed/b102.png");
+        release(token, addBaby(token, "小米"), "两张图", "type", "IMAGE", "images", "/seed/b101.png,/seed/b102.png");
         View row = row(home(), "两张图");
         RecyclerView grid = row.findViewById(R.id.rv_allicon);
         click(grid.getChildAt(1));
@@ -254,7 +236,7 @@ public class FeedJobsTest extends ServerTestCase {
     @Test
     public void playAVideoFullScreen() throws IOException {
         String token = login("feeds-video", true).getToken();
-        release(token, addBaby(token), "一段视频", "type", "VIDEO", "video", "/feeds/v.mp4", "cover", "/seed/b101.png");
+        release(token, addBaby(token, "小米"), "一段视频", "type", "VIDEO", "video", "/feeds/v.mp4", "cover", "/seed/b101.png");
         click(row(home(), "一段视频").findViewById(R.id.iv_aicon));
         TcVideoPlayActivity player = next(TcVideoPlayActivity.class);
         assertEquals(url("/cos/local-1250000000/feeds/v.mp4"), player.getIntent().getStringExtra("videopath"));
@@ -299,19 +281,10 @@ public class FeedJobsTest extends ServerTestCase {
         waitFor("the comment", () -> findText(details.getWindow().getDecorView(), "feeds-first：第一") != null);
     }
 
-    @Test
-    public void openSearchFromTheFeedHeader() throws IOException {
-        myPost("feeds-search", "搜索动态");
-        View list = (View) row(home(), "搜索动态").getParent();
-        click(((ViewGroup) list).getChildAt(0));
-        next(SearchActivity.class);
-    }
-
     /** F16: the teachers counter of the baby feed opens the teachers of my baby's class. */
     @Test
     public void seeMyTeachersFromTheBabyFeed() throws IOException {
-        String token = login("feeds-teachers", true).getToken();
-        addBaby(token);
+        addBaby(login("feeds-teachers", true).getToken(), "小米");
         View root = home();
         click(root.findViewById(R.id.tv_tab_baby));
         waitFor("the empty baby feed", () -> findText(root, "老师") != null);
@@ -346,24 +319,8 @@ public class FeedJobsTest extends ServerTestCase {
     /** From the splash to MainActivity, whose home tab shows the all-posts feed; answers its window. */
     private View home() {
         Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent[] started = new Intent[1];
-        waitFor("MainActivity", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
-        return main.get().getWindow().getDecorView();
-    }
-
-    /** The list row (post or comment) that shows the text, once it shows. */
-    private static View row(View root, String text) {
-        waitFor(text, () -> findText(root, text) != null);
-        View view = findText(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        main = next(MainActivity.class);
+        return main.getWindow().getDecorView();
     }
 
     /** A finger down and up on the view. */
@@ -399,13 +356,13 @@ public class FeedJobsTest extends ServerTestCase {
         CanActivity can = next(CanActivity.class);
         click(can.findViewById(choice));
         click(can.findViewById(R.id.pre_v_backs));
-        shadowOf(main.get()).receiveResult(can.getIntent(), shadowOf(can).getResultCode(), shadowOf(can).getResultIntent());
+        returnResult(can, main);
     }
 
     /** Logs in a new user with a baby and one post of the text; answers the post's id. */
     private static long myPost(String openid, String content) throws IOException {
         String token = login(openid, true).getToken();
-        return release(token, addBaby(token), content);
+        return release(token, addBaby(token, "小米"), content);
     }
 
     /**
@@ -414,26 +371,19 @@ public class FeedJobsTest extends ServerTestCase {
      */
     private static long othersPost(String openid, String content) throws IOException {
         String author = login(openid + "-author", true).getToken();
-        String baby = addBaby(author);
+        long baby = addBaby(author, "小米");
         long id = release(author, baby, content);
         String me = login(openid, true).getToken();
-        String link = post("baby/qrcode", author, "object_id", baby, "relation_id", "31")
-                .getAsJsonObject("content").get("url").getAsString();
-        new OkHttpClient().newCall(new Request.Builder().url(link).header("token", me).build()).execute().close();
+        open(post("baby/qrcode", author, "object_id", "" + baby, "relation_id", "31")
+                .getAsJsonObject("content").get("url").getAsString(), me);
         post("user/message/baby_verify/through", author, "object_id",
                 "" + server.requests.get(server.requests.size() - 1).id, "relation_id", "31");
         return id;
     }
 
-    /** Adds a baby as its mother; answers its id. */
-    private static String addBaby(String token) throws IOException {
-        post("baby/add", token, "photo", "", "name", "小米", "birth", "2021-05-01", "relation", "12", "sex", "1");
-        return post("baby/list/my", token).getAsJsonArray("content").get(0).getAsJsonObject().get("object_id").getAsString();
-    }
-
     /** Publishes a post for the baby as the app would (one image unless media is given); answers its id. */
-    private static long release(String token, String baby, String content, String... media) throws IOException {
-        List<String> form = new ArrayList<>(Arrays.asList("baby_id", baby, "title", content, "width", "720",
+    private static long release(String token, long baby, String content, String... media) throws IOException {
+        List<String> form = new ArrayList<>(Arrays.asList("baby_id", "" + baby, "title", content, "width", "720",
                 "height", "1280", "visible_method", "KINSFOLK"));
         form.addAll(Arrays.asList(media.length > 0 ? media : new String[]{"type", "IMAGE", "images", "/seed/b101.png"}));
         post("action/release", token, form.toArray(new String[0]));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 
 import cn.bridevex.midou.data.DataSharedPreferences;
 import cn.bridevex.midou.entities.MessageEntity;
@@ -44,7 +43,6 @@ import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J63-J67: the message centre, a system message, the unread dot and push messages. */
@@ -91,17 +89,6 @@ public class MessageJobsTest extends ServerTestCase {
         }
     }
 
-    /** The row of the list that shows the given title. */
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), title) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        fail("no row " + title);
-        return null;
-    }
-
     @SuppressWarnings("unchecked")
     private static String first(MessagesActivity messages) {
         RecyclerView list = messages.findViewById(R.id.pre_recycler_view);
@@ -110,14 +97,6 @@ public class MessageJobsTest extends ServerTestCase {
 
     private static int rows(MessagesActivity messages) {
         return ((RecyclerView) messages.findViewById(R.id.pre_recycler_view)).getAdapter().getItemCount();
-    }
-
-    /** The next screen the app starts, without bringing it up. */
-    private static Intent started(Class<?> type) {
-        Intent[] started = new Intent[1];
-        waitFor(type.getSimpleName(), () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return started[0];
     }
 
     /** What JPush delivers for a custom message: the JSON PushMessageEntity. */
@@ -129,10 +108,6 @@ public class MessageJobsTest extends ServerTestCase {
 
     private static ShadowActivityManager activityManager() {
         return shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE));
-    }
-
-    private static String shown(WebView web) {
-        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -231,10 +206,9 @@ public class MessageJobsTest extends ServerTestCase {
         View classTab = main.findViewById(R.id.tv_tab_class);
 
         String token = DataSharedPreferences.getToken();
-        post("baby/add", token, "name", "糖糖", "birth", "2022-05-01", "relation", String.valueOf(server.relations.get(0).id), "sex", "2");
+        long baby = addBaby(token, "糖糖");
         push("{\"content\":\"你已加入班级\",\"message\":{\"type\":5}}");
         waitFor("the class tab", () -> classTab.getVisibility() == View.VISIBLE);
-        long baby = server.babies.get(server.babies.size() - 1).id;
         post("baby/remove", token, "object_id", String.valueOf(baby));
         push("{\"content\":\"班级已解散\",\"message\":{\"type\":7}}");
         waitFor("the class tab to go", () -> classTab.getVisibility() == View.GONE);

@@ -1,7 +1,6 @@
 package cn.bridevex.midou;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,7 +69,7 @@ public class ReleaseJobsTest extends ServerTestCase {
     @Test
     public void photoFromShootingIsPublishedAndListed() throws Exception {
         LoginResultEntity user = login("release-photo", true);
-        addBaby(user, "豆豆");
+        addBaby(user.getToken(), "豆豆");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         grantAll();
         tap(main.findViewById(R.id.home_shooting));
@@ -88,12 +86,12 @@ public class ReleaseJobsTest extends ServerTestCase {
         PositioningActivity place = next(PositioningActivity.class);
         ((EditText) place.findViewById(R.id.et_place)).setText("阳光幼儿园");
         tap(place.findViewById(R.id.tv_ensure));
-        answer(release, place);
+        returnResult(place, release);
         tap(release.findViewById(R.id.rl_permissions));
         CanActivity who = next(CanActivity.class);
         tap(who.findViewById(R.id.rl_user_details2));
         tap(who.findViewById(R.id.pre_v_backs));
-        answer(release, who);
+        returnResult(who, release);
         assertEquals("阳光幼儿园", text(release, R.id.tv_who));
         assertEquals("我和宝宝直系亲属可见", text(release, R.id.tv_visible));
         tap(release.findViewById(R.id.tv_release));
@@ -113,7 +111,7 @@ public class ReleaseJobsTest extends ServerTestCase {
     @Test
     public void recordedVideoIsPublishedAndListed() throws Exception {
         LoginResultEntity user = login("release-video", true);
-        addBaby(user, "果果");
+        addBaby(user.getToken(), "果果");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         grantAll();
         tap(main.findViewById(R.id.home_shooting));
@@ -139,7 +137,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         tap(cover.findViewById(R.id.iv_next));
         assertEquals(4004, shadowOf(cover).getResultCode());
         String coverPath = shadowOf(cover).getResultIntent().getStringExtra("value_1");
-        answer(release, cover);
+        returnResult(cover, release);
         ((EditText) release.findViewById(R.id.et_content)).setText("第一段视频");
         tap(release.findViewById(R.id.tv_release));
         waitForToast("发布成功");
@@ -154,8 +152,8 @@ public class ReleaseJobsTest extends ServerTestCase {
     @Test
     public void releaseAsksForBabyAndImage() throws Exception {
         LoginResultEntity user = login("release-check", true);
-        addBaby(user, "大宝");
-        addBaby(user, "二宝");
+        addBaby(user.getToken(), "大宝");
+        addBaby(user.getToken(), "二宝");
         tap(Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get().findViewById(R.id.btn_photo));
         ReleaseActivity release = next(ReleaseActivity.class);
         waitFor("my babies listed", () -> findText(release.getWindow().getDecorView(), "二宝") != null);
@@ -240,7 +238,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         Intent result = shadowOf(library).getResultIntent();
         assertEquals("摇篮曲", result.getStringExtra("bgm_name"));
         assertTrue(new File(result.getStringExtra("bgm_path")).length() > 0);
-        answer(recorder, library);
+        returnResult(library, recorder);
         assertEquals("摇篮曲", text(recorder, R.id.btn_music));
     }
 
@@ -266,7 +264,7 @@ public class ReleaseJobsTest extends ServerTestCase {
     @Test
     public void networkLossDuringVideoUploadIsReported() throws Exception {
         LoginResultEntity user = login("release-offline", true);
-        addBaby(user, "小宝");
+        addBaby(user.getToken(), "小宝");
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
@@ -284,10 +282,6 @@ public class ReleaseJobsTest extends ServerTestCase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("网络断开视频上传失败"));
-    }
-
-    private static void addBaby(LoginResultEntity user, String name) throws IOException {
-        post("baby/add", user.getToken(), "name", name, "relation", "11", "birth", "2020-01-01", "sex", "1");
     }
 
     private static void grantAll() {
@@ -309,22 +303,6 @@ public class ReleaseJobsTest extends ServerTestCase {
             if (type.isInstance(fragment)) return fragment.getView().findViewById(R.id.pre_recycler_view);
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The list row (RecyclerView item) that shows the text. */
-    private static View row(View root, String text) {
-        View view = findText(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** Hands the finished screen's result to the screen that started it for one. */
-    private static void answer(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
 }

@@ -1,6 +1,5 @@
 package cn.bridevex.midou;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -16,7 +15,6 @@ import cn.bridevex.midou.uis.activities.search.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -37,8 +35,7 @@ public class SearchJobsTest extends ServerTestCase {
     public void searchFindsBabiesAndPosts() throws IOException {
         login("misc-search", true);
         String token = DataSharedPreferences.getToken();
-        post("baby/add", token, "name", "小鲸鱼", "birth", "2021-03-01", "relation", String.valueOf(server.relations.get(0).id), "sex", "1");
-        String baby = String.valueOf(server.babies.get(server.babies.size() - 1).id);
+        String baby = "" + addBaby(token, "小鲸鱼");
         post("action/release", token, "baby_id", baby, "type", "IMAGE", "images", "/misc/sea.jpg", "title", "今天和小鲸鱼去海边");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,9 +57,7 @@ public class SearchJobsTest extends ServerTestCase {
         assertEquals(3, highlights(findText(posts, "今天和小鲸鱼去海边")));
 
         click(babies.getChildAt(0));
-        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BabyDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(baby, details.getStringExtra("value_1"));
+        assertEquals(baby, started(BabyDetailsActivity.class).getStringExtra("value_1"));
 
         click(search.findViewById(R.id.iv_clear));
         assertEquals(1, posts.getAdapter().getItemCount());

@@ -14,8 +14,10 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,9 +58,11 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import stubserver.Model;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,16 +125,27 @@ public abstract class ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next activity the app starts and brings it up. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Class<T> type) {
+    /** Waits for the next activity the app starts, which must be of the type, without bringing it up. */
+    protected static Intent started(Class<?> type) {
         Intent[] started = new Intent[1];
         waitFor(type.getSimpleName() + " to start", () ->
                 (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             fail("started " + started[0].getComponent().getClassName() + " instead of " + type.getName());
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return started[0];
+    }
+
+    /** Waits for the next activity the app starts and brings it up. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** Hands the result of a screen that finished itself to the screen that started it, as the system does. */
+    protected static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Posts a form to the server as the given token (null: none); answers the envelope. */
@@ -145,11 +161,20 @@ public abstract class ServerTestCase {
         return new Gson().fromJson(http.newCall(request.build()).execute().body().string(), JsonObject.class);
     }
 
+    /** Opens a link of the server's in a browser logged in with the token. */
+    protected static void open(String url, String token) throws IOException {
+        http.newCall(new Request.Builder().url(url).header("token", token).build()).execute().close();
+    }
+
+    /** Logs in on the server as a WeChat user, without storing the session in the app. */
+    protected static LoginResultEntity signIn(String openid) throws IOException {
+        return new Gson().fromJson(post("common/login/wechat?openid=" + openid + "&unionid=" + openid
+                + "&photo=&nickname=" + openid + "&sex=1", null).getAsJsonObject("content"), LoginResultEntity.class);
+    }
+
     /** Logs in on the server as a WeChat user and stores the session as the login screen does. */
     protected static LoginResultEntity login(String openid, boolean bindPhone) throws IOException {
-        JsonObject content = post("common/login/wechat?openid=" + openid + "&unionid=" + openid
-                + "&photo=&nickname=" + openid + "&sex=1", null).getAsJsonObject("content");
-        LoginResultEntity user = new Gson().fromJson(content, LoginResultEntity.class);
+        LoginResultEntity user = signIn(openid);
         if (bindPhone && !user.isBind_phone()) {
             String phone = "138" + String.format("%08d", Math.abs(openid.hashCode()) % 100000000);
             post("common/sendsms", null, "phone", phone, "type", "BIND_PHONE");
@@ -160,6 +185,17 @@ public abstract class ServerTestCase {
         DataSharedPreferences.saveUserBean(user);
         assertNotNull(user.getToken());
         return user;
+    }
+
+    /** The server's record of the user. */
+    protected static Model.User user(LoginResultEntity user) {
+        return server.users.stream().filter(u -> String.valueOf(u.id).equals(user.getObject_id())).findFirst().get();
+    }
+
+    /** Adds a baby on the server as its father; answers its id. */
+    protected static long addBaby(String token, String name) throws IOException {
+        post("baby/add", token, "photo", "", "name", name, "birth", "2021-05-01", "relation", "11", "sex", "1");
+        return server.babies.get(server.babies.size() - 1).id;
     }
 
     /** Clicks a view and runs what the click posts. */
@@ -186,6 +222,32 @@ public abstract class ServerTestCase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The list row (the child of a RecyclerView) that shows the text, once it shows. */
+    protected static View row(View root, String text) {
+        waitFor(text, () -> findText(root, text) != null);
+        View view = findText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The HTML a web view was handed as data ("" before any). */
+    protected static String shown(WebView web) {
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Taps WeChat on the shown share sheet; answers the text handed to the share chooser. */
+    protected static String shared() {
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     protected static String toast() {

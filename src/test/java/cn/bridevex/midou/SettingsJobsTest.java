@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J68-J73, J15: the settings screen and what it opens. */
 public class SettingsJobsTest extends ServerTestCase {
@@ -56,10 +54,6 @@ public class SettingsJobsTest extends ServerTestCase {
             out.write(new byte[2048]);
         }
         return file;
-    }
-
-    private static Model.User serverUser(String id) {
-        return server.users.stream().filter(u -> String.valueOf(u.id).equals(id)).findFirst().get();
     }
 
     @Test
@@ -116,25 +110,19 @@ public class SettingsJobsTest extends ServerTestCase {
         click(settings.findViewById(R.id.rl_agreement));
         AdvertisionActivity agreement = next(AdvertisionActivity.class);
         assertEquals("用户协议", text(agreement, R.id.pre_tv_title));
-        waitFor("the user agreement", () -> shown(agreement).contains(server.agreements.get("0")));
+        waitFor("the user agreement", () -> shown(agreement.findViewById(R.id.pre_web_view)).contains(server.agreements.get("0")));
 
         tap(settings.findViewById(R.id.rl_policy));
         AdvertisionActivity policy = next(AdvertisionActivity.class);
         assertEquals("隐私政策", text(policy, R.id.pre_tv_title));
-        waitFor("the privacy policy", () -> shown(policy).contains(server.agreements.get("1")));
-    }
-
-    private static String shown(AdvertisionActivity page) {
-        WebView web = page.findViewById(R.id.pre_web_view);
-        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+        waitFor("the privacy policy", () -> shown(policy.findViewById(R.id.pre_web_view)).contains(server.agreements.get("1")));
     }
 
     @Test
     public void privacyListUnhidesAUser() throws IOException {
-        String hidden = post("common/login/wechat?openid=misc-hidden&unionid=misc-hidden&photo=&nickname=misc-hidden&sex=1", null)
-                .getAsJsonObject("content").get("object_id").getAsString();
+        String hidden = signIn("misc-hidden").getObject_id();
         SttingsActivity settings = openSettings("privacy");
-        Model.User me = serverUser(DataSharedPreferences.getUserBean().getObject_id());
+        Model.User me = user(DataSharedPreferences.getUserBean());
         me.blacklist.add(Long.parseLong(hidden));
         click(settings.findViewById(R.id.rl_privacy));
         PrivacyActivity privacy = next(PrivacyActivity.class);

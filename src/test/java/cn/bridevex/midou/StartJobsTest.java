@@ -135,7 +135,7 @@ public class StartJobsTest extends ServerTestCase {
     @Test
     public void bindPhoneWithBabyIsStoredAsBound() throws Exception {
         LoginResultEntity me = login("start-bind-baby", false);
-        post("baby/add", me.getToken(), "name", "小米", "relation", "11", "birth", "2021-05-01", "sex", "1");
+        addBaby(me.getToken(), "小米");
         login("start-bind-baby", false);
         BindMobileActivity bind = splashTo(BindMobileActivity.class);
         ((TextView) bind.findViewById(R.id.et_phone)).setText("13900002222");
@@ -277,8 +277,7 @@ public class StartJobsTest extends ServerTestCase {
         AgreementActivity agreement = next(AgreementActivity.class);
         assertEquals(title, text(agreement, R.id.pre_tv_title));
         WebView web = agreement.findViewById(R.id.pre_web_view);
-        waitFor("the text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(server.agreements.get(type)));
+        waitFor("the text", () -> shown(web).contains(server.agreements.get(type)));
     }
 
     /** Opens the splash, waits for the screen it routes to, then destroys the finished splash as the system does. */
@@ -309,9 +308,5 @@ public class StartJobsTest extends ServerTestCase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Model.User user(LoginResultEntity entity) {
-        return server.users.stream().filter(u -> String.valueOf(u.id).equals(entity.getObject_id())).findFirst().get();
     }
 }

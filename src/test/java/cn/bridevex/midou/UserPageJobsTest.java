@@ -13,8 +13,6 @@ import cn.bridevex.midou.uis.activities.babyinfo.MyBabyDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import stubserver.Model;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +24,7 @@ public class UserPageJobsTest extends ServerTestCase {
     @Test
     public void myHomePageShowsProfileAndPosts() throws Exception {
         LoginResultEntity me = login("klass-home", true);
-        post("baby/add", me.getToken(), "photo", "", "name", "小宇", "birth", "2021-05-01", "relation", "11", "sex", "1");
-        post("action/release", me.getToken(), "baby_id", "" + server.babies.get(server.babies.size() - 1).id,
+        post("action/release", me.getToken(), "baby_id", "" + addBaby(me.getToken(), "小宇"),
                 "type", "IMAGE", "images", "/klass/b.png", "title", "主页上的动态", "visible_method", "KINSFOLK");
         MyBabyDetailsActivity home = myPage();
         assertEquals("klass-home", text(home, R.id.tv_name_title));
@@ -94,10 +91,6 @@ public class UserPageJobsTest extends ServerTestCase {
 
     private static void touch(MyBabyDetailsActivity home) {
         home.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
-    }
-
-    private static Model.User user(LoginResultEntity user) {
-        return server.users.stream().filter(u -> ("" + u.id).equals(user.getObject_id())).findFirst().get();
     }
 
 }

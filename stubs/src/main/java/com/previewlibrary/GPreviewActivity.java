@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Pages through the images GPreviewBuilder passes, one photo fragment (the builder's fragment
  * class, else BasePhotoFragment) per image, starting at the current index, with an indicator at
- * the bottom (dots or "n/total"), shown for more than one image unless single show type is on.
+ * the bottom (one dot per image), shown for more than one image unless single show type is on.
  */
 public class GPreviewActivity extends FragmentActivity {
 
@@ -32,7 +32,6 @@ public class GPreviewActivity extends FragmentActivity {
     static final String KEY_FRAGMENT = "className";
     static final String KEY_SINGLE_FLING = "isSingleFling";
     static final String KEY_SINGLE_SHOW_TYPE = "isSingleShowType";
-    static final String KEY_TYPE = "type";
     static final String KEY_FULLSCREEN = "isFullscreen";
 
     @Override
@@ -47,7 +46,6 @@ public class GPreviewActivity extends FragmentActivity {
         Class<? extends BasePhotoFragment> fragmentType = (Class<? extends BasePhotoFragment>) intent.getSerializableExtra(KEY_FRAGMENT);
         final Class<? extends BasePhotoFragment> type = fragmentType != null ? fragmentType : BasePhotoFragment.class;
         final boolean singleFling = intent.getBooleanExtra(KEY_SINGLE_FLING, false);
-        final GPreviewBuilder.IndicatorType indicatorType = (GPreviewBuilder.IndicatorType) intent.getSerializableExtra(KEY_TYPE);
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
@@ -74,19 +72,16 @@ public class GPreviewActivity extends FragmentActivity {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                indicator.setText(indicatorText(indicatorType, position, items.size()));
+                indicator.setText(dots(position, items.size()));
             }
         });
         int index = intent.getIntExtra(KEY_INDEX, 0);
         pager.setCurrentItem(index);
-        indicator.setText(indicatorText(indicatorType, index, items.size()));
+        indicator.setText(dots(index, items.size()));
         setContentView(root);
     }
 
-    private static String indicatorText(GPreviewBuilder.IndicatorType type, int position, int count) {
-        if (type == GPreviewBuilder.IndicatorType.Number) {
-            return (position + 1) + "/" + count;
-        }
+    private static String dots(int position, int count) {
         StringBuilder dots = new StringBuilder();
         for (int i = 0; i < count; i++) {
             dots.append(i == position ? "●" : "○");

@@ -14,12 +14,12 @@ import java.util.List;
 
 /**
  * Collects what to preview and how, and starts the preview screen (GPreviewActivity or the
- * subclass given to to()). Defaults: index 0, no single fling, dot indicator, full screen.
+ * subclass given to to()). Defaults: index 0, no single fling, full screen.
  */
 public class GPreviewBuilder {
 
     public enum IndicatorType {
-        Dot, Number
+        Dot
     }
 
     private final Activity activity;
@@ -81,8 +81,10 @@ public class GPreviewBuilder {
         return this;
     }
 
+    /**
+     * The indicator is dots, the only type there is.
+     */
     public GPreviewBuilder setType(IndicatorType type) {
-        intent.putExtra(GPreviewActivity.KEY_TYPE, type);
         return this;
     }
 

@@ -30,16 +30,8 @@ public class StateLayout extends FrameLayout {
     private View currentView;
     private ViewAnimProvider animProvider;
 
-    public StateLayout(Context context) {
-        this(context, null);
-    }
-
     public StateLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         progressView = new LinearLayout(context);
         progressView.setOrientation(LinearLayout.VERTICAL);
         progressView.setGravity(Gravity.CENTER);

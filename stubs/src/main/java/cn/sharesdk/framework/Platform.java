@@ -35,10 +35,6 @@ public abstract class Platform {
             this.text = text;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }
@@ -49,10 +45,6 @@ public abstract class Platform {
 
         public void setUrl(String url) {
             this.url = url;
-        }
-
-        public int getShareType() {
-            return shareType;
         }
 
         public void setShareType(int shareType) {

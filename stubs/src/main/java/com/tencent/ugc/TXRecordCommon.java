@@ -19,12 +19,11 @@ public class TXRecordCommon {
     }
 
     /**
-     * retCode 0 on success, with the written files; otherwise descMsg tells why.
+     * retCode 0 on success, with the written video; otherwise descMsg tells why.
      */
     public static class TXRecordResult {
         public int retCode;
         public String descMsg;
         public String videoPath;
-        public String coverPath;
     }
 }

@@ -85,7 +85,6 @@ public class TXUGCRecord {
         mHandler.removeCallbacks(mGrab);
         TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
         result.videoPath = mVideoPath;
-        result.coverPath = mCoverPath;
         try {
             write(mVideoPath, mFrames.toByteArray());
             write(mCoverPath, mCover);

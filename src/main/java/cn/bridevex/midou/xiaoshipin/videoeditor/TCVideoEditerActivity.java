@@ -96,9 +96,6 @@ public class TCVideoEditerActivity extends BaseActivity implements TCVideoEditer
                 mEditer.setVideoGenerateListener(this);
                 mEditer.generateVideo(mOutputPath);
                 break;
-            default:
-                super.onClick(view);
-                break;
         }
     }
 

@@ -62,12 +62,11 @@ public class TCVideoEffectActivity extends BaseActivity implements SeekBar.OnSee
         mRange.setText(TCUtils.formattedTime(mStartBar.getProgress() / 1000) + " - " + TCUtils.formattedTime(mEndBar.getProgress() / 1000));
     }
 
+    /**
+     * "完成" (btn_done), the only view this screen listens to.
+     */
     @Override
     public void onClick(View view) {
-        if (view.getId() != R.id.btn_done) {
-            super.onClick(view);
-            return;
-        }
         DraftEditer.getInstance().setBgmStartTime(mStartBar.getProgress());
         DraftEditer.getInstance().setBgmEndTime(mEndBar.getProgress());
         setResult(RESULT_OK);

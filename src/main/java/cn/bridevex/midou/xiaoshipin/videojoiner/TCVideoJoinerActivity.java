@@ -68,12 +68,11 @@ public class TCVideoJoinerActivity extends BaseActivity implements TXVideoJoiner
         mBtnJoin.setOnClickListener(this);
     }
 
+    /**
+     * "合成" (btn_join), the only view this screen listens to.
+     */
     @Override
     public void onClick(View view) {
-        if (view.getId() != R.id.btn_join) {
-            super.onClick(view);
-            return;
-        }
         mBtnJoin.setEnabled(false);
         mProgressDialog = ProgressDialog.show(this, null, "视频合成中0%", true, false);
         ArrayList<String> paths = new ArrayList<>();

@@ -96,9 +96,6 @@ public class TCVideoRecordActivity extends BaseActivity implements TXRecordCommo
                 }
                 mBgmDialog.show();
                 break;
-            default:
-                super.onClick(view);
-                break;
         }
     }
 

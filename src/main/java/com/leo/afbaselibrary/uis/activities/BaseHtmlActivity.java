@@ -13,7 +13,6 @@ import com.leo.afbaselibrary.R;
  */
 public abstract class BaseHtmlActivity extends BaseSwipeBackActivity {
     protected SwipeRefreshLayout mLayoutRefresh;
-    private WebView mWebView;
 
     public interface OnLoadUrl {
         /** true when the link was handled and the page must not load it */
@@ -27,10 +26,10 @@ public abstract class BaseHtmlActivity extends BaseSwipeBackActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         mLayoutRefresh = findViewById(R.id.pre_refresh);
-        mWebView = findViewById(R.id.pre_web_view);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
+        WebView webView = findViewById(R.id.pre_web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 OnLoadUrl onLoadUrl = getOnLoadUrl();
@@ -42,10 +41,10 @@ public abstract class BaseHtmlActivity extends BaseSwipeBackActivity {
                 mLayoutRefresh.setRefreshing(false);
             }
         });
-        mLayoutRefresh.setOnRefreshListener(mWebView::reload);
+        mLayoutRefresh.setOnRefreshListener(webView::reload);
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            mWebView.loadUrl(url);
+            webView.loadUrl(url);
         }
     }
 }

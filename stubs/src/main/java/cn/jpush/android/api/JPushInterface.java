@@ -4,7 +4,6 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import java.util.UUID;
 
@@ -15,11 +14,6 @@ import java.util.UUID;
 public class JPushInterface {
 
     private static final String KEY_ID = "registration_id";
-    private static boolean debugMode;
-
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
 
     public static void init(Context context) {
         SharedPreferences prefs = prefs(context);
@@ -28,9 +22,6 @@ public class JPushInterface {
         }
         String id = UUID.randomUUID().toString().replace("-", "");
         prefs.edit().putString(KEY_ID, id).apply();
-        if (debugMode) {
-            Log.d("JPush", "registered, id " + id);
-        }
         context.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION")
                 .setPackage(context.getPackageName())
                 .putExtra("cn.jpush.android.REGISTRATION_ID", id));

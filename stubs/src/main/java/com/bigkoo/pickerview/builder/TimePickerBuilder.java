@@ -19,7 +19,7 @@ public class TimePickerBuilder {
 
     public final Context context;
     public final OnTimeSelectListener listener;
-    public boolean[] type = {true, true, true, false, false, false};
+    public boolean[] type;
     public int layoutRes;
     public CustomListener customListener;
     public Calendar date;

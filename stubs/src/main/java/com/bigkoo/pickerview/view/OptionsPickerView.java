@@ -6,7 +6,6 @@ import android.view.View;
 import com.bigkoo.pickerview.R;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
-import com.contrarywind.interfaces.IPickerViewData;
 import com.contrarywind.view.WheelView;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.List;
 
 /**
  * Picks one item of a list on the wheel options1 of the layout (options2 and options3 are
- * hidden). Items show getPickerViewText() or toString().
+ * hidden). Items show their toString().
  */
 public class OptionsPickerView<T> extends BasePickerView {
 
@@ -35,7 +34,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         this.items = items;
         List<String> labels = new ArrayList<>();
         for (T item : items) {
-            labels.add(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item));
+            labels.add(String.valueOf(item));
         }
         options1.setItems(labels, 0);
     }

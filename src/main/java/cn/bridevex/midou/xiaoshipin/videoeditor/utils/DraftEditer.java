@@ -27,10 +27,6 @@ public class DraftEditer {
         this.bgmPath = bgmPath;
     }
 
-    public String getBgmName() {
-        return bgmName;
-    }
-
     public void setBgmName(String bgmName) {
         this.bgmName = bgmName;
     }
