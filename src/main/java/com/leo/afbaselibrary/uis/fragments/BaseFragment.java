@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.leo.afbaselibrary.uis.dialogs.LoadingDialog;
+import com.leo.afbaselibrary.uis.activities.BaseActivity;
 
 import butterknife.ButterKnife;
 import io.reactivex.ObservableTransformer;
@@ -26,7 +26,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private static final int FAST_CLICK_MS = 500;
 
     private final PublishSubject<Boolean> viewDestroyed = PublishSubject.create();
-    private LoadingDialog loadingDialog;
     private long lastClickTime = -FAST_CLICK_MS;
 
     public abstract int getContentViewId();
@@ -85,21 +84,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    /** the host screen's progress dialog */
     public void showProgressDialog(String message) {
-        if (getContext() == null) {
-            return;
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showProgressDialog(message);
         }
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getContext());
-            loadingDialog.setCancelable(false);
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        loadingDialog.showLoading(message);
     }
 
     public void hideProgress() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideProgress();
         }
     }
 
