@@ -144,6 +144,7 @@ public class StubServer {
         for (Notice n : notices) pictures.addAll(n.images);
         for (String k : pictures) if (k != null && k.startsWith("/")) uploads.put(BUCKET + k, png(k));
         uploads.put(BUCKET + ad.web, ad.page.getBytes(StandardCharsets.UTF_8));
+        uploads.put(BUCKET + version.url, ("update " + version.versionName).getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -298,8 +299,6 @@ public class StubServer {
                 return m("accessKeyId", "STS." + UUID.randomUUID().toString().substring(0, 8), "accessKeySecret", UUID.randomUUID().toString(),
                         "securityToken", UUID.randomUUID().toString(), "expireTime", System.currentTimeMillis() / 1000 + 3600,
                         "endpoint", "oss-cn-shanghai.aliyuncs.com", "bucketName", BUCKET);
-            case "common/qiniuToken":
-                return m("token", UUID.randomUUID().toString(), "domain", base + "/cos/" + BUCKET);
             case "common/relation":
                 return map(filter(relations, x -> x.owner == 0 || x.owner == me.id),
                         x -> m("object_id", x.id, "name", x.name, "type", x.type, "immediate", x.immediate));
@@ -365,15 +364,6 @@ public class StubServer {
                         "focus", count(kins, k -> k.user == u.id && baby(k.baby).creator != u.id), "fans", fans.size(),
                         "tags", u.tags, "oneself", u == me);
             }
-            case "parents/tag/add": {
-                User u = must(user(id(p, "object_id")), "用户不存在");
-                if (arg(p, "name").trim().isEmpty()) throw new Halt(400, "请输入标签");
-                Tag t = new Tag();
-                t.object_id = nextId++;
-                t.name = p.get("name").trim();
-                u.tags.add(t);
-                return "添加成功";
-            }
 
             // ---- babies and relatives ----
             case "baby/add": {
@@ -422,8 +412,6 @@ public class StubServer {
             }
             case "baby/list/my":
                 return map(owned(me), b -> m("object_id", b.id, "name", b.name, "photo", url(b.photo), "age", age(b)));
-            case "baby/number":
-                return m("number", owned(me).size(), "max", MAX_BABIES);
             case "baby/detail": {
                 Baby b = must(baby(id(p, "object_id")), "宝宝不存在");
                 List<Post> ps = filter(posts, d -> d.baby == b.id);
@@ -440,7 +428,7 @@ public class StubServer {
                 Set<Long> relatives = kins.stream().filter(k -> ids.contains(k.baby) && k.user != me.id).map(k -> k.user).collect(Collectors.toSet());
                 Set<Long> teachers = new HashSet<>();
                 for (Grade g : grades) if (!Collections.disjoint(g.babies, ids)) for (Teacher t : g.teachers) teachers.add(t.user);
-                return m("hint", !owned(me).isEmpty() && relatives.isEmpty() ? "邀请亲友一起记录宝宝的成长" : "",
+                return m("hint", inviteHint(me),
                         "action", count(posts, d -> ids.contains(d.baby) && visible(me, d)), "kinsfolk", relatives.size(),
                         "teacher", teachers.size(), "relation_id", 0,
                         "baby", map(mine, b -> m("object_id", b.id, "name", b.name, "photo", url(b.photo), "age", age(b))));
@@ -455,7 +443,7 @@ public class StubServer {
                 Invitation inv = invitation(me, bs, id(p, "relation_id"));
                 List<Post> ps = filter(posts, d -> inv.babies.contains(d.baby));
                 return m("baby", map(bs, b -> m("photo", url(b.photo), "name", b.name, "age", age(b))),
-                        "action", "" + ps.size(), "photo", "" + images(ps), "video", "" + count(ps, d -> "VIDEO".equals(d.type)),
+                        "action", ps.size() + "条动态", "photo", images(ps) + "张照片", "video", count(ps, d -> "VIDEO".equals(d.type)) + "个视频",
                         "url", base + "/invite/" + inv.code, "share_title", me.nickname + "邀请你关注宝宝",
                         "share_content", bs.stream().map(b -> b.name).collect(Collectors.joining("、")) + "的成长记录",
                         "share_image", url(bs.get(0).photo));
@@ -521,7 +509,7 @@ public class StubServer {
                     if (g.babies.stream().anyMatch(b -> kin(me.id, b) != null))
                         for (Teacher t : g.teachers)
                             list.putIfAbsent(t.user, m("name", nick(t.user), "school_name", school(g.school).name, "photo", url(user(t.user).photo)));
-                return m("hint", "", "teacher_list", new ArrayList<>(list.values()));
+                return m("hint", inviteHint(me), "teacher_list", new ArrayList<>(list.values()));
             }
             case "user/blacklist":
                 return map(me.blacklist, id -> m("object_id", id, "name", nick(id), "photo", url(user(id).photo)));
@@ -540,11 +528,6 @@ public class StubServer {
             }
             case "user/message/unread_count":
                 return count(messages, x -> x.user == me.id && x.unread);
-            case "account/messageRead": {
-                long mid = id(p, "messageId");
-                for (Message x : messages) if (x.user == me.id && (x.id == mid || x.ref == mid)) x.unread = false;
-                return "";
-            }
 
             // ---- posts ----
             case "action/release": {
@@ -723,7 +706,7 @@ public class StubServer {
                 School sc = school(g.school);
                 List<Post> ps = filter(posts, d -> g.babies.contains(d.baby));
                 return m("grade", m("grade_name", g.grade_name, "school_name", sc.name, "logo", url(g.logo), "authentication", g.authentication),
-                        "action", "" + ps.size(), "photo", "" + images(ps), "video", "" + count(ps, d -> "VIDEO".equals(d.type)),
+                        "action", ps.size() + "条动态", "photo", images(ps) + "张照片", "video", count(ps, d -> "VIDEO".equals(d.type)) + "个视频",
                         "url", base + "/grade/" + g.id, "share_title", "邀请你关注" + g.grade_name,
                         "share_content", sc.name + g.grade_name + "的班级动态", "share_image", url(g.logo));
             }
@@ -980,6 +963,12 @@ public class StubServer {
     private String nick(long user) {
         User u = user(user);
         return u == null ? "" : s(u.nickname);
+    }
+
+    /** Banner of baby/basic and user/teacher: the user owns babies, and no relative follows them or the babies they follow. */
+    private String inviteHint(User me) {
+        Set<Long> ids = babies.stream().filter(b -> kin(me.id, b.id) != null || b.creator == me.id).map(b -> b.id).collect(Collectors.toSet());
+        return !owned(me).isEmpty() && kins.stream().noneMatch(k -> ids.contains(k.baby) && k.user != me.id) ? "邀请亲友一起记录宝宝的成长" : "";
     }
 
     private List<Baby> owned(User u) {

@@ -192,6 +192,7 @@ public class BabyJobsTest extends ServerTestCase {
         assertEquals("邀请亲友关注宝贝", text(invitation, R.id.pre_tv_title));
         waitFor("the code", () -> invitation.findViewById(R.id.ll_allcode).isShown());
         assertEquals("一一", text(invitation, R.id.tv_name1));
+        assertEquals("0条动态", text(invitation, R.id.tv_action));
         Model.Invitation sent = server.invitations.get(server.invitations.size() - 1);
         assertEquals(Collections.singletonList(one), sent.babies);
         String url = qr(invitation.findViewById(R.id.iv_code));

@@ -12,6 +12,7 @@ import cn.bridevex.midou.data.DataSharedPreferences;
 import cn.bridevex.midou.uis.activities.LoadingActivity;
 import cn.bridevex.midou.uis.activities.MainActivity;
 import cn.bridevex.midou.uis.activities.TcVideoPlayActivity;
+import cn.bridevex.midou.uis.activities.babyinfo.InvitationActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.MyBabyDetailsActivity;
 import cn.bridevex.midou.uis.activities.babyinfo.TeacherListActivity;
 import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
@@ -281,10 +282,13 @@ public class FeedJobsTest extends ServerTestCase {
         waitFor("the comment", () -> findText(details.getWindow().getDecorView(), "feeds-first：第一") != null);
     }
 
-    /** F16: the teachers counter of the baby feed opens the teachers of my baby's class. */
+    /**
+     * F16: the teachers counter of the baby feed opens the teachers of my baby's class; with no
+     * relative yet, their banner invites one for my only baby.
+     */
     @Test
     public void seeMyTeachersFromTheBabyFeed() throws IOException {
-        addBaby(login("feeds-teachers", true).getToken(), "小米");
+        long baby = addBaby(login("feeds-teachers", true).getToken(), "小米");
         View root = home();
         click(root.findViewById(R.id.tv_tab_baby));
         waitFor("the empty baby feed", () -> findText(root, "老师") != null);
@@ -294,6 +298,9 @@ public class FeedJobsTest extends ServerTestCase {
         waitFor("the teachers", () -> findText(page, "王老师") != null);
         assertNotNull(findText(page, "李老师"));
         assertNotNull(findText(page, "张园长"));
+        assertTrue(page.findViewById(R.id.ll_invitation).isShown());
+        tap(page.findViewById(R.id.ll_invitation));
+        assertEquals("" + baby, started(InvitationActivity.class).getStringExtra("value_1"));
     }
 
     /**

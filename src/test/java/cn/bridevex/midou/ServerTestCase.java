@@ -31,6 +31,8 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.leo.afbaselibrary.utils.ActivityUtil;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -102,6 +104,8 @@ public abstract class ServerTestCase {
         IBinder binder = Robolectric.setupService(FileDownloadService.SeparateProcessService.class)
                 .onBind(new Intent().setComponent(name));
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+        // The service shares the app's JVM, and a second one takes the app's message receiver.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     protected static String url(String path) {

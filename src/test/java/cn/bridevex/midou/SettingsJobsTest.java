@@ -34,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J68-J73, J15: the settings screen and what it opens. */
 public class SettingsJobsTest extends ServerTestCase {
@@ -98,7 +99,11 @@ public class SettingsJobsTest extends ServerTestCase {
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             assertNotNull(findText(dialog, "1.1.0"));
             assertNotNull(findText(dialog, "新增相册"));
-            assertNotNull(findText(dialog, "立即升级"));
+            tap(findText(dialog, "立即升级"));
+            Intent[] install = new Intent[1];
+            waitFor("the installer", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertTrue(new File(install[0].getData().getPath()).length() > 0);
         } finally {
             server.version = seeded;
         }

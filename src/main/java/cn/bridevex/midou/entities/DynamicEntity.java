@@ -27,7 +27,7 @@ public class DynamicEntity {
     private boolean commentsopen;           //本地评论展开状态
     private boolean author;                 //自己发布
     private boolean official;               //官方动态
-    private String visible_method;          //KINSFOLK、亲友可见 REALLY、公开
+    private String visible_method;          //KINSFOLK、亲友可见 REALLY、直系亲属可见
     private UserBean user;                  //发布人
 
     public String getObject_id() {

@@ -483,7 +483,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
 
 
     /**
-     * These views in the fragment layout mirror the ones in header2 (search, friends, invitation,
+     * These views in the fragment layout mirror the ones in header2 (search, friends, teachers, invitation,
      * close hint). Code that updates one copy also updates the other.
      */
     @OnClick({R.id.ll_search, R.id.ll_friendss, R.id.ll_teachers, R.id.ll_invitations, R.id.iv_clear_hits})
