@@ -31,6 +31,8 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.leo.afbaselibrary.utils.ActivityUtil;
+import com.leo.afbaselibrary.utils.download.DownloadApkUtil;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -78,7 +81,7 @@ public abstract class ServerTestCase {
     private static final OkHttpClient http = new OkHttpClient();
 
     @Before
-    public void pointAtServer() throws IOException {
+    public void pointAtServer() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
         }
@@ -87,6 +90,10 @@ public abstract class ServerTestCase {
         bindDownloadService();
         // Glide outlives the test's Application; a fresh one keeps memory-cached images from answering at once.
         Glide.tearDown();
+        // So does DownloadApkUtil, whose installer would start from the old one.
+        Field instance = DownloadApkUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The host keeps finished screens alive: destroy them so their timers and subscriptions end with the test. */
@@ -106,6 +113,8 @@ public abstract class ServerTestCase {
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
         // The service shares the app's JVM, and a second one takes the app's message receiver.
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // A test's end drops the main looper's messages; batched callbacks would wait for a lost one.
+        FileDownloader.setGlobalPost2UIInterval(0);
     }
 
     protected static String url(String path) {
