@@ -425,11 +425,10 @@ public class StubServer {
                 List<Baby> mine = owned(me);
                 mine.addAll(followed(me));
                 Set<Long> ids = mine.stream().map(b -> b.id).collect(Collectors.toSet());
-                Set<Long> relatives = kins.stream().filter(k -> ids.contains(k.baby) && k.user != me.id).map(k -> k.user).collect(Collectors.toSet());
                 Set<Long> teachers = new HashSet<>();
                 for (Grade g : grades) if (!Collections.disjoint(g.babies, ids)) for (Teacher t : g.teachers) teachers.add(t.user);
                 return m("hint", inviteHint(me),
-                        "action", count(posts, d -> ids.contains(d.baby) && visible(me, d)), "kinsfolk", relatives.size(),
+                        "action", count(posts, d -> ids.contains(d.baby) && visible(me, d)), "kinsfolk", kinsfolk(me).size(),
                         "teacher", teachers.size(), "relation_id", 0,
                         "baby", map(mine, b -> m("object_id", b.id, "name", b.name, "photo", url(b.photo), "age", age(b))));
             }
@@ -965,10 +964,15 @@ public class StubServer {
         return u == null ? "" : s(u.nickname);
     }
 
-    /** Banner of baby/basic and user/teacher: the user owns babies, and no relative follows them or the babies they follow. */
+    /** Users other than me who follow my babies or the babies I follow. */
+    private Set<Long> kinsfolk(User me) {
+        Set<Long> ids = babies.stream().filter(b -> b.creator == me.id || kin(me.id, b.id) != null).map(b -> b.id).collect(Collectors.toSet());
+        return kins.stream().filter(k -> ids.contains(k.baby) && k.user != me.id).map(k -> k.user).collect(Collectors.toSet());
+    }
+
+    /** Banner of baby/basic and user/teacher: the user owns babies that no relative follows yet. */
     private String inviteHint(User me) {
-        Set<Long> ids = babies.stream().filter(b -> kin(me.id, b.id) != null || b.creator == me.id).map(b -> b.id).collect(Collectors.toSet());
-        return !owned(me).isEmpty() && kins.stream().noneMatch(k -> ids.contains(k.baby) && k.user != me.id) ? "邀请亲友一起记录宝宝的成长" : "";
+        return !owned(me).isEmpty() && kinsfolk(me).isEmpty() ? "邀请亲友一起记录宝宝的成长" : "";
     }
 
     private List<Baby> owned(User u) {

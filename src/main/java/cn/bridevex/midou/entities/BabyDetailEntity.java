@@ -11,8 +11,8 @@ public class BabyDetailEntity implements Serializable {
     private BabyBean baby;                  //宝贝信息
     private int recode_day;                 //已记录天数
     private int action;                     //动态数
-    private int photo;                      //亲友数
-    private int video;                      //老师数
+    private int photo;                      //照片数
+    private int video;                      //视频数
     private List<OtherBabyBean> other_baby; //其他宝贝
 
     public BabyBean getBaby() {
