@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.bridevex.midou.entities.LoginResultEntity;
 import cn.bridevex.midou.uis.activities.MainActivity;
@@ -113,7 +114,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals("" + baby(me).id, next(BabyDetailsActivity.class).getIntent().getStringExtra("value_1"));
     }
 
-    /** J51: the parents tab lists me as 妈妈; a teacher row opens the teacher's home page. */
+    /** J51: the parents tab lists me as 妈妈; a teacher row opens the teacher's home page with her tags. */
     @Test
     public void parentAndTeacherRowsOpenHomePages() throws Exception {
         family("klass-members");
@@ -126,6 +127,11 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals("1", home.getIntent().getStringExtra("value_1"));
         waitFor("the teacher's page", () -> "王老师".equals(text(home, R.id.tv_name)));
         assertEquals(View.GONE, home.findViewById(R.id.iv_edit_name).getVisibility());
+        RecyclerView tags = home.findViewById(R.id.rv_lable);
+        waitFor("her tags", () -> tags.getChildCount() == 3);
+        assertEquals("耐心", ((TextView) tags.getChildAt(0)).getText().toString());
+        click(tags.getChildAt(2));
+        assertEquals("添加标签", toast());
     }
 
     /** J52: the introduction opens the class's school with its details and the map on its place. */
