@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.bridevex.midou.entities.LoginResultEntity;
 import cn.bridevex.midou.uis.activities.MainActivity;
@@ -129,7 +128,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals(View.GONE, home.findViewById(R.id.iv_edit_name).getVisibility());
         RecyclerView tags = home.findViewById(R.id.rv_lable);
         waitFor("her tags", () -> tags.getChildCount() == 3);
-        assertEquals("耐心", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("耐心", text(tags.getChildAt(0), R.id.tv_price_interval));
         click(tags.getChildAt(2));
         assertEquals("添加标签", toast());
     }
