@@ -2,6 +2,7 @@ package cn.bridevex.midou;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import cn.bridevex.midou.data.DataSharedPreferences;
 import cn.bridevex.midou.entities.InputEntity;
 import cn.bridevex.midou.entities.LoginResultEntity;
+import cn.bridevex.midou.nets.CustomOssAuthCredentialsProvider;
+import cn.bridevex.midou.nets.StsUpdateJobService;
+import cn.bridevex.midou.nets.StsUpdateService;
 import cn.bridevex.midou.uis.activities.AgreementActivity;
 import cn.bridevex.midou.uis.activities.HtmlActivity;
 import cn.bridevex.midou.uis.activities.InputActivity;
@@ -44,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J10, J74, J75: splash, routes, login, phone binding, password reset, agreements, main screen. */
+/** J1-J10, J74, J75, J79: splash, routes, login, phone binding, password reset, agreements, main screen, STS refresh. */
 public class StartJobsTest extends ServerTestCase {
 
     /** J1: the seeded ad is shown with its "N 跳过" countdown; skip routes on (no token: login). */
@@ -260,6 +264,16 @@ public class StartJobsTest extends ServerTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
         assertEquals("小米粒", shadowOf(input).getResultIntent().getStringExtra("value_1"));
         assertTrue(input.isFinishing());
+    }
+
+    /** J79: the refresh service started at the splash runs on a notification channel, its job ends at once, and a first token is fetched. */
+    @Test
+    public void stsRefresh() throws Exception {
+        assertNotNull(new CustomOssAuthCredentialsProvider().getValidFederationToken());
+        StsUpdateService service = Robolectric.buildService(StsUpdateService.class).create().get();
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(channel));
+        assertFalse(Robolectric.buildService(StsUpdateJobService.class).create().get().onStartJob(null));
     }
 
     /** Fills a field (0: none), taps "确定" and checks the toast. */

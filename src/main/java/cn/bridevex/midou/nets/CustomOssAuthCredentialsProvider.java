@@ -78,9 +78,9 @@ public class CustomOssAuthCredentialsProvider extends OSSFederationCredentialPro
 
     @Override
     public synchronized OSSFederationToken getValidFederationToken() throws ClientException {
-        // Tries the cached token, then the stored STS info. When both are stale, it starts an
-        // async refresh and returns the current cached token, which may be stale or null, without
-        // waiting.
+        // Tries the cached token, then the stored STS info. When both are stale, it fetches a new
+        // token on the calling thread (the OSS SDK's worker) and returns it, or throws when the
+        // fetch fails.
         if (isOssTokenInvalid(mCachedToken)) {
             if (mCachedToken != null) {
                 OSSLog.logDebug("token expired! current time: " + DateUtil.getFixedSkewedTimeMillis() / 1000 + " token expired: " + mCachedToken.getExpiration());
@@ -88,11 +88,11 @@ public class CustomOssAuthCredentialsProvider extends OSSFederationCredentialPro
 
             OssUploadParams ossUploadParams = DataSharedPreferences.getStsInfo();
             if (ossUploadParams == null || ossUploadParams.isStsEmpty()) {
-                updateCachedToken();
+                mCachedToken = getFederationToken();
             } else {
                 OSSFederationToken ossFederationToken = new OSSFederationToken(ossUploadParams.getAccessKeyId(), ossUploadParams.getAccessKeySecret(), ossUploadParams.getSecurityToken(), ossUploadParams.getExpireTime());
                 if (isOssTokenInvalid(ossFederationToken)) {
-                    updateCachedToken();
+                    mCachedToken = getFederationToken();
                     Logger.w("\toss token by service failed!");
                 } else {
                     Logger.w("\toss token by service success!");

@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger;
 public class StsUpdateJobService extends JobService {
 
     /**
-     * Refresh failures are only printed; returning true keeps the job marked as running.
+     * Refresh failures are only printed; the refresh is done on return, so false ends the job.
      */
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
@@ -18,7 +18,7 @@ public class StsUpdateJobService extends JobService {
             e.printStackTrace();
         }
         Logger.w("\toss token onStartJob!");
-        return true;
+        return false;
     }
 
     /**

@@ -1,9 +1,14 @@
 package cn.bridevex.midou.nets;
 
-import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+
+import cn.bridevex.midou.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -19,8 +24,13 @@ public class StsUpdateService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Runs as a foreground service under notification id 9000.
-        startForeground(9000,new Notification());
+        // Runs as a foreground service under notification id 9000. From Android 8 on the
+        // notification must name an existing channel.
+        String id = getPackageName() + ":sts";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(id, ":sts", NotificationManager.IMPORTANCE_MIN));
+        }
+        startForeground(9000,new NotificationCompat.Builder(this, id).setSmallIcon(R.mipmap.notif).build());
     }
 
     @Override
