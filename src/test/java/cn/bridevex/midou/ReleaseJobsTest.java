@@ -16,13 +16,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.bridevex.midou.entities.LoginResultEntity;
+import cn.bridevex.midou.nets.NetService;
+import cn.bridevex.midou.nets.TXUpload;
 import cn.bridevex.midou.uis.activities.CoverChooseActivity;
+import cn.bridevex.midou.uis.activities.HtmlActivity;
 import cn.bridevex.midou.uis.activities.MainActivity;
 import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
 import cn.bridevex.midou.uis.activities.releasedy.ChooseMusicActivity;
 import cn.bridevex.midou.uis.activities.releasedy.PositioningActivity;
 import cn.bridevex.midou.uis.activities.releasedy.ReleaseActivity;
 import cn.bridevex.midou.utils.AudioPlayUtils;
+import cn.bridevex.midou.utils.UploadUtils;
 import cn.bridevex.midou.xiaoshipin.videochoose.TCVideoFileInfo;
 import cn.bridevex.midou.xiaoshipin.videoeditor.TCVideoEditerActivity;
 import cn.bridevex.midou.xiaoshipin.videoeditor.utils.DraftEditer;
@@ -32,6 +36,8 @@ import cn.bridevex.midou.xiaoshipin.videorecord.ChooseVideoFragment;
 import cn.bridevex.midou.xiaoshipin.videorecord.PhotoandVideoActivity;
 import cn.bridevex.midou.xiaoshipin.videorecord.TCVideoRecordActivity;
 
+import com.leo.afbaselibrary.nets.exceptions.ApiException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,9 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J55-J62 and J81: shooting, picking media, music, covers and publishing a post. */
+/** Jobs J55-J62, J76, J80 and J81: shooting, picking media, music, covers, uploads and publishing a post. */
 public class ReleaseJobsTest extends ServerTestCase {
 
     /** The host plays no sound: every source is a 12 s track to MediaPlayer. */
@@ -282,6 +290,65 @@ public class ReleaseJobsTest extends ServerTestCase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("网络断开视频上传失败"));
+    }
+
+    /** J60: the preview plays a track again after a stop, after a track that would not load, and after a release. */
+    @Test
+    public void previewPlaysTrackAgain() {
+        String track = "/sdcard/Music/again.mp3", missing = "/sdcard/Music/gone.mp3";
+        // As a device does, a player refuses calls its state does not allow.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        shadowOf(AudioPlayUtils.getInstance().getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("no such file"));
+        AudioPlayUtils.getInstance().start(track);
+        AudioPlayUtils.getInstance().stop();
+        assertTrue(playsAgain(track));
+        AudioPlayUtils.getInstance().start(missing);
+        assertTrue(playsAgain(track));
+        AudioPlayUtils.getInstance().release();
+        assertTrue(playsAgain(track));
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+    }
+
+    private static boolean playsAgain(String track) {
+        AudioPlayUtils.getInstance().start(track);
+        shadowOf(Looper.getMainLooper()).idle();
+        return AudioPlayUtils.getInstance().getMediaPlayer().isPlaying();
+    }
+
+    /** J80: a plain PUT upload hands back the file's name once the store has it. */
+    @Test
+    public void putUploadGivesFileName() throws Exception {
+        new UploadUtils().put(url("/cos/bucket/put.jpg"), cached("put.jpg").getPath()).test().assertResult("put.jpg");
+    }
+
+    /** J76: an upload the store turns down reaches the listener as a failure. */
+    @Test
+    public void refusedUploadIsReported() throws Exception {
+        login("release-refused", true);
+        File note = cached("note.txt");
+        System.setProperty("cos.endpoint", url("/refused/"));
+        ApiException[] failed = new ApiException[1];
+        NetService.getInstance().uploadFile(Robolectric.buildActivity(HtmlActivity.class).setup().get(), note, new TXUpload.OnUploadCompletedListener() {
+            @Override
+            public void uploadSuccess(String resultFilePaths) {
+            }
+
+            @Override
+            public void uploadFailed(ApiException exception) {
+                failed[0] = exception;
+            }
+        });
+        waitFor("the failure", () -> failed[0] != null);
+    }
+
+    /** A 512-byte file in the app's cache. */
+    private static File cached(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[512]);
+        }
+        return file;
     }
 
     private static void grantAll() {

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import top.zibin.luban.Luban;
 
@@ -55,7 +56,7 @@ public class AliUpload {
         configuration.setSocketTimeout(15 * 1000);
         configuration.setMaxConcurrentRequest(5);
         configuration.setMaxErrorRetry(2);
-        ossClient = new OSSClient(App.getContext(), endpoint, ossStsTokenCredentialProvider);
+        ossClient = new OSSClient(App.getContext(), endpoint, ossStsTokenCredentialProvider, configuration);
     }
 
     public interface OnUploadCompletedListener {
@@ -151,9 +152,10 @@ public class AliUpload {
      */
     private void uploadByAli(BaseActivity activity, OssUploadParams ossUploadParams, List<File> fileList, OnUploadCompletedListener onUploadCompletedListener) {
         // resultImages fills in completion order, which can differ from file order; qETags keeps
-        // the input order for sorting later.
+        // the input order for sorting later. failed lets only the first failure be reported.
         List<String> resultImages = new ArrayList<>();
         List<String> qETags = new ArrayList<>();
+        AtomicBoolean failed = new AtomicBoolean();
 
         try {
             for (int i = 0; i < fileList.size(); i++) {
@@ -168,35 +170,48 @@ public class AliUpload {
                 ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        resultImages.add(String.format("https://%s.%s%s", request.getBucketName(), dealDomain(ossUploadParams.getEndpoint()), request.getObjectKey()));
+                        // Callbacks run on several SDK threads, so the add and the count are done
+                        // under the list's lock.
+                        boolean done;
+                        synchronized (resultImages) {
+                            resultImages.add(String.format("https://%s.%s%s", request.getBucketName(), dealDomain(ossUploadParams.getEndpoint()), request.getObjectKey()));
+                            done = resultImages.size() == fileList.size();
+                        }
                         // Success is reported once, when the count of finished uploads reaches the
                         // number of files.
-                        if (resultImages.size() == fileList.size()) {
+                        if (done) {
                             uploadCallback(activity, onUploadCompletedListener, qETags, resultImages, null);
                         }
                     }
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        // No images are handed on, so uploadCallback reports the failure even
+                        // when other files of the batch already succeeded.
+                        if (failed.getAndSet(true)) {
+                            return;
+                        }
                         if (clientException != null) {
                             clientException.printStackTrace();
                             Throwable throwable = new Throwable(clientException.getMessage());
-                            uploadCallback(activity, onUploadCompletedListener, qETags, resultImages, new ApiException(throwable, 9001, "上传出错"));
+                            uploadCallback(activity, onUploadCompletedListener, qETags, null, new ApiException(throwable, 9001, "上传出错"));
                         } else if (serviceException != null) {
                             Throwable throwable = new Throwable(serviceException.getMessage());
-                            uploadCallback(activity, onUploadCompletedListener, qETags, resultImages, new ApiException(throwable, 9001, "上传出错"));
+                            uploadCallback(activity, onUploadCompletedListener, qETags, null, new ApiException(throwable, 9001, "上传出错"));
                         } else {
                             Throwable throwable = new Throwable("上传出错");
-                            uploadCallback(activity, onUploadCompletedListener, qETags, resultImages, new ApiException(throwable, 9001, "上传出错"));
+                            uploadCallback(activity, onUploadCompletedListener, qETags, null, new ApiException(throwable, 9001, "上传出错"));
                         }
                     }
                 });
             }
         } catch (Exception e) {
             // Errors thrown while building the requests are wrapped as ApiException with code
-            // 9001.
+            // 9001, reported as a failure even when files sent before them already succeeded.
             Throwable throwable = new Throwable(e);
-            uploadCallback(activity, onUploadCompletedListener, qETags, resultImages, new ApiException(throwable, 9001, "上传图片出错"));
+            if (!failed.getAndSet(true)) {
+                uploadCallback(activity, onUploadCompletedListener, qETags, null, new ApiException(throwable, 9001, "上传图片出错"));
+            }
         }
     }
 

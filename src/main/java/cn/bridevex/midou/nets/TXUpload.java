@@ -85,8 +85,8 @@ public class TXUpload {
 
                 List<String> filePaths = new ArrayList<>();
                 for (File file : files) {
-                    // A single null, missing, directory or empty file throws and aborts the whole
-                    // batch before any upload starts.
+                    // A single null, missing, directory, empty or uncompressible file throws and
+                    // aborts the whole batch before any upload starts.
                     if (file == null || !file.exists() || file.isDirectory() || file.length() <= 0)
                         throw new ResultException(205,"LuBanUtils compress image error");
 
@@ -96,14 +96,15 @@ public class TXUpload {
                         filePaths.add(path);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw new ResultException(205,"LuBanUtils compress image error");
                     }
                 }
 
                 final List<String> resultFilesPath = new ArrayList<>();
 
                 for (String filePath : filePaths) {
-                    // The suffix keeps the dot: "/x/photo.jpg" gives ".jpg".
-                    String suffix = filePath.substring(filePath.lastIndexOf("."));
+                    // The suffix keeps the dot: "/x/photo.jpg" gives ".jpg", "/x/photo" gives "".
+                    String suffix = filePath.lastIndexOf(".") > filePath.lastIndexOf("/") ? filePath.substring(filePath.lastIndexOf(".")) : "";
                     final String savepath = "/" + DataSharedPreferences.getUserBean().getObject_id() + "/" + UUID.randomUUID().toString().toString() + suffix;
                     // This field only ever holds the task of the last file queued.
                     cosxmlUploadTask = transferManager.upload(bucket, savepath, filePath, null);
@@ -115,10 +116,15 @@ public class TXUpload {
                             Log.d("TEST", "Success: " + cOSXMLUploadTaskResult.printResult());
 
                             // Keys are appended in completion order, which need not match the
-                            // order of files.
-                            resultFilesPath.add(savepath);
+                            // order of files. Callbacks may run on several threads, so the add and
+                            // the count are done under the list's lock.
+                            boolean done;
+                            synchronized (resultFilesPath) {
+                                resultFilesPath.add(savepath);
+                                done = resultFilesPath.size() == files.size();
+                            }
                             // Report once every file has been uploaded, as a comma-separated list
-                            if (resultFilesPath.size() == files.size()) {
+                            if (done) {
                                 StringBuffer sb = new StringBuffer();
                                 for (String path : resultFilesPath) {
                                     if (sb.length() > 1)
@@ -143,6 +149,9 @@ public class TXUpload {
                                 Throwable throwable = new Throwable(exception.getMessage());
                                 ApiException apiException = new ApiException(throwable, 9001, "上传出错");
                                 onUploadCompletedListener.uploadFailed(apiException);
+                            } else if (serviceException != null) {
+                                Throwable throwable = new Throwable(serviceException.getMessage());
+                                onUploadCompletedListener.uploadFailed(new ApiException(throwable, 9001, "上传出错"));
                             }
                         }
                     });

@@ -7,6 +7,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class UploadUtils {
@@ -20,7 +21,7 @@ class UploadUtils {
                 .put(requestBody)
                 .build()
         // Nothing is sent until subscription; each subscriber builds its own client and sends the
-        // same prepared request.
+        // same prepared request, then gets the file name, or an error when the upload failed.
         return Observable.create(ObservableOnSubscribe<String> {
             val client: OkHttpClient = OkHttpClient.Builder()
                     .connectTimeout(600, TimeUnit.SECONDS)
@@ -29,6 +30,10 @@ class UploadUtils {
                     .build()
             // execute() blocks the subscribing thread, so subscribe on a background scheduler.
             var response = client.newCall(request).execute()
+            response.close()
+            if (!response.isSuccessful) throw IOException("upload failed: " + response.code())
+            it.onNext(fileName)
+            it.onComplete()
         })
     }
 }
