@@ -129,8 +129,10 @@ public class AudioPlayUtils {
     public boolean prepare(String filePath, boolean async) {
         boolean result;
         try {
-            // Reset returns the player to the idle state, which setDataSource requires.
+            // Reset returns the player to the idle state, which setDataSource requires; the old
+            // path is no longer loaded.
             mediaPlayer.reset();
+            this.resUri = null;
             mediaPlayer.setDataSource(filePath);
             if (async) {
                 mediaPlayer.prepareAsync();
@@ -236,15 +238,20 @@ public class AudioPlayUtils {
         }
     }
 
+    /**
+     * Forgets the path too, since a stopped player must be prepared again before it plays.
+     */
     public void stop() {
         mediaPlayer.stop();
+        resUri = null;
     }
 
     /**
-     * After this call the shared player cannot be used, yet getInstance still returns this same
-     * instance.
+     * After this call this instance's player cannot be used; the next getInstance builds a new
+     * instance with a new player.
      */
     public void release() {
         mediaPlayer.release();
+        voicePlayUtils = null;
     }
 }
