@@ -265,10 +265,11 @@ public class JPushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * This is a static counter shared by all receiver instances. It restarts at 1 when the process
-     * restarts and wraps negative past Integer.MAX_VALUE.
+     * This is a static counter shared by all receiver instances. It starts from the clock when the
+     * process starts, so a restarted process does not hand out again the request codes of
+     * notifications still shown, and wraps negative past Integer.MAX_VALUE.
      */
-    private static int notifIndex = 0;
+    private static int notifIndex = (int) System.currentTimeMillis();
 
     public static int getNextNoticeNum() {
         return ++notifIndex;
