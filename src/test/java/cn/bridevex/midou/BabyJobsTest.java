@@ -283,6 +283,8 @@ public class BabyJobsTest extends ServerTestCase {
         assertEquals("完成", text(friends, R.id.pre_right_text));
         click(row(others, "舅舅").findViewById(R.id.ll_select_between));
         waitFor("the relation picker", () -> ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
+        // a side relative is offered the side relations too
+        assertTrue(Arrays.asList(((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.options1)).getDisplayedValues()).contains("姨妈"));
         confirmPicker(5);
         waitForToast("操作成功");
         assertTrue(server.kins.stream().anyMatch(k -> k.baby == id && k.relation == 22));

@@ -508,6 +508,7 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                     immediatelist.clear();
                     lineallist.clear();
                     lnvitationAdapterlist.clear();
+                    hasdata = false;
                     // A non-empty hint re-shows the banner even if the user closed it with
                     // iv_clear_hit.
                     if (!TextUtils.isEmpty(userkinsfolkEntity.getHint())) {
@@ -570,9 +571,9 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                     // Clear first so that repeated opens do not append the same relations again.
                     RelationshipList.clear();
                     for (BetweenEntity betweenEntity : list) {
-                        // Only relations flagged immediate are offered. This is true for rows from
-                        // either list, since hasdy is not consulted here.
-                        if (betweenEntity.isImmediate() == true) {
+                        // A direct row is offered only relations flagged immediate; a side row
+                        // (hasdy false) is offered them all.
+                        if (!hasdy || betweenEntity.isImmediate() == true) {
                             RelationshipList.add(betweenEntity);
                         }
                     }
