@@ -40,8 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.Model;
 
@@ -181,6 +183,25 @@ public class BabyJobsTest extends ServerTestCase {
         click(others.getChildAt(0));
         waitFor("the other baby", () -> "豆芽".equals(text(page, R.id.tv_nameand_genders)));
         assertNull(findText(list, "米粒会走路了"));
+    }
+
+    /** J22 on the baby page, F17: comments deleted meanwhile leave fewer than three on the first page. */
+    @Test
+    public void babyPageExpandsWhenFewerCommentsAreLeft() throws IOException {
+        String token = login("baby-fewer", true).getToken();
+        long id = addBaby(token, "少少");
+        post("action/release", token, "baby_id", "" + id, "type", "IMAGE", "images", "/baby/a.png", "title", "少评动态");
+        String postId = "" + server.posts.get(server.posts.size() - 1).id;
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            ids.add(post("action/reply", token, "object_id", postId, "content", "第" + i + "条").get("content").getAsString());
+        }
+        BabyDetailsActivity page = Robolectric.buildActivity(BabyDetailsActivity.class, new Intent().putExtra("value_1", "" + id)).setup().get();
+        View row = row(page.findViewById(R.id.pre_recycler_view), "少评动态");
+        post("action/comment/remove", token, "object_id", ids.get(0));
+        post("action/comment/remove", token, "object_id", ids.get(1));
+        click(findText(row, "查看全部4条评论"));
+        waitFor("the expanded comments", () -> findText(row, "收起") != null);
     }
 
     @Test

@@ -739,7 +739,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
 
     /**
      * Fetches page 1 of a post's comments and expands the row in place. The row's adapter gets the
-     * whole page, while the entity keeps only the first three as its collapsed list.
+     * whole page, while the entity keeps at most the first three as its collapsed list.
      */
     private void commentsnum(View v, DynamicEntity itemData, int position,
                              TextView tvAllcomments) {
@@ -767,8 +767,8 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                                 MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(position);
                                 adapters.clearItems();
                                 adapters.addItems(entity.getContent());
-                                mItems.get(opsposition - 1).setReply_list(entity.getContent().subList(0, 3));
-                                itemData.setReply_list(entity.getContent().subList(0, 3));
+                                mItems.get(opsposition - 1).setReply_list(entity.getContent().subList(0, Math.min(3, entity.getContent().size())));
+                                itemData.setReply_list(entity.getContent().subList(0, Math.min(3, entity.getContent().size())));
                                 adapters.notifyDataSetChanged();
                                 mItems.get(opsposition - 1).setCommentsopen(true);
                                 itemData.setCommentsopen(true);
@@ -1055,7 +1055,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
         int num = itemData.getPraise_num();
         if (ispraise) {
             if (num <= 0) {
-                itemData.setPraise_num(1);
+                itemData.setPraise_num(0);
             } else {
                 itemData.setPraise_num(num - 1);
             }
