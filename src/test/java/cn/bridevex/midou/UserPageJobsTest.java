@@ -1,6 +1,10 @@
 package cn.bridevex.midou;
 
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,8 +17,15 @@ import cn.bridevex.midou.uis.activities.babyinfo.MyBabyDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Model;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J11-J14: a person's home page, and editing mine (nickname, signature, avatar, background). */
@@ -26,13 +37,46 @@ public class UserPageJobsTest extends ServerTestCase {
         LoginResultEntity me = login("klass-home", true);
         post("action/release", me.getToken(), "baby_id", "" + addBaby(me.getToken(), "小宇"),
                 "type", "IMAGE", "images", "/klass/b.png", "title", "主页上的动态", "visible_method", "KINSFOLK");
+        List<String> comments = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            comments.add(post("action/reply", me.getToken(), "object_id", "" + server.posts.get(server.posts.size() - 1).id,
+                    "content", "第" + i + "条").get("content").getAsString());
+        }
         MyBabyDetailsActivity home = myPage();
         assertEquals("klass-home", text(home, R.id.tv_name_title));
         assertEquals("这里空空如也，什么都还没有写哦…", text(home, R.id.tv_singture));
         assertEquals("发布 1", text(home, R.id.tv_title_release));
         assertEquals("喜欢 0", text(home, R.id.tv_title_like));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_edit_name).getVisibility());
-        waitFor("my post", () -> findText(home.getWindow().getDecorView(), "主页上的动态") != null);
+        View row = row(home.getWindow().getDecorView(), "主页上的动态");
+        // F17: comments deleted meanwhile leave fewer than three on the first page
+        post("action/comment/remove", me.getToken(), "object_id", comments.get(0));
+        post("action/comment/remove", me.getToken(), "object_id", comments.get(1));
+        click(findText(row, "查看全部4条评论"));
+        waitFor("the expanded comments", () -> findText(row, "收起") != null);
+    }
+
+    /** J11: a pull after a failed first load builds the pages; tags gone from the server leave the list. */
+    @Test
+    public void pullAfterAFailedLoadShowsThePageAndDropsGoneTags() throws Exception {
+        LoginResultEntity other = signIn("klass-pull-other");
+        login("klass-pull", true);
+        Model.User u = user(other);
+        Model.Tag tag = new Model.Tag();
+        tag.name = "细心";
+        u.tags.add(tag);
+        server.users.remove(u);
+        MyBabyDetailsActivity home = Robolectric.buildActivity(MyBabyDetailsActivity.class,
+                new Intent().putExtra("value_1", other.getObject_id())).setup().get();
+        waitForToast("用户不存在");
+        server.users.add(u);
+        pull(home);
+        RecyclerView tags = home.findViewById(R.id.rv_lable);
+        waitFor("the tag", () -> findText(tags, "细心") != null);
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.pre_view_pager)).getAdapter().getCount());
+        u.tags.clear();
+        pull(home);
+        waitFor("no tags", () -> tags.getChildCount() == 0);
     }
 
     /** J12: editing the nickname, then the signature; the next touch submits each to the server. */
@@ -45,6 +89,7 @@ public class UserPageJobsTest extends ServerTestCase {
         touch(home);
         waitForToast("已修改");
         assertEquals("新昵称", user(me).nickname);
+        assertNull(user(me).signature);
         assertEquals("新昵称", text(home, R.id.tv_name_title));
         assertEquals("新昵称", DataSharedPreferences.getUserBean().getNickname());
         tap(home.findViewById(R.id.iv_edit_dy));
@@ -87,6 +132,13 @@ public class UserPageJobsTest extends ServerTestCase {
         String name = DataSharedPreferences.getUserBean().getNickname();
         waitFor("my profile", () -> name.equals(text(home, R.id.tv_name)));
         return home;
+    }
+
+    /** What pulling vp_refresh runs: its refresh listener. */
+    private static void pull(MyBabyDetailsActivity home) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.vp_refresh))).onRefresh();
     }
 
     private static void touch(MyBabyDetailsActivity home) {

@@ -261,8 +261,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
         preRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // hasrefsh set to true makes getData skip the progress dialog and leave the pager
-                // as it is.
+                // hasrefsh set to true makes getData skip the progress dialog.
                 hasrefsh = true;
                 getData();
                 EventBus.getDefault().post(new EventBusEntity("downrefresh", 40));
@@ -404,10 +403,10 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
                 if (baseResultEntity != null) {
 
                     // Two pages (0 and 1) and the tab strip are built once, on the first
-                    // successful load. A failed first load leaves hasrefsh false, so the next call
-                    // builds them. The tab titles are blank because the counts are shown in
-                    // tvTitleRelease and tvTitleLike.
-                    if (!hasrefsh) {
+                    // successful load. A failed first load leaves mItems empty, so the next load,
+                    // a pull included, builds them. The tab titles are blank because the counts
+                    // are shown in tvTitleRelease and tvTitleLike.
+                    if (mItems.isEmpty()) {
                         mItems.clear();
                         mItems.add(new TabPagerEntity(" ", 0));
                         mItems.add(new TabPagerEntity(" ", 1));
@@ -441,8 +440,8 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
                         labellist.clear();
                         labellist.addAll(baseResultEntity.getTags());
                         labellist.add(new ParentsHomeEntity.TagsBean("+", " + "));
-                        childadapter.notifyDataSetChanged();
                     }
+                    childadapter.notifyDataSetChanged();
                     // The edit icons and image pickers are active only on the user's own profile.
                     if (baseResultEntity.isOneself()) {
                         ivEditName.setVisibility(View.VISIBLE);
@@ -615,8 +614,8 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
 
     /**
      * With hadphoto true, only the photo key is sent. Otherwise the nickname is sent only when it
-     * is non-empty and differs from name, and the signature only when it is non-empty. The request
-     * is sent even when the map ends up empty.
+     * is non-empty and differs from name, and the signature only when it is non-empty and not the
+     * placeholder. The request is sent even when the map ends up empty.
      */
     private void information(final boolean hadphoto, String url) {
         Map<String, Object> map = new HashMap<>();
@@ -629,7 +628,8 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
                 }
 
             }
-            if (!TextUtils.isEmpty(CommonUtil.getEditText(tvSingture))) {
+            if (!TextUtils.isEmpty(CommonUtil.getEditText(tvSingture))
+                    && !"这里空空如也，什么都还没有写哦…".equals(CommonUtil.getEditText(tvSingture))) {
                 map.put("signature", CommonUtil.getEditText(tvSingture));
 
             } else {
@@ -661,8 +661,11 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
                 hasedit = false;
                 tvName.setEnabled(false);
                 tvSingture.setEnabled(false);
-                // name is moved to the submitted text so the next edit is compared with it.
-                name = CommonUtil.getEditText(tvName);
+                // name is moved to the submitted text so the next edit is compared with it. An
+                // emptied name, which is not sent, gets the saved one back.
+                if (!TextUtils.isEmpty(CommonUtil.getEditText(tvName))) {
+                    name = CommonUtil.getEditText(tvName);
+                }
                 tvName.setText(name);
                 tvNameTitle.setText(name);
                 if (hadphoto) {

@@ -633,10 +633,10 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                                 MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(positonn);
                                 aas.clearItems();
                                 aas.addItems(response.getContent());
-                                // The collapsed preview keeps the first three replies, while the
-                                // adapter shows the whole first page.
-                                mItems.get(opsposition).setReply_list(response.getContent().subList(0, 3));
-                                entity.setReply_list(response.getContent().subList(0, 3));
+                                // The collapsed preview keeps at most the first three replies, while
+                                // the adapter shows the whole first page.
+                                mItems.get(opsposition).setReply_list(response.getContent().subList(0, Math.min(3, response.getContent().size())));
+                                entity.setReply_list(response.getContent().subList(0, Math.min(3, response.getContent().size())));
                                 aas.notifyDataSetChanged();
                                 mItems.get(opsposition).setCommentsopen(true);
                                 entity.setCommentsopen(true);
@@ -844,7 +844,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
         final int currentnum = iteam.getPraise_num();
         if (currentstate) {
             if (currentnum <= 0) {
-                iteam.setPraise_num(1);
+                iteam.setPraise_num(0);
             } else {
                 iteam.setPraise_num(currentnum - 1);
             }
@@ -1204,7 +1204,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
             // Type 24 copies the current user's photo to the loaded posts they wrote, then rebinds.
             String photo = DataSharedPreferences.getUserBean().getPhoto();
             for (DynamicEntity entity : mItems) {
-                if (entity.isAuthor()) entity.getUser().setPhoto(photo);
+                if (entity.isAuthor() && entity.getUser() != null) entity.getUser().setPhoto(photo);
             }
             mAdapter.notifyDataSetChanged();
         } else if (event.getType() == 30 && event.getContext().equals("showusername")) {
