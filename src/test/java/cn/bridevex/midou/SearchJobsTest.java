@@ -37,6 +37,11 @@ public class SearchJobsTest extends ServerTestCase {
         String token = DataSharedPreferences.getToken();
         String baby = "" + addBaby(token, "小鲸鱼");
         post("action/release", token, "baby_id", baby, "type", "IMAGE", "images", "/misc/sea.jpg", "title", "今天和小鲸鱼去海边");
+        String[] comments = new String[4];
+        for (int i = 0; i < 4; i++) {
+            comments[i] = post("action/reply", token, "object_id", "" + server.posts.get(server.posts.size() - 1).id,
+                    "content", "第" + i + "条").get("content").getAsString();
+        }
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
@@ -55,6 +60,13 @@ public class SearchJobsTest extends ServerTestCase {
         waitFor("the results", () -> findText(babies, "小鲸鱼") != null && findText(posts, "今天和小鲸鱼去海边") != null);
         assertEquals(3, highlights(findText(babies, "小鲸鱼")));
         assertEquals(3, highlights(findText(posts, "今天和小鲸鱼去海边")));
+        View row = row(posts, "今天和小鲸鱼去海边");
+        assertEquals("0", text(row, R.id.tv_like));
+        // F17: comments deleted meanwhile leave fewer than three on the first page
+        post("action/comment/remove", token, "object_id", comments[0]);
+        post("action/comment/remove", token, "object_id", comments[1]);
+        click(findText(row, "查看全部4条评论"));
+        waitFor("the expanded comments", () -> findText(row, "收起") != null);
 
         click(babies.getChildAt(0));
         assertEquals(baby, started(BabyDetailsActivity.class).getStringExtra("value_1"));

@@ -556,7 +556,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 }
 
                 holder.setSelected(R.id.tv_like, item.isPraise_is());
-                holder.setText(R.id.tv_praise_num, "" + item.getPraise_num());
+                holder.setText(R.id.tv_like, "" + item.getPraise_num());
                 holder.setText(R.id.tv_message, "" + item.getReply_num());
                 holder.setText(R.id.tv_praise_num, item.getTime() + "拍摄");
                 // Video cards show the cover with a play icon. Image cards with more than one
@@ -738,9 +738,9 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
 
     /**
      * Loads comments for item at item.getPage(). It fills the stored adapter for this position
-     * with the full result and keeps the first three as the item's collapsed preview, then marks
-     * the card expanded. If no adapter is stored for the position, the whole list is rebound
-     * instead.
+     * with the full result and keeps at most the first three as the item's collapsed preview,
+     * then marks the card expanded. If no adapter is stored for the position, the whole list is
+     * rebound instead.
      */
     private void commentsnum(View view, SearchEntity.ActionListBean item, int position, TextView tvAllcomments) {
         showProgressDialog(getString(R.string.wait));
@@ -768,8 +768,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                                   MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(position);
                                   multiItemTypeAdapter.clearItems();
                                   multiItemTypeAdapter.addItems(response.getContent());
-                                  mItems.get(SearchActivity.this.opsposition - 1).setReply_list(response.getContent().subList(0, 3));
-                                  item.setReply_list(response.getContent().subList(0, 3));
+                                  mItems.get(SearchActivity.this.opsposition - 1).setReply_list(response.getContent().subList(0, Math.min(3, response.getContent().size())));
+                                  item.setReply_list(response.getContent().subList(0, Math.min(3, response.getContent().size())));
                                   multiItemTypeAdapter.notifyDataSetChanged();
                                   mItems.get(SearchActivity.this.opsposition - 1).setCommentsopen(true);
                                   item.setCommentsopen(true);
@@ -902,7 +902,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                               }
 
                           }
-                          if (response != null) {
+                          if (response.getAction_list() != null) {
                               mItems.addAll(response.getAction_list());
                           }
 
@@ -1048,7 +1048,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         final int currentnum = item.getPraise_num();
         if (currentstate) {
             if (currentnum <= 0) {
-                item.setPraise_num(1);
+                item.setPraise_num(0);
             } else {
                 item.setPraise_num(currentnum - 1);
             }
@@ -1194,6 +1194,9 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                                       multiItemTypeAdapter.addlastItem(replyListBean);
                                   }
                               } else {
+                                  if (mItems.get(SearchActivity.this.opsposition - 1).getReply_list() == null) {
+                                      mItems.get(SearchActivity.this.opsposition - 1).setReply_list(new ArrayList<SearchEntity.ActionListBean.ReplyListBean>());
+                                  }
                                   mItems.get(SearchActivity.this.opsposition - 1).getReply_list().add(replyListBean);
                               }
                               mItems.get(SearchActivity.this.opsposition - 1).setReply_num(mItems.get(SearchActivity.this.opsposition - 1).getReply_num() + 1);
@@ -1230,6 +1233,9 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                                       multiItemTypeAdapter.addlastItem(replyListBean);
                                   }
                               } else {
+                                  if (mItems.get(SearchActivity.this.opsposition - 1).getReply_list() == null) {
+                                      mItems.get(SearchActivity.this.opsposition - 1).setReply_list(new ArrayList<SearchEntity.ActionListBean.ReplyListBean>());
+                                  }
                                   mItems.get(SearchActivity.this.opsposition - 1).getReply_list().add(replyListBean);
                               }
                               mItems.get(SearchActivity.this.opsposition - 1).setReply_num(mItems.get(SearchActivity.this.opsposition - 1).getReply_num() + 1);
