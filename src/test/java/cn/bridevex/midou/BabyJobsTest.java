@@ -40,8 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.Model;
 
@@ -183,6 +185,25 @@ public class BabyJobsTest extends ServerTestCase {
         assertNull(findText(list, "米粒会走路了"));
     }
 
+    /** J22 on the baby page, F17: comments deleted meanwhile leave fewer than three on the first page. */
+    @Test
+    public void babyPageExpandsWhenFewerCommentsAreLeft() throws IOException {
+        String token = login("baby-fewer", true).getToken();
+        long id = addBaby(token, "少少");
+        post("action/release", token, "baby_id", "" + id, "type", "IMAGE", "images", "/baby/a.png", "title", "少评动态");
+        String postId = "" + server.posts.get(server.posts.size() - 1).id;
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            ids.add(post("action/reply", token, "object_id", postId, "content", "第" + i + "条").get("content").getAsString());
+        }
+        BabyDetailsActivity page = Robolectric.buildActivity(BabyDetailsActivity.class, new Intent().putExtra("value_1", "" + id)).setup().get();
+        View row = row(page.findViewById(R.id.pre_recycler_view), "少评动态");
+        post("action/comment/remove", token, "object_id", ids.get(0));
+        post("action/comment/remove", token, "object_id", ids.get(1));
+        click(findText(row, "查看全部4条评论"));
+        waitFor("the expanded comments", () -> findText(row, "收起") != null);
+    }
+
     @Test
     public void inviteRelativesWithTheServersQrCode() throws Exception {
         LoginResultEntity me = login("baby-invite", true);
@@ -283,6 +304,8 @@ public class BabyJobsTest extends ServerTestCase {
         assertEquals("完成", text(friends, R.id.pre_right_text));
         click(row(others, "舅舅").findViewById(R.id.ll_select_between));
         waitFor("the relation picker", () -> ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
+        // a side relative is offered the side relations too
+        assertTrue(Arrays.asList(((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.options1)).getDisplayedValues()).contains("姨妈"));
         confirmPicker(5);
         waitForToast("操作成功");
         assertTrue(server.kins.stream().anyMatch(k -> k.baby == id && k.relation == 22));
