@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -258,6 +259,28 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertEquals(4006, shadowOf(library).getResultCode());
         assertEquals("童声-小燕子", shadowOf(library).getResultIntent().getStringExtra("bgm_name"));
         assertEquals("/sdcard/Music/a.mp3", shadowOf(library).getResultIntent().getStringExtra("bgm_path"));
+    }
+
+    /** J57: one tick across my babies and the babies I follow; the post goes to the ticked one. */
+    @Test
+    public void babyPickMovesBetweenLists() throws Exception {
+        LoginResultEntity user = login("release-pick", true);
+        addBaby(user.getToken(), "大宝");
+        Model.Kin kin = new Model.Kin();
+        kin.baby = addBaby(signIn("release-pick-aunt").getToken(), "表妹");
+        kin.user = Long.parseLong(user.getObject_id());
+        server.kins.add(kin);
+        tap(Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get().findViewById(R.id.btn_photo));
+        ReleaseActivity release = next(ReleaseActivity.class);
+        View page = release.getWindow().getDecorView();
+        for (String name : new String[]{"大宝", "表妹", "大宝"}) tap(row(page, name));
+        assertTrue(row(page, "大宝").findViewById(R.id.iv_choose).isSelected());
+        assertFalse(row(page, "表妹").findViewById(R.id.iv_choose).isSelected());
+        tap(row(page, "表妹"));
+        assertFalse(row(page, "大宝").findViewById(R.id.iv_choose).isSelected());
+        tap(release.findViewById(R.id.tv_release));
+        waitForToast("发布成功");
+        assertEquals(kin.baby, server.posts.get(server.posts.size() - 1).baby);
     }
 
     /** J81: losing the network while a video uploads is reported. */

@@ -295,6 +295,8 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                 // a tick.
                 if (oposition2 != -1) {
                     myLikeBabyList.get(oposition2).setChoose(false);
+                    oposition2 = -1;
+                    myBabaLikeAdapter.notifyDataSetChanged();
                 }
                 // Tapping the already-chosen row does nothing, so a choice cannot be undone by
                 // tapping it again.
@@ -324,6 +326,8 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                 final BabyEntity item = (BabyEntity) data;
                 if (oposition1 != -1) {
                     myBabyList.get(oposition1).setChoose(false);
+                    oposition1 = -1;
+                    myBabaAdapter.notifyDataSetChanged();
                 }
 
                 if (position != oposition2) {
