@@ -20,6 +20,7 @@ import cn.bridevex.midou.uis.activities.CoverChooseActivity;
 import cn.bridevex.midou.uis.activities.MainActivity;
 import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
 import cn.bridevex.midou.uis.activities.releasedy.ChooseMusicActivity;
+import cn.bridevex.midou.uis.activities.releasedy.ChooseMusicFragment;
 import cn.bridevex.midou.uis.activities.releasedy.PositioningActivity;
 import cn.bridevex.midou.uis.activities.releasedy.ReleaseActivity;
 import cn.bridevex.midou.utils.AudioPlayUtils;
@@ -281,6 +282,25 @@ public class ReleaseJobsTest extends ServerTestCase {
         tap(release.findViewById(R.id.tv_release));
         waitForToast("发布成功");
         assertEquals(kin.baby, server.posts.get(server.posts.size() - 1).baby);
+    }
+
+    /** J62: after the playing row leaves the collection tab, another row plays. */
+    @Test
+    public void collectionTabPlaysOnAfterRemovingPlayingRow() throws Exception {
+        LoginResultEntity user = login("release-uncollect", true);
+        for (String id : new String[]{"613", "615"}) post("action/search/music/collection", user.getToken(), "object_id", id);
+        ChooseMusicActivity library = openLibrary(Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get());
+        waitFor("the tabs", () -> findText(library.findViewById(R.id.pre_tab_layout), "收藏") != null);
+        tap(findText(library.findViewById(R.id.pre_tab_layout), "收藏"));
+        View page = library.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChooseMusicFragment
+                && "收藏".equals(f.getArguments().getString("value_4"))).findFirst().get().getView();
+        tap(row(page, "晚安"));
+        waitFor("the use button", () -> row(page, "晚安").findViewById(R.id.tv_use).isShown());
+        tap(row(page, "晚安").findViewById(R.id.iv_collection));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        waitFor("the row gone", () -> findText(page, "晚安") == null);
+        tap(row(page, "摇篮曲"));
+        waitFor("the other use button", () -> row(page, "摇篮曲").findViewById(R.id.tv_use).isShown());
     }
 
     /** J81: losing the network while a video uploads is reported. */

@@ -45,8 +45,8 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
     private int type;
     private String id;
     /**
-     * Index of the row last tapped; -1 means no row has been played yet, so there is no earlier
-     * row to clear.
+     * Index of the row last tapped; -1 means no row has been played yet, or it has left the list,
+     * so there is no earlier row to clear.
      */
     private int mposition = -1;
     private boolean collection;
@@ -93,8 +93,8 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
     }
 
     /**
-     * Teardown frees the player and drops the EventBus registration made in init, so the bus keeps
-     * no reference to this fragment.
+     * Teardown frees the player and drops the EventBus registration and the download listener made
+     * in init, so neither the bus nor TCBGMManager keeps a reference to this fragment.
      */
     @Override
     protected void dealLeackCanary() {
@@ -102,6 +102,7 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
             mediaPlayer.release();
         }
         EventBus.getDefault().unregister(this);
+        TCBGMManager.getInstance().setOnLoadBgmListener(null);
         LeakCanaryUtils.watchLeakCanary(this);
     }
 
@@ -272,6 +273,7 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
                         }
                         if (1 == page) {
                             mItems.clear();
+                            mposition = -1;
                         }
                         if (entity.getContent() != null) {
                             if (null != mediaPlayer) {
@@ -349,7 +351,10 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
                             mediaPlayer.stop();
                         }
                         // The break right after remove ends the for-each before its iterator is
-                        // used again, which avoids a ConcurrentModificationException.
+                        // used again, which avoids a ConcurrentModificationException. mposition
+                        // follows its row: cleared with it, one less when a row above it goes.
+                        int index = mItems.indexOf(item);
+                        mposition = index == mposition ? -1 : index < mposition ? mposition - 1 : mposition;
                         mItems.remove(item);
                         isflag = true;
                         break;
