@@ -1,6 +1,7 @@
 package cn.bridevex.midou;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -24,6 +25,7 @@ import cn.bridevex.midou.uis.activities.releasedy.ChooseMusicFragment;
 import cn.bridevex.midou.uis.activities.releasedy.PositioningActivity;
 import cn.bridevex.midou.uis.activities.releasedy.ReleaseActivity;
 import cn.bridevex.midou.utils.AudioPlayUtils;
+import cn.bridevex.midou.xiaoshipin.common.widget.beautysetting.utils.VideoDeviceUtil;
 import cn.bridevex.midou.xiaoshipin.videochoose.TCVideoFileInfo;
 import cn.bridevex.midou.xiaoshipin.videoeditor.TCVideoEditerActivity;
 import cn.bridevex.midou.xiaoshipin.videoeditor.utils.DraftEditer;
@@ -48,6 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import stubserver.Model;
 
@@ -303,6 +306,22 @@ public class ReleaseJobsTest extends ServerTestCase {
         waitFor("the other use button", () -> row(page, "摇篮曲").findViewById(R.id.tv_use).isShown());
     }
 
+    /** J60 + J61: a download counts only while its track is still picked, and a failed one is fetched again. */
+    @Test
+    public void musicSheetsKeepTheLatestPick() throws Exception {
+        LoginResultEntity user = login("release-latest", true);
+        post("action/search/music/collection", user.getToken(), "object_id", "613");
+        File bgm = VideoDeviceUtil.getExternalFilesDir(RuntimeEnvironment.getApplication(), "bgm");
+        new FileOutputStream(new File(bgm, "摇篮曲me_moo613.wav")).close();
+        TCVideoRecordActivity recorder = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        sheetKeepsLatestPick(recorder.findViewById(R.id.btn_music), bgm, () -> AudioPlayUtils.getInstance().getResUri());
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        new FileOutputStream(video).close();
+        Intent clip = new Intent().putExtra("value_1", video.getPath());
+        TCVideoEditerActivity editor = Robolectric.buildActivity(TCVideoEditerActivity.class, clip).setup().get();
+        sheetKeepsLatestPick(editor.findViewById(R.id.btn_music), bgm, () -> DraftEditer.getInstance().getBgmPath());
+    }
+
     /** J81: losing the network while a video uploads is reported. */
     @Test
     public void networkLossDuringVideoUploadIsReported() throws Exception {
@@ -338,6 +357,35 @@ public class ReleaseJobsTest extends ServerTestCase {
         tap(recorder.findViewById(R.id.btn_music));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_more));
         return next(ChooseMusicActivity.class);
+    }
+
+    /**
+     * On the sheet the opener shows: 小星星 (to download), then at once the downloaded 摇篮曲, which stays
+     * picked; then 春天来了 while the server lacks it, which fails, and again once it is back.
+     */
+    private static void sheetKeepsLatestPick(View opener, File bgm, Supplier<String> picked) throws Exception {
+        for (String name : new String[]{"小星星me_moo611.wav", "春天来了me_moo612.wav"}) new File(bgm, name).delete();
+        tap(opener);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(sheet.findViewById(R.id.ll_collection));
+        row(sheet, "摇篮曲");
+        tap(sheet.findViewById(R.id.ll_recommended));
+        click(row(sheet, "小星星"));
+        click(sheet.findViewById(R.id.ll_collection));
+        click(row(sheet, "摇篮曲"));
+        waitFor("the download", () -> new File(bgm, "小星星me_moo611.wav").exists());
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picked.get().endsWith("摇篮曲me_moo613.wav"));
+        Model.Music spring = server.musics.remove(1);
+        tap(sheet.findViewById(R.id.ll_recommended));
+        ((RecyclerView) sheet.findViewById(R.id.rv_recommended)).scrollToPosition(1);
+        tap(row(sheet, "春天来了"));
+        waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        server.musics.add(1, spring);
+        assertFalse(row(sheet, "春天来了").findViewById(R.id.pb_progress).isShown());
+        tap(row(sheet, "春天来了"));
+        waitFor("the track fetched again", () -> picked.get().endsWith("春天来了me_moo612.wav"));
     }
 
     /** The grid of the gallery's tab fragment of that type. */

@@ -180,10 +180,9 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                         // hasdownlond is set now, before the file exists.
                         entity.setHaslown(true);
                         entity.setHasdownlond(true);
-                        // The list position is passed as the download id. onBgmDownloadSuccess
-                        // looks it up in listmusic1 when tager is 1 and in listmusic2 otherwise.
-                        // It therefore depends on tager still naming the tab the download started
-                        // from, and on that list not having been reloaded meanwhile.
+                        // The list position is passed as the download id; a collection download
+                        // passes -1 - position, so the callbacks find the entry whatever tab was
+                        // tapped since. A list is never reloaded once filled.
                         TCBGMManager.getInstance().downloadBgmInfo(entity.getName() + "me_moo" + s, position, entity.getUrl());
                     }
                 }
@@ -228,7 +227,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                     else {
                         entity.setHaslown(true);
                         entity.setHasdownlond(true);
-                        TCBGMManager.getInstance().downloadBgmInfo(entity.getName() + "me_moo" + s, position, entity.getUrl());
+                        TCBGMManager.getInstance().downloadBgmInfo(entity.getName() + "me_moo" + s, -1 - position, entity.getUrl());
                     }
                 }
                 adapter1.notifyDataSetChanged();
@@ -418,7 +417,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
 
     /**
      * This sets the listener on the TCBGMManager singleton, replacing any listener set earlier.
-     * The success callback reads tager at completion time, not at the time the download started.
+     * A finished download is applied only if its entry is still the chosen one.
      */
     public void inislonwd() {
         mLoadBgmListener = new TCBGMManager.LoadBgmListener() {
@@ -429,13 +428,9 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onBgmDownloadSuccess(int id, final String path) {
-                if (tager == 1) {
-                    listmusic1.get(id).setHaslown(false);
-                    listmusic1.get(id).setHasdownlond(true);
-                } else {
-                    listmusic2.get(id).setHaslown(false);
-                    listmusic2.get(id).setHasdownlond(true);
-                }
+                final SearchMusicEntity entity = id >= 0 ? listmusic1.get(id) : listmusic2.get(-1 - id);
+                entity.setHaslown(false);
+                entity.setHasdownlond(true);
                 try {
                     Thread.sleep(200);
                 } catch (Exception e) {
@@ -446,7 +441,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                 ActivityUtil.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setBGMInfo(path);
+                        if (entity.isChoose()) setBGMInfo(path);
                         adapter1.notifyDataSetChanged();
                         adapter2.notifyDataSetChanged();
                     }
@@ -455,9 +450,16 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onDownloadFail(int id, String errorMsg) {
+                final SearchMusicEntity entity = id >= 0 ? listmusic1.get(id) : listmusic2.get(-1 - id);
                 ActivityUtil.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // No file came, so the next tap downloads again.
+                        entity.setChoose(false);
+                        entity.setHaslown(false);
+                        entity.setHasdownlond(false);
+                        adapter1.notifyDataSetChanged();
+                        adapter2.notifyDataSetChanged();
                         DialogUtil.showDialog(getContext(), "下载背景音乐失败", "请重试...", null);
                     }
                 });
@@ -530,16 +532,17 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                 else
                     DialogUtil.showDialog(getContext(), "视频编辑失败", "背景音仅支持MP3格式或M4A音频", null);
             // Read the track length of the audio file
+            MediaPlayer mp = new MediaPlayer();
             try {
                 // The file is prepared synchronously only to read its length in milliseconds. The
-                // player is released immediately afterwards. Only IOException is caught here.
-                MediaPlayer mp = new MediaPlayer();
+                // player is released afterwards, read or not. Only IOException is caught here.
                 mp.setDataSource(bgmInfo);
                 mp.prepare();
                 mBgmDuration = mp.getDuration();
-                mp.release();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mp.release();
             }
             txVideoEditer.setBGMStartTime(0, mBgmDuration);
             txVideoEditer.setBGMVolume(0.5f);

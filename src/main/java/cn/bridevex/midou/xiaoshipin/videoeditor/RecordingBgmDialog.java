@@ -147,7 +147,8 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
                     setBGMInfo(files + "/" + searchMusicEntity.getName() + "me_moo" + substring);
                 } else {
                     // Both flags are set before the download starts. haslown shows pb_progress and
-                    // hasdownlond hides iv_hasdownload. A successful download clears haslown.
+                    // hasdownlond hides iv_hasdownload. A successful download clears haslown, a
+                    // failed one both.
                     searchMusicEntity.setHaslown(true);
                     searchMusicEntity.setHasdownlond(true);
                     TCBGMManager.getInstance().downloadBgmInfo(searchMusicEntity.getName() + "me_moo" + substring, position, searchMusicEntity.getUrl());
@@ -176,7 +177,8 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
                 } else {
                     searchMusicEntity.setHaslown(true);
                     searchMusicEntity.setHasdownlond(true);
-                    TCBGMManager.getInstance().downloadBgmInfo(searchMusicEntity.getName() + "me_moo" + substring, position, searchMusicEntity.getUrl());
+                    // A collection download passes -1 - position, so its callbacks find this entry.
+                    TCBGMManager.getInstance().downloadBgmInfo(searchMusicEntity.getName() + "me_moo" + substring, -1 - position, searchMusicEntity.getUrl());
                 }
                 adapter1.notifyDataSetChanged();
                 adapter2.notifyDataSetChanged();
@@ -351,15 +353,11 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onBgmDownloadSuccess(final int index, final String path) {
-                // The list to update is picked from tager, the most recent tap, not from the
-                // download itself. Any value other than 1 updates listmusic2.
-                if (tager == 1) {
-                    listmusic1.get(index).setHaslown(false);
-                    listmusic1.get(index).setHasdownlond(true);
-                } else {
-                    listmusic2.get(index).setHaslown(false);
-                    listmusic2.get(index).setHasdownlond(true);
-                }
+                // The entry comes from the download's own id, not from the most recent tap; it
+                // plays only if it is still the chosen one.
+                final SearchMusicEntity entity = index >= 0 ? listmusic1.get(index) : listmusic2.get(-1 - index);
+                entity.setHaslown(false);
+                entity.setHasdownlond(true);
 
                 try {
                     Thread.sleep(200);
@@ -371,7 +369,7 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
                 ActivityUtil.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setBGMInfo(path);
+                        if (entity.isChoose()) setBGMInfo(path);
                         adapter1.notifyDataSetChanged();
                         adapter2.notifyDataSetChanged();
                     }
@@ -380,9 +378,14 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onDownloadFail(int index, String name) {
+                final SearchMusicEntity entity = index >= 0 ? listmusic1.get(index) : listmusic2.get(-1 - index);
                 ActivityUtil.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        entity.setHaslown(false);
+                        entity.setHasdownlond(false);
+                        adapter1.notifyDataSetChanged();
+                        adapter2.notifyDataSetChanged();
                         DialogUtil.showDialog(getContext(), "下载背景音乐失败", "请重试...", null);
                     }
                 });
