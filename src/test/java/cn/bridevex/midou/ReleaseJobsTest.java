@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -320,6 +322,19 @@ public class ReleaseJobsTest extends ServerTestCase {
         Intent clip = new Intent().putExtra("value_1", video.getPath());
         TCVideoEditerActivity editor = Robolectric.buildActivity(TCVideoEditerActivity.class, clip).setup().get();
         sheetKeepsLatestPick(editor.findViewById(R.id.btn_music), bgm, () -> DraftEditer.getInstance().getBgmPath());
+    }
+
+    /** J56: without storage access the gallery asks for it, and both tabs list once it is granted. */
+    @Test
+    public void galleryListsOnceStorageIsGranted() throws Exception {
+        serveMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{"/sdcard/DCIM/p.jpg", 0L}));
+        serveMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{"/sdcard/DCIM/v.mp4", 5000L}));
+        PhotoandVideoActivity gallery = Robolectric.buildActivity(PhotoandVideoActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(gallery).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor("both tabs listed", () -> grid(gallery, ChooseAudioFragment.class).getChildCount() == 1
+                && grid(gallery, ChooseVideoFragment.class).getChildCount() == 1);
     }
 
     /** J81: losing the network while a video uploads is reported. */

@@ -144,7 +144,7 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
 
     /**
      * Pictures are queried only when read permission is already held. Otherwise the permission is
-     * requested with request code 1 and nothing is loaded by this call.
+     * requested with request code 1 and nothing is loaded by this call; a grant calls it again.
      */
     private void loadVideoList() {
         //有读取权限时在子线程查询所有图片
@@ -166,6 +166,14 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission
                         .READ_EXTERNAL_STORAGE}, 1);
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // PhotoandVideoActivity hands on the answer to the request made in loadVideoList.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadVideoList();
         }
     }
 

@@ -170,11 +170,19 @@ public class ChooseVideoFragment extends BaseStateLoadingFragment {
             });
         } else {
             // Without the permission nothing is loaded here; the request is only made on API 23
-            // and up.
+            // and up, and a grant calls this again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // PhotoandVideoActivity hands on the answer to the request made in loadVideoList.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadVideoList();
         }
     }
 

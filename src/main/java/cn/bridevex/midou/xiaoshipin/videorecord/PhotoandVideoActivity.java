@@ -224,6 +224,15 @@ public class PhotoandVideoActivity extends BaseTabActivity<TabPagerEntity> {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Both tabs ask for storage on this activity (request code 1); each hears the answer.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no event reaches views that are being torn down.
         EventBus.getDefault().unregister(this);
