@@ -1,8 +1,10 @@
 package cn.bridevex.midou;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -23,10 +25,12 @@ import cn.bridevex.midou.uis.activities.HtmlActivity;
 import cn.bridevex.midou.uis.activities.MainActivity;
 import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
 import cn.bridevex.midou.uis.activities.releasedy.ChooseMusicActivity;
+import cn.bridevex.midou.uis.activities.releasedy.ChooseMusicFragment;
 import cn.bridevex.midou.uis.activities.releasedy.PositioningActivity;
 import cn.bridevex.midou.uis.activities.releasedy.ReleaseActivity;
 import cn.bridevex.midou.utils.AudioPlayUtils;
 import cn.bridevex.midou.utils.UploadUtils;
+import cn.bridevex.midou.xiaoshipin.common.widget.beautysetting.utils.VideoDeviceUtil;
 import cn.bridevex.midou.xiaoshipin.videochoose.TCVideoFileInfo;
 import cn.bridevex.midou.xiaoshipin.videoeditor.TCVideoEditerActivity;
 import cn.bridevex.midou.xiaoshipin.videoeditor.utils.DraftEditer;
@@ -42,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -55,10 +60,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -268,6 +275,76 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertEquals("/sdcard/Music/a.mp3", shadowOf(library).getResultIntent().getStringExtra("bgm_path"));
     }
 
+    /** J57: one tick across my babies and the babies I follow; the post goes to the ticked one. */
+    @Test
+    public void babyPickMovesBetweenLists() throws Exception {
+        LoginResultEntity user = login("release-pick", true);
+        addBaby(user.getToken(), "大宝");
+        Model.Kin kin = new Model.Kin();
+        kin.baby = addBaby(signIn("release-pick-aunt").getToken(), "表妹");
+        kin.user = Long.parseLong(user.getObject_id());
+        server.kins.add(kin);
+        tap(Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get().findViewById(R.id.btn_photo));
+        ReleaseActivity release = next(ReleaseActivity.class);
+        View page = release.getWindow().getDecorView();
+        for (String name : new String[]{"大宝", "表妹", "大宝"}) tap(row(page, name));
+        assertTrue(row(page, "大宝").findViewById(R.id.iv_choose).isSelected());
+        assertFalse(row(page, "表妹").findViewById(R.id.iv_choose).isSelected());
+        tap(row(page, "表妹"));
+        assertFalse(row(page, "大宝").findViewById(R.id.iv_choose).isSelected());
+        tap(release.findViewById(R.id.tv_release));
+        waitForToast("发布成功");
+        assertEquals(kin.baby, server.posts.get(server.posts.size() - 1).baby);
+    }
+
+    /** J62: after the playing row leaves the collection tab, another row plays. */
+    @Test
+    public void collectionTabPlaysOnAfterRemovingPlayingRow() throws Exception {
+        LoginResultEntity user = login("release-uncollect", true);
+        for (String id : new String[]{"613", "615"}) post("action/search/music/collection", user.getToken(), "object_id", id);
+        ChooseMusicActivity library = openLibrary(Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get());
+        waitFor("the tabs", () -> findText(library.findViewById(R.id.pre_tab_layout), "收藏") != null);
+        tap(findText(library.findViewById(R.id.pre_tab_layout), "收藏"));
+        View page = library.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChooseMusicFragment
+                && "收藏".equals(f.getArguments().getString("value_4"))).findFirst().get().getView();
+        tap(row(page, "晚安"));
+        waitFor("the use button", () -> row(page, "晚安").findViewById(R.id.tv_use).isShown());
+        tap(row(page, "晚安").findViewById(R.id.iv_collection));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        waitFor("the row gone", () -> findText(page, "晚安") == null);
+        tap(row(page, "摇篮曲"));
+        waitFor("the other use button", () -> row(page, "摇篮曲").findViewById(R.id.tv_use).isShown());
+    }
+
+    /** J60 + J61: a download counts only while its track is still picked, and a failed one is fetched again. */
+    @Test
+    public void musicSheetsKeepTheLatestPick() throws Exception {
+        LoginResultEntity user = login("release-latest", true);
+        post("action/search/music/collection", user.getToken(), "object_id", "613");
+        File bgm = VideoDeviceUtil.getExternalFilesDir(RuntimeEnvironment.getApplication(), "bgm");
+        new FileOutputStream(new File(bgm, "摇篮曲me_moo613.wav")).close();
+        TCVideoRecordActivity recorder = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        sheetKeepsLatestPick(recorder.findViewById(R.id.btn_music), bgm, () -> AudioPlayUtils.getInstance().getResUri());
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        new FileOutputStream(video).close();
+        Intent clip = new Intent().putExtra("value_1", video.getPath());
+        TCVideoEditerActivity editor = Robolectric.buildActivity(TCVideoEditerActivity.class, clip).setup().get();
+        sheetKeepsLatestPick(editor.findViewById(R.id.btn_music), bgm, () -> DraftEditer.getInstance().getBgmPath());
+    }
+
+    /** J56: without storage access the gallery asks for it, and both tabs list once it is granted. */
+    @Test
+    public void galleryListsOnceStorageIsGranted() throws Exception {
+        serveMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{"/sdcard/DCIM/p.jpg", 0L}));
+        serveMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{"/sdcard/DCIM/v.mp4", 5000L}));
+        PhotoandVideoActivity gallery = Robolectric.buildActivity(PhotoandVideoActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(gallery).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor("both tabs listed", () -> grid(gallery, ChooseAudioFragment.class).getChildCount() == 1
+                && grid(gallery, ChooseVideoFragment.class).getChildCount() == 1);
+    }
+
     /** J81: losing the network while a video uploads is reported. */
     @Test
     public void networkLossDuringVideoUploadIsReported() throws Exception {
@@ -362,6 +439,35 @@ public class ReleaseJobsTest extends ServerTestCase {
         tap(recorder.findViewById(R.id.btn_music));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_more));
         return next(ChooseMusicActivity.class);
+    }
+
+    /**
+     * On the sheet the opener shows: 小星星 (to download), then at once the downloaded 摇篮曲, which stays
+     * picked; then 春天来了 while the server lacks it, which fails, and again once it is back.
+     */
+    private static void sheetKeepsLatestPick(View opener, File bgm, Supplier<String> picked) throws Exception {
+        for (String name : new String[]{"小星星me_moo611.wav", "春天来了me_moo612.wav"}) new File(bgm, name).delete();
+        tap(opener);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(sheet.findViewById(R.id.ll_collection));
+        row(sheet, "摇篮曲");
+        tap(sheet.findViewById(R.id.ll_recommended));
+        click(row(sheet, "小星星"));
+        click(sheet.findViewById(R.id.ll_collection));
+        click(row(sheet, "摇篮曲"));
+        waitFor("the download", () -> new File(bgm, "小星星me_moo611.wav").exists());
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picked.get().endsWith("摇篮曲me_moo613.wav"));
+        Model.Music spring = server.musics.remove(1);
+        tap(sheet.findViewById(R.id.ll_recommended));
+        ((RecyclerView) sheet.findViewById(R.id.rv_recommended)).scrollToPosition(1);
+        tap(row(sheet, "春天来了"));
+        waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        server.musics.add(1, spring);
+        assertFalse(row(sheet, "春天来了").findViewById(R.id.pb_progress).isShown());
+        tap(row(sheet, "春天来了"));
+        waitFor("the track fetched again", () -> picked.get().endsWith("春天来了me_moo612.wav"));
     }
 
     /** The grid of the gallery's tab fragment of that type. */
