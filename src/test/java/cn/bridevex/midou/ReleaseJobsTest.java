@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +148,28 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertTrue(server.uploads.containsKey(post.video.substring(post.video.indexOf("/cos/") + 5)));
         assertEquals(new File(coverPath).length(), server.uploads.get(post.cover.substring(post.cover.indexOf("/cos/") + 5)).length);
         waitFor("the feed lists the post", () -> findText(main.getWindow().getDecorView(), "第一段视频") != null);
+    }
+
+    /** J59: the strip holds the video's 7 thumbnails once, whatever comes back to the front. */
+    @Test
+    public void coverStripKeepsItsThumbnails() throws Exception {
+        CoverChooseActivity cover = cover();
+        RecyclerView strip = cover.findViewById(R.id.rv_cover);
+        waitFor("the thumbnails", () -> strip.getAdapter().getItemCount() == 7);
+        cover.onWindowFocusChanged(false);
+        cover.onWindowFocusChanged(true);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, strip.getAdapter().getItemCount());
+    }
+
+    /** J59: the frame put in the middle of the strip picks the middle of the video. */
+    @Test
+    public void coverInTheMiddlePicksTheMiddle() {
+        CoverChooseActivity cover = cover();
+        View strip = cover.findViewById(R.id.ll_allvover);
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, 10, 0));
+        assertEquals(6000, (long) ReflectionHelpers.getField(cover, "startDuration"), 50);
     }
 
     /** J57: the post needs a baby and an image. */
@@ -305,4 +329,12 @@ public class ReleaseJobsTest extends ServerTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** The cover screen for a 12 s video, laid out and in front. */
+    private static CoverChooseActivity cover() {
+        CoverChooseActivity cover = Robolectric.buildActivity(CoverChooseActivity.class,
+                new Intent().putExtra("value_1", "/sdcard/clip.mp4")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cover.onWindowFocusChanged(true);
+        return cover;
+    }
 }

@@ -79,17 +79,17 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
     private MultiItemTypeAdapter<Bitmap> adapter;
     private List<Bitmap> adapterlist=new ArrayList<>();
     /**
-     * Bitmaps are appended on the callback's thread, and views are only touched inside
-     * runOnUiThread. The first bitmap becomes the default cover, so Next works before any drag.
+     * Bitmaps are appended and views touched only inside runOnUiThread, where the adapter reads the
+     * list. The first bitmap becomes the default cover, so Next works before any drag.
      * The grid refreshes only once all 7 strip thumbnails have arrived.
      */
     private TXVideoEditer.TXThumbnailListener mThumbnailListener = new TXVideoEditer.TXThumbnailListener() {
         @Override
         public void onThumbnail(int index, long timeMs, final Bitmap bitmap) {
-            adapterlist.add(bitmap);
             runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
+                    adapterlist.add(bitmap);
                     if (index == 0){
                         mbitmap=bitmap;
                         ivCoverChoose.setImageBitmap(bitmap);
@@ -147,14 +147,15 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
         withheith();
 
         //获取视频的时间
+        // A separate MediaPlayer is prepared only to read the duration.
+        MediaPlayer mp = new MediaPlayer();
         try {
-            // A separate MediaPlayer is prepared only to read the duration.
-            MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(path);
             mp.prepare();
             mBgmDuration = mp.getDuration();
             mp.release();
         } catch (IOException e) {
+            mp.release();
             e.printStackTrace();
         }
         //初始化预览控件
@@ -222,13 +223,16 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
         super.onWindowFocusChanged(hasFocus);
         // Measured sizes are only valid after layout, which is why they are read here rather than
         // in initViews. Each thumbnail is width/7 wide, e.g. a 1080 px screen gives 154 px
-        // (integer division), and coverHeight+100 tall.
+        // (integer division), and coverHeight+100 tall. The thumbnails are asked for only while
+        // the strip is empty, so regaining focus does not append them again.
         if (hasFocus) {
             coverWidth = ivCoverChoose.getMeasuredWidth();
             coverHeight = ivCoverChoose.getMeasuredHeight();
             llWidth = llAllvover.getMeasuredWidth();
             adapter.notifyDataSetChanged();
-            txVideoEditer.getThumbnail(7, width/7, coverHeight+100, false, mThumbnailListener);
+            if (adapterlist.isEmpty()) {
+                txVideoEditer.getThumbnail(7, width/7, coverHeight+100, false, mThumbnailListener);
+            }
         }
     }
 
@@ -246,10 +250,10 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Touch x maps linearly to a time. At or left of half the cover width the time is 0.
-        // Otherwise distance = x - coverWidth/2, capped at llWidth - coverWidth/2, and
-        // startDuration = distance / (llWidth - coverWidth/2) * mBgmDuration. Example: llWidth
-        // 1000, coverWidth 200, x 550 and a 10000 ms video give 450 / 900, so 5000 ms. DOWN and
-        // MOVE share this logic; change both together.
+        // Otherwise distance = x - coverWidth/2, capped at llWidth - coverWidth (the cover's
+        // movable range), and startDuration = distance / (llWidth - coverWidth) * mBgmDuration.
+        // Example: llWidth 1000, coverWidth 200, x 500 and a 10000 ms video give 400 / 800, so
+        // 5000 ms. DOWN and MOVE share this logic; change both together.
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (motionEvent.getX() <= coverWidth/2) {
@@ -259,10 +263,10 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
                     distance = motionEvent.getX() - coverWidth/2;
                     ivCoverChoose.setTranslationX(motionEvent.getX() - coverWidth/2);
                 } else {
-                    distance = llWidth - coverWidth/2;
+                    distance = llWidth - coverWidth;
                     ivCoverChoose.setTranslationX(llWidth - coverWidth);
                 }
-                startDuration = (long) ((distance/(llWidth - coverWidth/2)) * mBgmDuration);
+                startDuration = (long) ((distance/(llWidth - coverWidth)) * mBgmDuration);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (motionEvent.getX() <= coverWidth/2) {
@@ -272,10 +276,10 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
                     distance = motionEvent.getX() - coverWidth/2;
                     ivCoverChoose.setTranslationX(motionEvent.getX() - coverWidth/2);
                 } else {
-                    distance = llWidth - coverWidth/2;
+                    distance = llWidth - coverWidth;
                     ivCoverChoose.setTranslationX(llWidth - coverWidth);
                 }
-                startDuration = (long) ((distance/(llWidth - coverWidth/2)) * mBgmDuration);
+                startDuration = (long) ((distance/(llWidth - coverWidth)) * mBgmDuration);
                 break;
             // On release the frame is fetched on a worker thread. handleMessage (what = 1) then
             // shows it, and playback restarts from the chosen time.
@@ -355,6 +359,10 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
             hideProgress();
             e.printStackTrace();
         } catch (IOException e) {
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
             showToast("截取失败");
             hideProgress();
             e.printStackTrace();
