@@ -24,6 +24,7 @@ import cn.bridevex.midou.uis.activities.password.ResetPasswordActivity;
 import cn.bridevex.midou.uis.activities.user.AdvertisionActivity;
 import cn.jpush.android.api.JPushInterface;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -229,6 +230,15 @@ public class StartJobsTest extends ServerTestCase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** J10: a main screen the system destroys takes no more of the app's events. */
+    @Test
+    public void destroyedMainTakesNoEvents() throws Exception {
+        login("start-main-gone", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main.get()));
     }
 
     /** J74: a web page with its title; links that are not http go to another app. */

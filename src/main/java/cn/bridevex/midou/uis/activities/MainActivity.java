@@ -133,17 +133,18 @@ public class MainActivity extends BaseActivity {
             }
             break;
         }
-        manager.beginTransaction().commit();
+        transaction.commit();
     }
 
     public void settab(int index,String info) {
         homePageFragment.settab(2,info);
+            indexfragment = 0;
             transaction = manager.beginTransaction();
             hideAll(transaction);
             transaction.show(homePageFragment);
             home_dynamic.setSelected(true);
             home_baby.setSelected(false);
-        manager.beginTransaction().commit();
+        transaction.commit();
     }
 
 
@@ -157,7 +158,6 @@ public class MainActivity extends BaseActivity {
         if (babyFragment != null) {
             transaction.hide(babyFragment);
         }
-        transaction.commit();
     }
 
     @Override
@@ -339,6 +339,12 @@ public class MainActivity extends BaseActivity {
 
             }
         }, "正常使用APP，需要以下权限", permissions);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
