@@ -162,7 +162,7 @@ public class SettingsJobsTest extends ServerTestCase {
         RecyclerView images = feedback.findViewById(R.id.rv_images);
         GalleryActivity picker = pickPicture(images.findViewHolderForAdapterPosition(0).itemView);
         click(findText(picker.getWindow().getDecorView(), "确定(1/6)"));
-        assertEquals("上传图片(1/4)", text(feedback, R.id.tv_pic_number));
+        assertEquals("上传图片(1/6)", text(feedback, R.id.tv_pic_number));
 
         tap(feedback.findViewById(R.id.tv_create));
         waitForToast("提交成功");

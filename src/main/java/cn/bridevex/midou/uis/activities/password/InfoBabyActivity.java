@@ -304,21 +304,33 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
                         String finalSavepath = savepath;
                         cosxmlUploadTask = transferManager.upload(bucket, savepath, poto, null);
                         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
+                            // The SDK reports on its worker thread, so the screen is updated on
+                            // the main thread.
                             @Override
                             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                                hideProgress();
-                                COSXMLUploadTask.COSXMLUploadTaskResult sResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
-                                Log.d("TEST", "Success: " + sResult.printResult());//上传成功
-                                babyadd(finalSavepath);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hideProgress();
+                                        COSXMLUploadTask.COSXMLUploadTaskResult sResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
+                                        Log.d("TEST", "Success: " + sResult.printResult());//上传成功
+                                        babyadd(finalSavepath);
+                                    }
+                                });
                             }
 
                             @Override
                             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                                hideProgress();
-                                showToast("上传失败");
-                                // Logs the client-side error when one is present, and the service
-                                // error otherwise.
-                                Log.d("TEST", "Failed: " + (exception == null ? serviceException.getMessage() : exception.toString()));
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hideProgress();
+                                        showToast("上传失败");
+                                        // Logs the client-side error when one is present, and the
+                                        // service error otherwise.
+                                        Log.d("TEST", "Failed: " + (exception == null ? serviceException.getMessage() : exception.toString()));
+                                    }
+                                });
                             }
                         });
                     }

@@ -196,10 +196,10 @@ public class FeedBackEditActivity extends BaseSwipeBackActivity implements BaseA
                                             .getPath();
                                     files.add(path);
                                 } catch (IOException e) {
-                                    // A compression IOException is only logged. That image drops
-                                    // out of files, and the completion count below still matches
-                                    // files.size().
+                                    // A compression IOException fails the batch as a missing
+                                    // file does, so no image drops out unnoticed.
                                     e.printStackTrace();
+                                    throw new ResultException(205, "LuBanUtils compress image error");
                                 }
                             }
                         }
@@ -214,39 +214,52 @@ public class FeedBackEditActivity extends BaseSwipeBackActivity implements BaseA
                             cosxmlUploadTask = transferManager.upload(bucket, savepath, imagePath, null);
 
                             //设置上传结果回调
+                            // The SDK reports on its worker thread, so each outcome is handled on
+                            // the main thread, one at a time.
                             cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
                                 @Override
                                 public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                                    // Callbacks arrive as uploads finish, so resultImages is in
-                                    // completion order, not selection order.
-                                    COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
-                                    Log.d("TEST", "Success: " + cOSXMLUploadTaskResult.printResult());
-                                    resultImages.add(savepath);
-                                    // Publishes only when every compressed file has a successful
-                                    // key. After any failure the count never reaches files.size(),
-                                    // so nothing is sent.
-                                    if (resultImages.size() == files.size()) {
-                                        StringBuffer buffer = new StringBuffer();
-                                        for (String string : resultImages) {
-                                            // Commas go between keys, e.g. "/u/a.jpg,/u/b.png".
-                                            // The first key is longer than one character, so no
-                                            // leading comma is added.
-                                            if (buffer.length() > 1) {
-                                                buffer.append(",");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // Callbacks arrive as uploads finish, so resultImages
+                                            // is in completion order, not selection order.
+                                            COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
+                                            Log.d("TEST", "Success: " + cOSXMLUploadTaskResult.printResult());
+                                            resultImages.add(savepath);
+                                            // Publishes only when every compressed file has a
+                                            // successful key. After any failure the count never
+                                            // reaches files.size(), so nothing is sent.
+                                            if (resultImages.size() == files.size()) {
+                                                StringBuffer buffer = new StringBuffer();
+                                                for (String string : resultImages) {
+                                                    // Commas go between keys, e.g.
+                                                    // "/u/a.jpg,/u/b.png". The first key is longer
+                                                    // than one character, so no leading comma is
+                                                    // added.
+                                                    if (buffer.length() > 1) {
+                                                        buffer.append(",");
+                                                    }
+                                                    buffer.append(string);
+                                                }
+                                                publishRequest(buffer.toString());
                                             }
-                                            buffer.append(string);
                                         }
-                                        publishRequest(buffer.toString());
-                                    }
+                                    });
                                 }
 
                                 @Override
                                 public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                                    // Each failed image hides progress and shows its own toast.
-                                    // Other uploads keep running.
-                                    hideProgress();
-                                    Log.d("TEST", "Failed: " + (exception == null ? serviceException.getMessage() : exception.toString()));
-                                    showToast("上传出错");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // Each failed image hides progress and shows its own
+                                            // toast. Other uploads keep running.
+                                            hideProgress();
+                                            Log.d("TEST", "Failed: " + (exception == null ? serviceException.getMessage() : exception.toString()));
+                                            showToast("上传出错");
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -313,7 +326,7 @@ public class FeedBackEditActivity extends BaseSwipeBackActivity implements BaseA
         if (view.getId() == R.id.img_delete) {
             uploadAdapter.deleteItemData(data);
             // After a delete, the label shows the remaining real item count.
-            tvPicNumber.setText(String.format("上传图片(%s/4)", uploadAdapter.getItemRealCount()));
+            tvPicNumber.setText(String.format("上传图片(%s/6)", uploadAdapter.getItemRealCount()));
         } else if (view.getId() == R.id.img_src) {
             List<String> strings = uploadAdapter.getAllDatas();
             List<PreviewInfoEntity> list = new ArrayList<>();
@@ -345,7 +358,7 @@ public class FeedBackEditActivity extends BaseSwipeBackActivity implements BaseA
                 // An empty selection leaves the adapter and the label unchanged.
                 if (images.size() > 0) {
                     uploadAdapter.addDatas(images);
-                    tvPicNumber.setText(String.format("上传图片(%s/4)", uploadAdapter.getDatas().size()));
+                    tvPicNumber.setText(String.format("上传图片(%s/6)", uploadAdapter.getDatas().size()));
                 }
             }
         });
