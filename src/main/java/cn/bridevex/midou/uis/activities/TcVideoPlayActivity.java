@@ -38,7 +38,7 @@ public class TcVideoPlayActivity extends BaseSwipeBackActivity {
         // requestWindowFeature only takes effect before setContentView, so it has to run here,
         // ahead of the layout.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
