@@ -221,8 +221,8 @@ public class LoadingActivity extends BaseActivity {
     }
 
     /**
-     * Synchronized and guarded so the skip click and the timer cannot both navigate. Only the
-     * login branch sets the flag; the others rely on finish().
+     * Synchronized and guarded so the skip click and the timer cannot both navigate. Every branch
+     * sets the flag before finish().
      */
     private synchronized void startActivity() {
         if (!isFinishedByUser) {
@@ -242,8 +242,8 @@ public class LoadingActivity extends BaseActivity {
                 }
             } else {
                 startActivity(MLoginActivity.class);
-                isFinishedByUser = true;
             }
+            isFinishedByUser = true;
             finish();
         }
     }

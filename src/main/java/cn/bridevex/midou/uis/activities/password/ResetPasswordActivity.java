@@ -58,13 +58,13 @@ public class ResetPasswordActivity extends BaseSwipeBackActivity {
                 // A tap counts when x is past width minus right padding minus the icon width. For
                 // example, with width 600, padding 20 and icon 48, only x above 532 toggles.
                 if (event.getX() > (etPassword.getWidth() - etPassword.getPaddingRight() - drawables[DRAWABLE_RIGHT].getIntrinsicWidth())) {
-                    // 0x90 switches to 0x81, and any other type, including the starting one,
-                    // switches to 0x90. The selected state is true only with 0x90.
-                    if (etPassword.getInputType() == 0x90) {
+                    // 0x91 (visible text) switches to 0x81 (hidden), and any other type, including
+                    // the starting one, switches to 0x91. The selected state is true only with 0x91.
+                    if (etPassword.getInputType() == 0x91) {
                         etPassword.setInputType(0x81);
                         etPassword.setSelected(false);
                     } else {
-                        etPassword.setInputType(0x90);
+                        etPassword.setInputType(0x91);
                         etPassword.setSelected(true);
                     }
                     // Puts the cursor back at the end of the text after the type change.
@@ -88,11 +88,11 @@ public class ResetPasswordActivity extends BaseSwipeBackActivity {
                     return false;
                 }
                 if (event.getX() > (etPasswordRepeat.getWidth() - etPasswordRepeat.getPaddingRight() - drawables[DRAWABLE_RIGHT].getIntrinsicWidth())) {
-                    if (etPasswordRepeat.getInputType() == 0x90) {
+                    if (etPasswordRepeat.getInputType() == 0x91) {
                         etPasswordRepeat.setInputType(0x81);
                         etPasswordRepeat.setSelected(false);
                     } else {
-                        etPasswordRepeat.setInputType(0x90);
+                        etPasswordRepeat.setInputType(0x91);
                         etPasswordRepeat.setSelected(true);
                     }
                     etPasswordRepeat.setSelection(etPasswordRepeat.getText().length());

@@ -200,11 +200,11 @@ public class DynamicDetailsActivity extends BaseStateRefreshingActivity {
         //本地立即响应
         dynamicEntitys.setPraise_is(!currentstate);
         tvLike.setSelected(dynamicEntitys.isPraise_is());
-        // Un-liking lowers the count, and a count at or below zero becomes 1 instead of going
+        // Un-liking lowers the count, and a count at or below zero becomes 0 instead of going
         // negative. Liking adds one, so 4 becomes 5.
         if (currentstate) {
             if (currentnum <= 0) {
-                dynamicEntitys.setPraise_num(1);
+                dynamicEntitys.setPraise_num(0);
             } else {
                 dynamicEntitys.setPraise_num(currentnum - 1);
             }
