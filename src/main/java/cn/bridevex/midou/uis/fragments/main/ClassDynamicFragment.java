@@ -320,7 +320,7 @@ public class ClassDynamicFragment extends BaseFragment {
                 }
                 break;
         }
-        manager.beginTransaction().commit();
+        transaction.commit();
     }
 
     /**
@@ -347,7 +347,6 @@ public class ClassDynamicFragment extends BaseFragment {
         if (teacherFragment != null) {
             transaction.hide(teacherFragment);
         }
-        transaction.commit();
     }
 
     @Override
