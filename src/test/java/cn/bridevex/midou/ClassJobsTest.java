@@ -22,10 +22,12 @@ import com.baidu.mapapi.map.MapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +88,29 @@ public class ClassJobsTest extends ServerTestCase {
         returnResult(can, main);
         waitForToast("操作成功");
         assertEquals("REALLY", server.posts.get(server.posts.size() - 1).visible_method);
+    }
+
+    /** J47: a post without pictures shows none; an expanded post keeps its comments when the post above it goes. */
+    @Test
+    public void classPostsKeepTheirOwnPicturesAndComments() throws Exception {
+        LoginResultEntity me = family("klass-own");
+        for (String title : new String[]{"下面的", "上面的"}) {
+            post("action/release", me.getToken(), "baby_id", "" + baby(me).id, "type", "IMAGE", "images", "/klass/a.png", "title", title);
+        }
+        server.posts.get(server.posts.size() - 1).images.clear();
+        for (int i = 1; i <= 4; i++) {
+            post("action/reply", me.getToken(), "object_id", "" + server.posts.get(server.posts.size() - 2).id, "content", "第" + i + "条");
+        }
+        View page = classPage(main());
+        View above = row(page, "上面的");
+        assertFalse(above.findViewById(R.id.rl_action).isShown());
+        tap(findText(row(page, "下面的"), "查看全部4条评论"));
+        row(page, "klass-own：第4条");
+        tap(above.findViewById(R.id.iv_showpop));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        waitFor("the post above to go", () -> findText(page, "上面的") == null);
+        assertNotNull(findText(page, "klass-own：第4条"));
     }
 
     /** J48 + J49: tapping a notice marks it read on the server and opens it with its text and image. */

@@ -74,11 +74,11 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
 
     /**
-     * Comment adapters keyed by adapter position. Every bind replaces the entry for its position
-     * with a fresh adapter. Lookups by opsposition therefore expect the row being acted on to have
-     * been bound at least once.
+     * Comment adapters keyed by entry id, so they stay with their entry when positions shift.
+     * Every bind replaces the entry for its id with a fresh adapter. Lookups therefore expect the
+     * row being acted on to have been bound at least once.
      */
-    private Map<Integer, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
 
     /**
      * -1 means no row holds the player. chargeCenter only moves the player when the picked
@@ -348,9 +348,9 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 Comments = getComments();
 
                 // An expanded row reuses the full list held by the adapter stored earlier for this
-                // position, so that entry must exist before isCommentsopen is set.
+                // entry, so that entry must exist before isCommentsopen is set.
                 if (item.isCommentsopen()) {
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(position);
+                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                     Comments.setmItems(amultiItemTypeAdapter.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -366,7 +366,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
 
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
-                amultiItemTypeAdapterMap.put(position, Comments);
+                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
 
                 // ACTION_DOWN records the row. ACTION_UP on the user's own comment opens the
                 // delete popup near the touch point, and on anyone else's opens the reply dialog
@@ -473,6 +473,9 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                             holder.setVisible(R.id.rl_action, true);
                             holder.setRoundImage(R.id.iv_aicon, item.getImages().get(0).getComplete(), true, 8);
                         }
+                    } else {
+                        holder.setVisible(R.id.rl_action, false);
+                        holder.setVisible(R.id.rv_allicon, false);
                     }
                 }
                 // The comment block appears only when the entry has at least one reply.
@@ -493,7 +496,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         opsposition = position;
                         items = item;
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(position);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(item.getReply_list());
                             // Keeps at most three, so 5 replies become 3 and 2 stay 2.
@@ -596,8 +599,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
 
     /**
      * Fetches page 1 of the comments. The row's stored adapter gets the full list and the entry
-     * keeps the first three as its preview, marked open. Without a stored adapter the whole list
-     * is rebound.
+     * keeps at most the first three as its preview, marked open. Without a stored adapter the
+     * whole list is rebound.
      */
     private void commentsnum(View view, DynamicEntity item, int positonn, TextView tvAllcomments) {//拉取评论
         showProgressDialog(getString(R.string.wait));
@@ -617,12 +620,12 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         if (replyListEntity == null)
                             throw new ResultException(9001, "返回参数异常");
                         if (replyListEntity.getContent() != null) {
-                            if (amultiItemTypeAdapterMap.containsKey(positonn)) {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(positonn);
+                            if (amultiItemTypeAdapterMap.containsKey(item.getObject_id())) {
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                                 amultiItemTypeAdapter.clearItems();
                                 amultiItemTypeAdapter.addItems(replyListEntity.getContent());
-                                mItems.get(opsposition).setReply_list(replyListEntity.getContent().subList(0, 3));
-                                item.setReply_list(replyListEntity.getContent().subList(0, 3));
+                                mItems.get(opsposition).setReply_list(replyListEntity.getContent().subList(0, Math.min(3, replyListEntity.getContent().size())));
+                                item.setReply_list(replyListEntity.getContent().subList(0, Math.min(3, replyListEntity.getContent().size())));
                                 amultiItemTypeAdapter.notifyDataSetChanged();
                                 mItems.get(opsposition).setCommentsopen(true);
                                 item.setCommentsopen(true);
@@ -838,10 +841,10 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
         view.setSelected(item.isPraise_is());
         int origpraisenum = item.getPraise_num();
         if (origpraise) {
-            // A zero or negative count never goes below zero when unliking. It is set to 1
+            // A zero or negative count never goes below zero when unliking. It is set to 0
             // instead.
             if (origpraisenum <= 0) {
-                item.setPraise_num(1);
+                item.setPraise_num(0);
             } else {
                 int origpraisenum1 = item.getPraise_num();
                 item.setPraise_num(origpraisenum1 - 1);
@@ -966,7 +969,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         @Override
                         public void onNext(String s) {
                             hideProgress();
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean rl = new DynamicEntity.ReplyListBean();
                             rl.setObject_id(s);
                             rl.setContent(content);
@@ -1002,7 +1005,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         @Override
                         public void onNext(String s) {
                             hideProgress();
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean rl = new DynamicEntity.ReplyListBean();
                             rl.setObject_id(s);
                             rl.setContent(content);
@@ -1014,6 +1017,9 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                                     amultiItemTypeAdapter.addlastItem(rl);
                                 }
                             } else {
+                                if (mItems.get(opsposition).getReply_list() == null) {
+                                    mItems.get(opsposition).setReply_list(new ArrayList<DynamicEntity.ReplyListBean>());
+                                }
                                 mItems.get(opsposition).getReply_list().add(rl);
                             }
                             mItems.get(opsposition).setReply_num(mItems.get(opsposition).getReply_num() + 1);
@@ -1153,7 +1159,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                             if (mItems.get(opsposition).getReply_list().size() >= 3) {//已显示三条时重新拉取评论
                                 deletecommentsshow(mItems.get(opsposition).getObject_id());
                             } else {//否则直接在显示出来了
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                                 if (amultiItemTypeAdapter.getItems().size() != 0) {
                                     amultiItemTypeAdapter.remveItem(positiond);
                                     // Three or fewer remaining means nothing is hidden, so the
@@ -1168,7 +1174,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                                 mAdapter.notifyItemChanged(opsposition);
                             }
                         } else {//如果是在拉取网络有评论的情况
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             if (amultiItemTypeAdapter.getItems().size() != 0) {
                                 amultiItemTypeAdapter.remveItem(positiond);
                                 if (amultiItemTypeAdapter.getItems().size() <= 3) {
