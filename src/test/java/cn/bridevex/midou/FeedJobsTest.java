@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.bridevex.midou.data.DataSharedPreferences;
+import cn.bridevex.midou.entities.DynamicEntity;
+import cn.bridevex.midou.entities.EventBusEntity;
 import cn.bridevex.midou.uis.activities.LoadingActivity;
 import cn.bridevex.midou.uis.activities.MainActivity;
 import cn.bridevex.midou.uis.activities.TcVideoPlayActivity;
@@ -19,13 +21,17 @@ import cn.bridevex.midou.uis.activities.releasedy.CanActivity;
 import cn.bridevex.midou.uis.activities.user.DynamicDetailsActivity;
 import cn.bridevex.midou.uis.activities.user.MessagesActivity;
 import cn.bridevex.midou.uis.fragments.PictureViewActivity;
+import cn.bridevex.midou.uis.fragments.main.BabyDynamicFragment;
 
+import com.leo.afbaselibrary.uis.adapters.MultiItemTypeAdapter;
 import com.product.library.social.ShareDialog;
 import com.tencent.liteav.demo.play.TCustomPlayerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -163,6 +169,67 @@ public class FeedJobsTest extends ServerTestCase {
         waitFor("the expanded comments", () -> findText(row, "收起") != null);
         assertNotNull(findText(row, "feeds-fewer：第4条"));
         assertNull(findText(row, "feeds-fewer：第1条"));
+    }
+
+    /**
+     * In both home feeds: a post without pictures shows none, the first comment on a post whose
+     * comment list came back null shows, and an expanded post keeps its own comments when the
+     * post above it is deleted. The screen is tall enough for both posts under the baby feed's header.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void feedsKeepEachPostsOwnPicturesAndComments() throws IOException {
+        String token = login("feeds-own", true).getToken();
+        long baby = addBaby(token, "小米");
+        View root = null;
+        for (String feed : new String[]{"全部", "宝宝"}) {
+            long below = release(token, baby, feed + "下");
+            for (int i = 1; i <= 4; i++) {
+                comment(token, below, feed + i);
+            }
+            release(token, baby, feed + "上");
+            server.posts.get(server.posts.size() - 1).images.clear();
+            if (root == null) {
+                root = home();
+            } else {
+                click(root.findViewById(R.id.tv_tab_baby));
+            }
+            View above = row(root, feed + "上");
+            assertFalse(above.findViewById(R.id.rl_action).isShown());
+            RecyclerView list = (RecyclerView) above.getParent();
+            ((MultiItemTypeAdapter<DynamicEntity>) list.getAdapter()).getItems().get(list.getChildAdapterPosition(above) - 1).setReply_list(null);
+            click(above.findViewById(R.id.tv_message));
+            send(feed + "第一");
+            waitForToast("评论成功");
+            assertNotNull(row(root, "feeds-own：" + feed + "第一"));
+            click(findText(row(root, feed + "下"), "查看全部4条评论"));
+            assertNotNull(row(root, "feeds-own：" + feed + "4"));
+            popup(row(root, feed + "上"), R.id.tv_delete);
+            confirm("确定删除此条动态");
+            View page = root;
+            waitFor("the post above to go", () -> findText(page, feed + "上") == null);
+            assertNotNull(findText(page, "feeds-own：" + feed + "4"));
+        }
+    }
+
+    /** The baby feed's all-posts kind has no counters: a post deleted there or elsewhere leaves it. */
+    @Test
+    public void allPostsKindOfTheBabyFeedDropsDeletedPosts() throws IOException {
+        String token = login("feeds-zero", true).getToken();
+        long baby = addBaby(token, "小米");
+        release(token, baby, "零一");
+        long gone = release(token, baby, "零二");
+        release(token, baby, "零三");
+        home();
+        BabyDynamicFragment feed = BabyDynamicFragment.newInstance(0);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_home, feed).commitNow();
+        View page = feed.getView();
+        popup(row(page, "零三"), R.id.tv_delete);
+        confirm("确定删除此条动态");
+        waitForToast("已删除");
+        EventBus.getDefault().post(new EventBusEntity("deletedynamic", 36, "" + gone));
+        waitFor("the deleted posts to go", () -> findText(page, "零二") == null && findText(page, "零三") == null);
+        assertNotNull(findText(page, "零一"));
     }
 
     @Test

@@ -114,11 +114,11 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     private TextView tvHit;
     private RelativeLayout llInvitation;
     /**
-     * Comment adapters keyed by adapter position (header included), filled in convert. Request
-     * callbacks fetch the adapter for opsposition here to change the visible comment list before
-     * the next rebind.
+     * Comment adapters keyed by entry id, so they stay with their entry when positions shift,
+     * filled in convert. Request callbacks fetch the adapter for items here to change the visible
+     * comment list before the next rebind.
      */
-    private Map<Integer, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
     private List<BabyInfoEntity.BabyBean> babyinfolist = new ArrayList<>();
     private BabyListDialog babyListDialog;
     private int firstVisibleItem, lastVisibleItem;//截获第一个和最后一个可见控件的位置
@@ -176,13 +176,13 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                 manager2.setOrientation(LinearLayoutManager.VERTICAL);
                 rvComments.setLayoutManager(manager2);
                 // Each bind creates a new comment adapter, which replaces the one stored for this
-                // position further down.
+                // entry further down.
                 Comments = getComments();
                 if (item.isCommentsopen()) {
                     // When expanded, the full comment list comes from the adapter that commentsnum
-                    // filled for this position. The entry's reply_list holds at most the first
+                    // filled for this entry. The entry's reply_list holds at most the first
                     // three.
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(position);
+                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                     Comments.setmItems(multiItemTypeAdapter.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -198,7 +198,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                 }
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
-                amultiItemTypeAdapterMap.put(position, Comments);
+                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
                 //评论列表点击
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
@@ -273,6 +273,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     holder.setVisible(R.id.tv_videobg, false);
                     holder.setVisible(R.id.iv_play, false);
                     if (item.getImages() == null || item.getImages().size() == 0) {//啥都没有就不显示
+                        holder.setVisible(R.id.rl_action, false);
+                        holder.setVisible(R.id.rv_allicon, false);
                     } else {
                         // More than one image uses a 3-column grid, and a tap opens a full-screen
                         // preview of all images at the tapped index. A single image shows in
@@ -345,7 +347,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                         // three comments of reply_list, with no request. Expanding fetches the
                         // full list in commentsnum.
                         if (tvAllcomments.isSelected()) {//已经展开了
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(position);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(item.getReply_list());
                             reply_list = reply_list.size() >= 3 ? reply_list.subList(0, 3) : reply_list;
@@ -384,7 +386,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
 
     /**
      * Loads page 1 of an entry's comments and expands the card in place. The stored adapter for
-     * position gets the whole page, while the entry's reply_list keeps at most three for
+     * the entry gets the whole page, while the entry's reply_list keeps at most three for
      * collapsing. For example, 7 comments means 7 shown and 3 kept; 2 comments means 2 and 2.
      */
     private void commentsnum(View vs, final DynamicEntity item, final int position, final TextView tvAllcomments) {
@@ -409,8 +411,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     throw new ResultException(9001, "返回参数异常");
                 }
                 if (entity.getContent() != null) {
-                    if (amultiItemTypeAdapterMap.containsKey(position)) {
-                        MultiItemTypeAdapter multiItemTypeAdapter = amultiItemTypeAdapterMap.get(position);
+                    if (amultiItemTypeAdapterMap.containsKey(item.getObject_id())) {
+                        MultiItemTypeAdapter multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                         multiItemTypeAdapter.clearItems();
                         multiItemTypeAdapter.addItems(entity.getContent());
                         int shown = Math.min(3, entity.getContent().size());
@@ -1060,7 +1062,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             item.setPraise_num(currentnum + 1);
         } else {
             if (currentnum <= 0) {
-                item.setPraise_num(1);
+                item.setPraise_num(0);
             } else {
                 item.setPraise_num(currentnum - 1);
             }
@@ -1266,7 +1268,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                         @Override
                         public void onNext(String entity) {
                             hideProgress();
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             // The local copy takes the returned string as its id and is marked as
                             // authored, so it can be deleted right away.
                             DynamicEntity.ReplyListBean replyListBean = new DynamicEntity.ReplyListBean();
@@ -1312,7 +1314,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                         @Override
                         public void onNext(String entity) {
                             hideProgress();
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean replyListBean = new DynamicEntity.ReplyListBean();
                             replyListBean.setObject_id(entity);
                             replyListBean.setContent(content);
@@ -1324,6 +1326,9 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                                     adapter.addlastItem(replyListBean);
                                 }
                             } else {
+                                if (mItems.get(opsposition - 1).getReply_list() == null) {
+                                    mItems.get(opsposition - 1).setReply_list(new ArrayList<DynamicEntity.ReplyListBean>());
+                                }
                                 mItems.get(opsposition - 1).getReply_list().add(replyListBean);
                             }
                             mItems.get(opsposition - 1).setReply_num(mItems.get(opsposition - 1).getReply_num() + 1);
@@ -1504,7 +1509,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                             if (mItems.get(opsposition - 1).getReply_list().size() >= 3) {//三条及以上再请求一次刷新数据
                                 deletecommentsshow(mItems.get(opsposition - 1).getObject_id());
                             } else {
-                                MultiItemTypeAdapter multiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                                MultiItemTypeAdapter multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                                 if (multiItemTypeAdapter.getItems().size() != 0) {
                                     multiItemTypeAdapter.remveItem(position);
                                     // With three or fewer left, everything fits and reply_more is
@@ -1522,7 +1527,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                         } else {
                             // If the card is expanded, the entry's reply_list becomes the
                             // adapter's full list.
-                            MultiItemTypeAdapter multiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             if (multiItemTypeAdapter.getItems().size() != 0) {
                                 multiItemTypeAdapter.remveItem(position);
                                 if (multiItemTypeAdapter.getItems().size() <= 3) {

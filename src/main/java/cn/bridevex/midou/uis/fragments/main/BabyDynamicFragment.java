@@ -99,10 +99,10 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
     /**
-     * Comment adapters are keyed by adapter position, the same numbering as opsposition, not the
-     * mItems index. Each bind replaces the entry for its position with a fresh adapter.
+     * Comment adapters are keyed by entry id, so they stay with their entry when positions shift.
+     * Each bind replaces the entry for its id with a fresh adapter.
      */
-    private Map<Integer, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
     private RecyclerView rvBabypotoinfo;
     protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> getHeaderBabyInfoAdapterl;
     private List<BabyInfoEntity.BabyBean> babyinfolist = new ArrayList<>();
@@ -537,10 +537,10 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                 rvComments.setLayoutManager(llManager);
                 Comments = getComments();
                 // An expanded row reuses the full comment list from the adapter previously stored
-                // for this position. A collapsed row shows only the entity's reply_list, which
+                // for this entry. A collapsed row shows only the entity's reply_list, which
                 // other code keeps trimmed to at most three entries.
                 if (item.isCommentsopen()) {
-                    MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(position);
+                    MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                     Comments.setmItems(adapter.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -554,7 +554,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                 }
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
-                amultiItemTypeAdapterMap.put(position, Comments);
+                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder replyHolder, DynamicEntity.ReplyListBean replyListBean, int replyPosition, MotionEvent event) {
@@ -656,6 +656,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                             holder.setVisible(R.id.rl_action, true);
                             holder.setRoundImage(R.id.iv_aicon, item.getImages().get(0).getComplete(), true, 8);
                         }
+                    } else {
+                        holder.setVisible(R.id.rl_action, false);
+                        holder.setVisible(R.id.rv_allicon, false);
                     }
                 }
                 // The all-posts feed shows the time, "N liked" and fixed like/comment labels. The
@@ -690,7 +693,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                         opsposition = position;
                         items = item;
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(position);
+                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                             // Collapsing copies the entity's replies into the shared reply_list
                             // and keeps at most the first three. For example, 5 replies become the
                             // first 3. The same list object is rewritten each time.
@@ -830,8 +833,8 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                             throw new ResultException(9001, "返回参数异常");
                         }
                         if (entity.getContent() != null) {
-                            if (amultiItemTypeAdapterMap.containsKey(positonn)) {
-                                MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(positonn);
+                            if (amultiItemTypeAdapterMap.containsKey(item.getObject_id())) {
+                                MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                                 adapter.clearItems();
                                 adapter.addItems(entity.getContent());
                                 // The adapter receives the whole first page of comments, while the
@@ -846,7 +849,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                 tvAllcomments.setText("收起");
                                 tvAllcomments.setSelected(true);
                             } else {
-                                // With no adapter stored for this position, the whole list is
+                                // With no adapter stored for this entry, the whole list is
                                 // rebound so that one gets created.
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -1117,7 +1120,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         int praise_num = item.getPraise_num();
         if (praise_is) {
             if (praise_num <= 0) {
-                item.setPraise_num(1);
+                item.setPraise_num(0);
             } else {
                 item.setPraise_num(praise_num - 1);
             }
@@ -1189,10 +1192,12 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                         } else {
                             // The post counter is decremented from the number currently shown, and
                             // both copies of the counter are updated. Deleting the last post
-                            // instead triggers a full refresh.
-                            int num = Integer.parseInt(CommonUtil.getEditText(numDynamic)) - 1;
-                            numDynamic.setText(num + "");
-                            numDynamics.setText(num + "");
+                            // instead triggers a full refresh. The all-posts feed has no counter.
+                            if (type != 0) {
+                                int num = Integer.parseInt(CommonUtil.getEditText(numDynamic)) - 1;
+                                numDynamic.setText(num + "");
+                                numDynamics.setText(num + "");
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
                         //通知其他页面移除该动态
@@ -1303,7 +1308,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                         @Override
                         public void onNext(String object_id) {
                             hideProgress();
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean replylistbean = new DynamicEntity.ReplyListBean();
                             replylistbean.setObject_id(object_id);
                             replylistbean.setContent(content);
@@ -1344,7 +1349,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                         @Override
                         public void onNext(String object_id) {
                             hideProgress();
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean replyListBean = new DynamicEntity.ReplyListBean();
                             replyListBean.setObject_id(object_id);
                             replyListBean.setContent(content);
@@ -1356,6 +1361,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                     adapter.addlastItem(replyListBean);
                                 }
                             } else {
+                                if (mItems.get(opsposition - 1).getReply_list() == null) {
+                                    mItems.get(opsposition - 1).setReply_list(new ArrayList<DynamicEntity.ReplyListBean>());
+                                }
                                 mItems.get(opsposition - 1).getReply_list().add(replyListBean);
                             }
                             mItems.get(opsposition - 1).setReply_num(mItems.get(opsposition - 1).getReply_num() + 1);
@@ -1464,9 +1472,11 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     if (mItems.size() == 0) {
                         onfresh();
                     } else {
-                        int num = Integer.parseInt(CommonUtil.getEditText(numDynamic)) - 1;
-                        numDynamic.setText(num + "");
-                        numDynamics.setText(num + "");
+                        if (type != 0) {
+                            int num = Integer.parseInt(CommonUtil.getEditText(numDynamic)) - 1;
+                            numDynamic.setText(num + "");
+                            numDynamics.setText(num + "");
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -1546,7 +1556,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                             if (mItems.get(opsposition - 1).getReply_list().size() >= 3) {//3条及以上
                                 deletecommentsshow(mItems.get(opsposition - 1).getObject_id());
                             } else {
-                                MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(opsposition);
+                                MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                                 if (adapter.getItems().size() != 0) {
                                     adapter.remveItem(position);//移除之后本地变化
                                     if (adapter.getItems().size() <= 3) {
@@ -1560,7 +1570,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                 mAdapter.notifyItemChanged(opsposition);
                             }
                         } else {
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             if (adapter.getItems().size() != 0) {
                                 adapter.remveItem(position);//移除之后本地变化
                                 // After a local removal, three or fewer comments means the "show
