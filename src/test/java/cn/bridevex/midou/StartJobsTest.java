@@ -5,10 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.bridevex.midou.constants.Constants;
 import cn.bridevex.midou.data.DataSharedPreferences;
 import cn.bridevex.midou.entities.InputEntity;
 import cn.bridevex.midou.entities.LoginResultEntity;
@@ -22,7 +25,13 @@ import cn.bridevex.midou.uis.activities.password.GenderBabyActivity;
 import cn.bridevex.midou.uis.activities.password.MLoginActivity;
 import cn.bridevex.midou.uis.activities.password.ResetPasswordActivity;
 import cn.bridevex.midou.uis.activities.user.AdvertisionActivity;
+import cn.bridevex.midou.uis.widgets.editOther.CheckOtherAdapter;
+import cn.bridevex.midou.uis.widgets.editOther.OtherImpl;
+import cn.bridevex.midou.uis.widgets.viewpager.AutoScrollViewPager;
 import cn.jpush.android.api.JPushInterface;
+
+import com.tencent.liteav.demo.play.CustomPlayerView;
+import com.tencent.rtmp.TXVodPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -44,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J10, J74, J75: splash, routes, login, phone binding, password reset, agreements, main screen. */
+/** J1-J10, J74, J75: splash, routes, login, phone binding, password reset, agreements, main screen; widgets no screen shows. */
 public class StartJobsTest extends ServerTestCase {
 
     /** J1: the seeded ad is shown with its "N 跳过" countdown; skip routes on (no token: login). */
@@ -260,6 +270,30 @@ public class StartJobsTest extends ServerTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
         assertEquals("小米粒", shadowOf(input).getResultIntent().getStringExtra("value_1"));
         assertTrue(input.isFinishing());
+    }
+
+    /** Options unchecked after "all", a pager touched before its pages come, a player view replayed and removed. */
+    @Test
+    public void widgetsNoScreenShows() throws Exception {
+        HtmlActivity host = host();
+        CheckOtherAdapter<OtherImpl> options = new CheckOtherAdapter<>(host, 0, Constants.Test.getTestOptions(), false);
+        options.onItemClick(null, null, Constants.Test.OPTION1, 0);
+        options.makeAllChecked(true);
+        assertFalse(options.onItemClick(null, null, Constants.Test.OPTION1, 0));
+        assertEquals("OPTION2,OPTION3,OTHER", options.getCheckedResultKeys());
+        new AutoScrollViewPager(host).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        CustomPlayerView view = new CustomPlayerView(host);
+        host.setContentView(view);
+        Field player = CustomPlayerView.class.getDeclaredField("mVodPlayer");
+        player.setAccessible(true);
+        view.initVodPlayer(host, url("/v.mp4"));
+        TXVodPlayer first = (TXVodPlayer) player.get(view);
+        view.initVodPlayer(host, url("/v.mp4"));
+        TXVodPlayer second = (TXVodPlayer) player.get(view);
+        assertFalse(first.isPlaying());
+        assertTrue(second.isPlaying());
+        host.setContentView(new View(host));
+        assertFalse(second.isPlaying());
     }
 
     /** Fills a field (0: none), taps "确定" and checks the toast. */

@@ -48,6 +48,9 @@ public class CustomPlayerView extends RelativeLayout {
     }
 
     public void initVodPlayer(Context context,String path){
+        if (mVodPlayer != null) {
+            mVodPlayer.stopPlay(true);
+        }
         mVodPlayer = new TXVodPlayer(context);
 
         SuperPlayerGlobalConfig.getInstance();
@@ -57,5 +60,13 @@ public class CustomPlayerView extends RelativeLayout {
         mVodPlayer.setAutoPlay(true);
         mVodPlayer.setPlayerView(mTXCloudVideoView);
         mVodPlayer.startPlay(path);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mVodPlayer != null) {
+            mVodPlayer.stopPlay(true);
+        }
     }
 }

@@ -84,6 +84,7 @@ public class CheckOtherAdapter<T extends OtherImpl> extends BaseAdapter<T> {
             if (choosedOptions == null) {
                 choosedOptions = new ArrayList<>();
             }
+            choosedOptions.clear();
             choosedOptions.addAll(datas);
             notifyDataSetChanged();
         } else {

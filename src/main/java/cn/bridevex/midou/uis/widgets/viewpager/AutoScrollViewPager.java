@@ -96,7 +96,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public void startAutoScroll() {
-        if (baseAdapter.getCount() < 2) return;
+        if (baseAdapter == null || baseAdapter.getCount() < 2) return;
         if (timerTask == null) {
             timerTask = new TimerTask() {
                 @Override
