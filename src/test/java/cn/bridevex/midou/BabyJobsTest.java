@@ -34,6 +34,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -185,8 +186,12 @@ public class BabyJobsTest extends ServerTestCase {
         assertNull(findText(list, "米粒会走路了"));
     }
 
-    /** J22 on the baby page, F17: comments deleted meanwhile leave fewer than three on the first page. */
+    /**
+     * J22 on the baby page, F17: comments deleted meanwhile leave fewer than three on the first
+     * page; the expanded post keeps its comments when the post above it is deleted.
+     */
     @Test
+    @Config(qualifiers = "h1200dp")
     public void babyPageExpandsWhenFewerCommentsAreLeft() throws IOException {
         String token = login("baby-fewer", true).getToken();
         long id = addBaby(token, "少少");
@@ -196,12 +201,18 @@ public class BabyJobsTest extends ServerTestCase {
         for (int i = 1; i <= 4; i++) {
             ids.add(post("action/reply", token, "object_id", postId, "content", "第" + i + "条").get("content").getAsString());
         }
+        post("action/release", token, "baby_id", "" + id, "type", "IMAGE", "images", "/baby/a.png", "title", "上面动态");
         BabyDetailsActivity page = Robolectric.buildActivity(BabyDetailsActivity.class, new Intent().putExtra("value_1", "" + id)).setup().get();
-        View row = row(page.findViewById(R.id.pre_recycler_view), "少评动态");
+        View list = page.findViewById(R.id.pre_recycler_view);
+        View row = row(list, "少评动态");
         post("action/comment/remove", token, "object_id", ids.get(0));
         post("action/comment/remove", token, "object_id", ids.get(1));
         click(findText(row, "查看全部4条评论"));
         waitFor("the expanded comments", () -> findText(row, "收起") != null);
+        popup(row(list, "上面动态"), R.id.tv_delete);
+        confirm("确定删除此条动态");
+        waitFor("the post above to go", () -> findText(list, "上面动态") == null);
+        assertNotNull(findText(list, "baby-fewer：第4条"));
     }
 
     @Test

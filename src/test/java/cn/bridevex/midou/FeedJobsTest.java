@@ -411,19 +411,6 @@ public class FeedJobsTest extends ServerTestCase {
         click(dialog.findViewById(R.id.tv_send));
     }
 
-    /** Taps the row's "···" and then an entry of the popup. */
-    private static void popup(View row, int entry) {
-        click(row.findViewById(R.id.iv_showpop));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry));
-    }
-
-    /** Confirms the dialog that asks the question. */
-    private static void confirm(String question) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(question, text(dialog.getWindow().getDecorView(), R.id.tv_content));
-        click(dialog.findViewById(R.id.tv_ensure));
-    }
-
     /** Picks a row of "谁可以看" for the post and goes back with the toolbar arrow. */
     private void chooseVisibility(View row, int choice) {
         popup(row, R.id.tv_show);

@@ -3,6 +3,7 @@ package cn.bridevex.midou;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -66,6 +67,7 @@ import okhttp3.Request;
 import stubserver.Model;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -215,6 +217,19 @@ public abstract class ServerTestCase {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row's "···" and then an entry of the popup. */
+    protected static void popup(View row, int entry) {
+        click(row.findViewById(R.id.iv_showpop));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry));
+    }
+
+    /** Confirms the dialog that asks the question. */
+    protected static void confirm(String question) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(question, text(dialog.getWindow().getDecorView(), R.id.tv_content));
+        click(dialog.findViewById(R.id.tv_ensure));
     }
 
     /** The first shown view under root whose text is exactly the given one. */

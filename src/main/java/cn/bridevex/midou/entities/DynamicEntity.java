@@ -3,8 +3,8 @@ package cn.bridevex.midou.entities;
 import java.util.List;
 
 /**
- * A post (动态) with its images or video, likes and its first comments. reply_list must never be
- * null: callers add to it without a check.
+ * A post (动态) with its images or video, likes and its first comments (reply_list, which may be
+ * null when the post has none).
  */
 public class DynamicEntity {
 

@@ -3,7 +3,7 @@ package cn.bridevex.midou.entities;
 import java.util.List;
 
 /**
- * Search result: matching babies and posts. action_list must never be null.
+ * Search result: matching babies and posts; either list may be null when nothing matched.
  */
 public class SearchEntity {
 

@@ -85,9 +85,10 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
     /**
-     * Comment adapters keyed by adapter position. Each bind of a row replaces its entry.
+     * Comment adapters keyed by post id, so they stay with their post when positions shift. Each
+     * bind of a row replaces its entry.
      */
-    private Map<Integer, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>>
+    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>>
             amultiItemTypeAdapterMap = new HashMap<>();
     private List<BabyDetailEntity.OtherBabyBean> babyinfolist = new ArrayList<>();
     private DynamicEntity items;
@@ -490,13 +491,13 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                         LinearLayoutManager(BabyDetailsActivity.this);
                 linearLayoutManagerits.setOrientation(LinearLayoutManager.VERTICAL);
                 rvComments.setLayoutManager(linearLayoutManagerits);
-                // A fresh comment adapter is made on every bind and stored under this position
-                // below. The map therefore holds the adapter of each position's latest bind.
+                // A fresh comment adapter is made on every bind and stored under this post's id
+                // below. The map therefore holds the adapter of each post's latest bind.
                 Comments = getComments();
                 if (itemData.isCommentsopen()) {
                     // An expanded row copies the full comment list from the previous adapter of
-                    // this position. commentsnum marks a row open only after finding that entry.
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(position);
+                    // this post. commentsnum marks a row open only after finding that entry.
+                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(itemData.getObject_id());
                     Comments.setmItems(adapters.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -513,8 +514,8 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
                 // releasecomments, deletecomments and commentsnum find this row's comments through
-                // this key via opsposition.
-                amultiItemTypeAdapterMap.put(position, Comments);
+                // this key via items.
+                amultiItemTypeAdapterMap.put(itemData.getObject_id(), Comments);
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder viewHolder, DynamicEntity.ReplyListBean replyData, int replyPosition, MotionEvent event) {
@@ -633,7 +634,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                         // Selected means expanded. Collapsing puts back at most the first three of
                         // the row's reply_list; expanding loads the full list from the server.
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(position);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(itemData.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(itemData.getReply_list());
                             reply_list = reply_list.size() >= 3 ? (List<DynamicEntity.ReplyListBean>) reply_list.subList(0, 3) : reply_list;
@@ -761,10 +762,10 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                             throw new ResultException(9001, "返回参数异常");
                         }
                         if (entity.getContent() != null) {
-                            // With no adapter stored for this position the list is redrawn and the
+                            // With no adapter stored for this post the list is redrawn and the
                             // row stays collapsed.
-                            if (amultiItemTypeAdapterMap.containsKey(position)) {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(position);
+                            if (amultiItemTypeAdapterMap.containsKey(itemData.getObject_id())) {
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(itemData.getObject_id());
                                 adapters.clearItems();
                                 adapters.addItems(entity.getContent());
                                 mItems.get(opsposition - 1).setReply_list(entity.getContent().subList(0, Math.min(3, entity.getContent().size())));
@@ -1264,9 +1265,10 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                         @Override
                         public void onNext(String result) {
                             hideProgress();
-                            // opsposition is the row of the last touch or click. Both its adapter
-                            // from the map and mItems.get(opsposition - 1) are updated.
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(opsposition);
+                            // items and opsposition are the post and row of the last touch or
+                            // click. Both the post's adapter from the map and
+                            // mItems.get(opsposition - 1) are updated.
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean entity = new DynamicEntity.ReplyListBean();
                             entity.setObject_id(result);
                             entity.setContent(content);
@@ -1307,7 +1309,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                         public void onNext(String result) {
                             hideProgress();
                             // Same bookkeeping as the reply branch above, without at_nick.
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean entity = new DynamicEntity.ReplyListBean();
                             entity.setObject_id(result);
                             entity.setContent(content);
@@ -1319,6 +1321,9 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                                     adapters.addlastItem(entity);
                                 }
                             } else {
+                                if (mItems.get(opsposition - 1).getReply_list() == null) {
+                                    mItems.get(opsposition - 1).setReply_list(new ArrayList<DynamicEntity.ReplyListBean>());
+                                }
                                 mItems.get(opsposition - 1).getReply_list().add(entity);
                             }
                             mItems.get(opsposition - 1).setReply_num(mItems.get(opsposition - 1).getReply_num() + 1);
@@ -1517,7 +1522,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                                 deletecommentsshow(mItems.get(opsposition - 1).getObject_id());
                             } else {
                                 MultiItemTypeAdapter<DynamicEntity.ReplyListBean>
-                                        maps = amultiItemTypeAdapterMap.get(opsposition);
+                                        maps = amultiItemTypeAdapterMap.get(items.getObject_id());
                                 if (maps.getItems().size() != 0) {
                                     maps.remveItem(position);
                                     // Three or fewer left clears the more flag. In a collapsed row
@@ -1536,7 +1541,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                             }
                         } else {
                             MultiItemTypeAdapter<DynamicEntity.ReplyListBean>
-                                    maps = amultiItemTypeAdapterMap.get(opsposition);
+                                    maps = amultiItemTypeAdapterMap.get(items.getObject_id());
                             if (maps.getItems().size() != 0) {
                                 maps.remveItem(position);
                                 if (maps.getItems().size() <= 3) {

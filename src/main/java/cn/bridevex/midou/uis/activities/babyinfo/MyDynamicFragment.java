@@ -76,7 +76,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     private String babytype;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
-    private Map<Integer, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
     private int opsposition;
     private DynamicEntity items;
     private TXCloudVideoView playView;
@@ -338,8 +338,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 Comments = getComments();
                 if (item.isCommentsopen()) {
                     // Expanded posts reuse the full list from the adapter last stored for this
-                    // position. commentsopen is only set true after such an adapter was filled.
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aass = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(position);
+                    // post. commentsopen is only set true after such an adapter was filled.
+                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aass = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(item.getObject_id());
                     Comments.setmItems(aass.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -353,8 +353,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 }
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
-                // Later reply and delete callbacks find this adapter through opsposition.
-                amultiItemTypeAdapterMap.put(position, Comments);
+                // Later reply and delete callbacks find this adapter through items.
+                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean item2, int position2, MotionEvent motionEvent) {
@@ -472,7 +472,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         // Selected means expanded. Collapsing keeps the first three replies, so 7
                         // replies become 3, and 2 stay 2.
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(position);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(item.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(item.getReply_list());
                             reply_list = reply_list.size() >= 3 ? reply_list.subList(0, 3) : reply_list;
@@ -627,10 +627,10 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         if (response.getContent() == null) {
 
                         } else {
-                            // If no adapter is stored for this position, the whole list is rebound
+                            // If no adapter is stored for this post, the whole list is rebound
                             // instead.
-                            if (amultiItemTypeAdapterMap.containsKey(positonn)) {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(positonn);
+                            if (amultiItemTypeAdapterMap.containsKey(entity.getObject_id())) {
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(entity.getObject_id());
                                 aas.clearItems();
                                 aas.addItems(response.getContent());
                                 // The collapsed preview keeps at most the first three replies, while
@@ -956,7 +956,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         public void onNext(String str) {
                             hideProgress();
                             // Adapter last bound for the recorded post.
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean item = new DynamicEntity.ReplyListBean();
                             item.setObject_id(str);
                             item.setContent(content);
@@ -996,7 +996,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         @Override
                         public void onNext(String str) {
                             hideProgress();
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean item = new DynamicEntity.ReplyListBean();
                             item.setObject_id(str);
                             item.setContent(content);
@@ -1008,6 +1008,9 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                                     adapter.addlastItem(item);
                                 }
                             } else {
+                                if (mItems.get(opsposition).getReply_list() == null) {
+                                    mItems.get(opsposition).setReply_list(new ArrayList<DynamicEntity.ReplyListBean>());
+                                }
                                 mItems.get(opsposition).getReply_list().add(item);
                             }
                             mItems.get(opsposition).setReply_num(mItems.get(opsposition).getReply_num() + 1);
@@ -1133,7 +1136,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                             if (mItems.get(opsposition).getReply_list().size() >= 3) {
                                 deletecommentsshow(mItems.get(opsposition).getObject_id());
                             } else {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(opsposition);
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
                                 if (adapter.getItems().size() == 0) {
 
                                 } else {
@@ -1150,7 +1153,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                                 mAdapter.notifyItemChanged(opsposition);
                             }
                         } else {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(opsposition);
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
                             if (adapter.getItems().size() == 0) {
 
                             } else {

@@ -119,10 +119,10 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
      */
     List<String> lista = new ArrayList<>();
     /**
-     * Comments adapter per adapter position, header included, replaced on every bind of that
-     * position.
+     * Comments adapter per post id, so it stays with its post when positions shift, replaced on
+     * every bind of that post.
      */
-    private Map<Integer, MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
     private List<SearchEntity.BabyListBean> headerlist = new ArrayList<>();
     /**
      * Adapter position of the card now holding the player; -1 when none.
@@ -465,15 +465,15 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SearchActivity.this);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 rvComments.setLayoutManager(linearLayoutManager);
-                // A new comments adapter is built on every bind and stored under this adapter
-                // position in amultiItemTypeAdapterMap, replacing the previous one. The reply,
-                // delete and expand paths look the list up by opsposition from there.
+                // A new comments adapter is built on every bind and stored under this post's id
+                // in amultiItemTypeAdapterMap, replacing the previous one. The reply, delete and
+                // expand paths look the list up by items from there.
                 Comments = getComments();
-                // Expanded cards reuse the full list from the adapter stored for this position.
+                // Expanded cards reuse the full list from the adapter stored for this post.
                 // Collapsed cards show the item's preview reply_list, but only when it is
                 // non-empty.
                 if (item.isCommentsopen()) {
-                    MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(position);
+                    MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                     Comments.setmItems(multiItemTypeAdapter.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -487,7 +487,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
 
-                amultiItemTypeAdapterMap.put(position, Comments);
+                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<SearchEntity.ActionListBean.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder viewHolder, SearchEntity.ActionListBean.ReplyListBean reply, int replyPosition, MotionEvent event) {
@@ -624,7 +624,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                         //查看评论，加载评论全部，或者设置成收起评论的状态，收起评论其实是本身就存在的数据，不用请求了，还原成全部评论数目，调用集合然后给一个收起状态即可
 
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(position);
+                            MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                             List<SearchEntity.ActionListBean.ReplyListBean> aaa = new ArrayList<>();
                             aaa.addAll(item.getReply_list());
                             List<SearchEntity.ActionListBean.ReplyListBean> bbb;
@@ -737,10 +737,10 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     }
 
     /**
-     * Loads comments for item at item.getPage(). It fills the stored adapter for this position
-     * with the full result and keeps at most the first three as the item's collapsed preview,
-     * then marks the card expanded. If no adapter is stored for the position, the whole list is
-     * rebound instead.
+     * Loads comments for item at item.getPage(). It fills the stored adapter for this post with
+     * the full result and keeps at most the first three as the item's collapsed preview, then
+     * marks the card expanded. If no adapter is stored for the post, the whole list is rebound
+     * instead.
      */
     private void commentsnum(View view, SearchEntity.ActionListBean item, int position, TextView tvAllcomments) {
         showProgressDialog(getString(R.string.wait));
@@ -764,8 +764,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                           }
 
                           if (response.getContent() != null) {
-                              if (amultiItemTypeAdapterMap.containsKey(position)) {
-                                  MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(position);
+                              if (amultiItemTypeAdapterMap.containsKey(item.getObject_id())) {
+                                  MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
                                   multiItemTypeAdapter.clearItems();
                                   multiItemTypeAdapter.addItems(response.getContent());
                                   mItems.get(SearchActivity.this.opsposition - 1).setReply_list(response.getContent().subList(0, Math.min(3, response.getContent().size())));
@@ -1175,7 +1175,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                           @Override
                           public void onNext(String res) {
                               hideProgress();
-                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                               SearchEntity.ActionListBean.ReplyListBean replyListBean = new SearchEntity.ActionListBean.ReplyListBean();
                               // The server response is kept as the new reply's object id, so the
                               // reply can be deleted later from this screen.
@@ -1221,7 +1221,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                           @Override
                           public void onNext(String res) {
                               hideProgress();
-                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                               SearchEntity.ActionListBean.ReplyListBean replyListBean = new SearchEntity.ActionListBean.ReplyListBean();
                               replyListBean.setObject_id(res);
                               replyListBean.setContent(content);
@@ -1383,7 +1383,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                               if (mItems.get(opsposition - 1).getReply_list().size() >= 3) {
                                   deletecommentsshow(mItems.get(opsposition - 1).getObject_id());
                               } else {
-                                  MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                                  MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                                   if (multiItemTypeAdapter.getItems().size() != 0) {
                                       multiItemTypeAdapter.remveItem(positiond);
                                       // Three or fewer remaining comments means everything fits in
@@ -1401,7 +1401,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                           } else {
                               // In expanded view the reply is removed from the full list, and
                               // reply_list is set to the adapter's remaining items.
-                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(opsposition);
+                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                               if (multiItemTypeAdapter.getItems().size() != 0) {
                                   multiItemTypeAdapter.remveItem(positiond);
                                   if (multiItemTypeAdapter.getItems().size() <= 3) {
