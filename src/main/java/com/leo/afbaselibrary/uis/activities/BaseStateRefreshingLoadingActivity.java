@@ -45,17 +45,17 @@ public abstract class BaseStateRefreshingLoadingActivity<T> extends BaseRefreshL
      * 刷新完成后根据结果切换页面状态
      */
     @Override
-    protected void refreshComplete(boolean hasMore) {
-        initState(hasMore);
-        super.refreshComplete(hasMore);
+    protected void refreshComplete(boolean success) {
+        initState(success);
+        super.refreshComplete(success);
     }
 
     /**
      * 加载完成后根据结果切换页面状态
      */
-    protected void loadingComplete(boolean hasMore, int pageSize) {
-        initState(hasMore);
-        super.refreshComplete(hasMore, pageSize);
+    protected void loadingComplete(boolean success, int pageSize) {
+        initState(success);
+        super.refreshComplete(success, pageSize);
     }
 
     /**

@@ -1214,7 +1214,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
         } else if (24 == event.getType() && event.getContext().equals("showphotoimg")) {
             String headerpath = DataSharedPreferences.getUserBean().getPhoto();
             for (DynamicEntity dynamicEntity : mItems) {
-                if (dynamicEntity.isAuthor()) dynamicEntity.getUser().setPhoto(headerpath);
+                if (dynamicEntity.isAuthor() && dynamicEntity.getUser() != null) dynamicEntity.getUser().setPhoto(headerpath);
             }
             mAdapter.notifyDataSetChanged();
         } else if (30 == event.getType() && event.getContext().equals("showusername")) {

@@ -1428,7 +1428,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             Iterator iterator = mItems.iterator();//迭代器
             while (iterator.hasNext()) {
                 DynamicEntity item1 = (DynamicEntity) iterator.next();
-                if (item1.isAuthor()) {
+                if (item1.isAuthor() && item1.getUser() != null) {
                     item1.getUser().setPhoto(user_icon);
                 }
             }

@@ -1456,7 +1456,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         } else if (event.getType() == 24 && event.getContext().equals("showphotoimg")) {
             String photourl = DataSharedPreferences.getUserBean().getPhoto();
             for (DynamicEntity entity : mItems) {
-                if (entity.isAuthor()) {
+                if (entity.isAuthor() && entity.getUser() != null) {
                     entity.getUser().setPhoto(photourl);
                 }
             }
