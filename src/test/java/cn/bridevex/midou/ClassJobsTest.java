@@ -22,7 +22,6 @@ import com.baidu.mapapi.map.MapView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Model;
 
@@ -106,9 +105,8 @@ public class ClassJobsTest extends ServerTestCase {
         assertFalse(above.findViewById(R.id.rl_action).isShown());
         tap(findText(row(page, "下面的"), "查看全部4条评论"));
         row(page, "klass-own：第4条");
-        tap(above.findViewById(R.id.iv_showpop));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+        popup(above, R.id.tv_delete);
+        confirm("确定删除此条动态");
         waitFor("the post above to go", () -> findText(page, "上面的") == null);
         assertNotNull(findText(page, "klass-own：第4条"));
     }

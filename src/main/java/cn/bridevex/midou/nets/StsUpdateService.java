@@ -28,7 +28,7 @@ public class StsUpdateService extends Service {
         // notification must name an existing channel.
         String id = getPackageName() + ":sts";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(id, ":sts", NotificationManager.IMPORTANCE_MIN));
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(id, getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
         }
         startForeground(9000,new NotificationCompat.Builder(this, id).setSmallIcon(R.mipmap.notif).build());
     }
