@@ -80,9 +80,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return upstream -> upstream.takeUntil(destroyed).lift(SafeObserver::new);
     }
 
-    @SuppressWarnings("unchecked")
     protected <V extends View> V getView(int id) {
-        return (V) findViewById(id);
+        return findViewById(id);
     }
 
     /** the header back view (pre_v_back) goes back */

@@ -26,7 +26,7 @@ public abstract class BaseStateRefreshingLoadingActivity<T> extends BaseRefreshL
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
         // Assigned before initStateLayout(), which dereferences stateLayout.
-        stateLayout = (StateLayout) getView(R.id.stateLayout);
+        stateLayout = getView(R.id.stateLayout);
         initStateLayout();
     }
 

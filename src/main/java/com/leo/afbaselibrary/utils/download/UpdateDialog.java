@@ -35,11 +35,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.normal_dialog_transparent);
         setContentView(R.layout.dialog_update);
         ButterKnife.bind(this);
-        tvVersionNew = (TextView) findViewById(R.id.tv_version_new);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvEnter = (TextView) findViewById(R.id.tv_update_now);
-        imgCancel = (ImageView) findViewById(R.id.img_cancel);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvVersionNew = findViewById(R.id.tv_version_new);
+        tvContent = findViewById(R.id.tv_content);
+        tvEnter = findViewById(R.id.tv_update_now);
+        imgCancel = findViewById(R.id.img_cancel);
+        tvTitle = findViewById(R.id.tv_title);
         findViewById(R.id.tv_update_now).setOnClickListener(this);
         findViewById(R.id.img_cancel).setOnClickListener(this);
         Resources resources = getContext().getResources();

@@ -39,7 +39,7 @@ public class CustomPlayerView extends RelativeLayout {
         // The layout is inflated without a parent, so it serves only as a source for the video
         // view; its own root is discarded.
         mRootView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.custom_vod_player_view, null);
-        mTXCloudVideoView = (TXCloudVideoView) mRootView.findViewById(R.id.cloud_video_view);
+        mTXCloudVideoView = mRootView.findViewById(R.id.cloud_video_view);
         removeAllViews();
         // A view that still has a parent cannot be added to another one, so it is detached from
         // the inflated root first.

@@ -40,7 +40,7 @@ public class TCustomPlayerView extends RelativeLayout {
         mContext = context;
 
         mRootView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.custom_vod_player_view, null);
-        mTXCloudVideoView = (TXCloudVideoView) mRootView.findViewById(R.id.cloud_video_view);
+        mTXCloudVideoView = mRootView.findViewById(R.id.cloud_video_view);
         removeAllViews();
         mRootView.removeView(mTXCloudVideoView);
         addView(mTXCloudVideoView);

@@ -26,7 +26,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // This is null if the "videopath" extra is missing; it is passed on unchecked.
         path = intent.getStringExtra("videopath");
-        mSuperPlayerView = (SuperPlayerView) findViewById(R.id.main_super_player_view);
+        mSuperPlayerView = findViewById(R.id.main_super_player_view);
         SuperPlayerModel model = new SuperPlayerModel();
         model.url = path;
         mSuperPlayerView.playWithModel(model);

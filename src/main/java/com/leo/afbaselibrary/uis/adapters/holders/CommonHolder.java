@@ -64,11 +64,11 @@ public class CommonHolder extends RecyclerView.ViewHolder {
     }
 
     public void setAvatarImage(int viewId, String url) {
-        GlideUtils.loadAvatarImage(context, url, (ImageView) getView(viewId));
+        GlideUtils.loadAvatarImage(context, url, getView(viewId));
     }
 
     public void setRoundImage(int viewId, String url, boolean flag, int radius) {
-        GlideUtils.loadRoundImage(context, url, flag, (ImageView) getView(viewId), radius);
+        GlideUtils.loadRoundImage(context, url, flag, getView(viewId), radius);
     }
 
     public void setImageBitmap(int viewId, Bitmap bitmap) {
