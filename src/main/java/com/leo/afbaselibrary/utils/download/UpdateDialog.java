@@ -2,7 +2,6 @@ package com.leo.afbaselibrary.utils.download;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -42,8 +41,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         tvTitle = findViewById(R.id.tv_title);
         findViewById(R.id.tv_update_now).setOnClickListener(this);
         findViewById(R.id.img_cancel).setOnClickListener(this);
-        Resources resources = getContext().getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         // Dialog width is 76% of the screen width, truncated, e.g. 1080 px gives 820 px.
         int width = (int) (dm.widthPixels * 0.76F);
         Window window = getWindow();

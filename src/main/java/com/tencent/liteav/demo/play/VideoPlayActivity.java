@@ -1,6 +1,5 @@
 package com.tencent.liteav.demo.play;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
@@ -23,9 +22,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         // This must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_video_play);
-        Intent intent = getIntent();
         // This is null if the "videopath" extra is missing; it is passed on unchecked.
-        path = intent.getStringExtra("videopath");
+        path = getIntent().getStringExtra("videopath");
         mSuperPlayerView = findViewById(R.id.main_super_player_view);
         SuperPlayerModel model = new SuperPlayerModel();
         model.url = path;
