@@ -211,8 +211,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         onTabClickListener = listener;
     }
 
-    public void setComments(PagerPostion postion) {
-        pagerPostion = postion;
+    public void setOnPagerPositionListener(PagerPostion listener) {
+        pagerPostion = listener;
     }
 
     /** colour of the tabs not selected, as a colour resource */

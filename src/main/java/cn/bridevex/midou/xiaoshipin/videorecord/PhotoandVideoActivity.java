@@ -116,7 +116,7 @@ public class PhotoandVideoActivity extends BaseTabActivity<TabPagerEntity> {
         });
 
 
-        mTabLayout.setComments(new PagerSlidingTabStrip.PagerPostion() {
+        mTabLayout.setOnPagerPositionListener(new PagerSlidingTabStrip.PagerPostion() {
             @Override
             public void setpostion(int position) {
                 if (position == 1) {

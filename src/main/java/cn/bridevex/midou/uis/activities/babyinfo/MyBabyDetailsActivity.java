@@ -494,7 +494,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
                 }
             }
         });
-        mTabLayout.setComments(new PagerSlidingTabStrip.PagerPostion() {
+        mTabLayout.setOnPagerPositionListener(new PagerSlidingTabStrip.PagerPostion() {
             @Override
             public void setpostion(int postion) {
                 if (postion == 0) {
