@@ -67,7 +67,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Commo
         notifyDataSetChanged();
     }
 
-    public void addnoeItem(T item) {
+    public void addOneItem(T item) {
         addlastItem(item);
     }
 

@@ -245,10 +245,10 @@ public class BabyFragment extends BaseStateRefreshFragment {
                     if (s.getGrade().size() != 0) {
                         myBabyClass.setmItems(s.getGrade());
                     } else {
-                        myBabyClass.addnoeItem(new BabyEntity.GradeBean());
+                        myBabyClass.addOneItem(new BabyEntity.GradeBean());
                     }
                 } else {
-                    myBabyClass.addnoeItem(new BabyEntity.GradeBean());
+                    myBabyClass.addOneItem(new BabyEntity.GradeBean());
                 }
                 rvAllComments.setAdapter(myBabyClass);
                 //设置条目点击
@@ -288,10 +288,10 @@ public class BabyFragment extends BaseStateRefreshFragment {
                     if (s.getGrade().size() != 0) {
                         myBabyClass.setmItems(s.getGrade());
                     } else {
-                        myBabyClass.addnoeItem(new BabyEntity.GradeBean());
+                        myBabyClass.addOneItem(new BabyEntity.GradeBean());
                     }
                 } else {
-                    myBabyClass.addnoeItem(new BabyEntity.GradeBean());
+                    myBabyClass.addOneItem(new BabyEntity.GradeBean());
                 }
                 rvAllComments.setAdapter(myBabyClass);
                 //设置条目点击
