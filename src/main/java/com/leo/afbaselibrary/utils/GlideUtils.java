@@ -17,7 +17,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.io.File;
 
 /**
- * Image loading through Glide. The boolean flag of the loads asks for a centre crop.
+ * Image loading through Glide; centerCrop true asks for a centre crop.
  */
 public class GlideUtils {
 
@@ -31,12 +31,12 @@ public class GlideUtils {
         return centerCrop ? RequestOptions.centerCropTransform() : new RequestOptions();
     }
 
-    public static void loadImage(Context context, String url, boolean flag, ImageView imageView) {
-        Glide.with(context).load(url).apply(options(flag)).into(imageView);
+    public static void loadImage(Context context, String url, boolean centerCrop, ImageView imageView) {
+        Glide.with(context).load(url).apply(options(centerCrop)).into(imageView);
     }
 
-    public static void loadImage(Context context, File file, boolean flag, ImageView imageView) {
-        Glide.with(context).load(file).apply(options(flag)).into(imageView);
+    public static void loadImage(Context context, File file, boolean centerCrop, ImageView imageView) {
+        Glide.with(context).load(file).apply(options(centerCrop)).into(imageView);
     }
 
     /** round avatar */
@@ -49,25 +49,25 @@ public class GlideUtils {
     }
 
     /** corners rounded by radius dp */
-    public static void loadRoundImage(Context context, String url, boolean flag, ImageView imageView, int radius) {
+    public static void loadRoundImage(Context context, String url, boolean centerCrop, ImageView imageView, int radius) {
         RoundedCorners corners = new RoundedCorners(ScreenUtil.dp2px(radius));
         Glide.with(context).load(url)
-                .apply(flag ? RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), corners))
+                .apply(centerCrop ? RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), corners))
                         : RequestOptions.bitmapTransform(corners))
                 .into(imageView);
     }
 
-    public static void loadDrawable(Context context, File file, boolean flag, BitmapReadyCallBack callBack) {
-        loadDrawable(context, (Object) file, flag, callBack);
+    public static void loadDrawable(Context context, File file, boolean centerCrop, BitmapReadyCallBack callBack) {
+        loadDrawable(context, (Object) file, centerCrop, callBack);
     }
 
-    public static void loadDrawable(Context context, String url, boolean flag, BitmapReadyCallBack callBack) {
-        loadDrawable(context, (Object) url, flag, callBack);
+    public static void loadDrawable(Context context, String url, boolean centerCrop, BitmapReadyCallBack callBack) {
+        loadDrawable(context, (Object) url, centerCrop, callBack);
     }
 
     /** loads the whole image and reports it with its own size */
-    private static void loadDrawable(Context context, Object model, boolean flag, final BitmapReadyCallBack callBack) {
-        Glide.with(context).load(model).apply(options(flag)).into(new CustomTarget<Drawable>() {
+    private static void loadDrawable(Context context, Object model, boolean centerCrop, final BitmapReadyCallBack callBack) {
+        Glide.with(context).load(model).apply(options(centerCrop)).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 callBack.onBitmapReady(resource, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());

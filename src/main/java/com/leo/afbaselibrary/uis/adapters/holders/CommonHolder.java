@@ -67,8 +67,8 @@ public class CommonHolder extends RecyclerView.ViewHolder {
         GlideUtils.loadAvatarImage(context, url, getView(viewId));
     }
 
-    public void setRoundImage(int viewId, String url, boolean flag, int radius) {
-        GlideUtils.loadRoundImage(context, url, flag, getView(viewId), radius);
+    public void setRoundImage(int viewId, String url, boolean centerCrop, int radius) {
+        GlideUtils.loadRoundImage(context, url, centerCrop, getView(viewId), radius);
     }
 
     public void setImageBitmap(int viewId, Bitmap bitmap) {
