@@ -52,11 +52,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
     }
 
-    public void show(BaseActivity baseActivity, VersionInfo versionInfo, boolean check) {
+    public void show(BaseActivity baseActivity, VersionInfo versionInfo, boolean upToDate) {
         this.baseActivity = baseActivity;
-        // With no version info, or when check is set, the installed version is shown instead of
+        // With no version info, or when upToDate is set, the installed version is shown instead of
         // the offered one.
-        if (versionInfo == null || check) { // 当前已经是最新
+        if (versionInfo == null || upToDate) { // 当前已经是最新
             setCanceledOnTouchOutside(versionInfo == null || !versionInfo.isMandatory());
             tvVersionNew.setText(AFUtil.getVersion(getContext()));
             imgCancel.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             imgCancel.setVisibility(versionInfo.isMandatory() ? View.GONE : View.VISIBLE);
         }
 
-        tvEnter.setText(check ? "确定" : "立即升级");
+        tvEnter.setText(upToDate ? "确定" : "立即升级");
         super.show();
     }
 
@@ -100,11 +100,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Without a listener, clicks do nothing and the dialog stays open.
         if (onBtnClickListener == null) return;
-        int i = v.getId();
-        if (i == R.id.tv_update_now) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_update_now) {
             onBtnClickListener.onUpdateClick();
 
-        } else if (i == R.id.img_cancel) {
+        } else if (viewId == R.id.img_cancel) {
             onBtnClickListener.onCancelClick();
 
         }
