@@ -53,9 +53,9 @@ public abstract class BaseStateRefreshingLoadingActivity<T> extends BaseRefreshL
     /**
      * 加载完成后根据结果切换页面状态
      */
-    protected void loadingComplete(boolean success, int pageSize) {
+    protected void loadingComplete(boolean success, int totalPages) {
         initState(success);
-        super.refreshComplete(success, pageSize);
+        super.refreshComplete(success, totalPages);
     }
 
     /**
