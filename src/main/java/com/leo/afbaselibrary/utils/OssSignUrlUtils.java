@@ -74,10 +74,10 @@ public class OssSignUrlUtils {
         String authorizedUrl = origUrl;
         initCdnPrivateKey(context);
         // 对原始URL进行编码
-        String originalUrl = origUrl != null ? Uri.encode(origUrl, "-![.:/,%?&=]") : "";
+        String encodedUrl = origUrl != null ? Uri.encode(origUrl, "-![.:/,%?&=]") : "";
         try {
             // 获取URL的路径部分
-            Uri uri = Uri.parse(originalUrl);
+            Uri uri = Uri.parse(encodedUrl);
             String path = uri.getPath();
             if (path != null && path.length() > 0) {
                 // Drops the leading slash because the signed string and the URL each add one back,
@@ -90,18 +90,18 @@ public class OssSignUrlUtils {
             // 生成唯一随机字符串
             String rand = String.valueOf(UUID.randomUUID()).replaceAll("-", "");
             // 过期时间
-            long timeLine = System.currentTimeMillis() / 1000L + validTime;
+            long expireTime = System.currentTimeMillis() / 1000L + validTime;
             int uid = 0;
             // The hash covers "/path-expiry-rand-uid-key"; auth_key repeats expiry, rand, uid 0
             // and the lowercased MD5 in that order, so both must change together.
             String signString =
-                    String.format("/%s-%s-%s-%s-%s", path, timeLine, rand, uid, cdn_private_key);
+                    String.format("/%s-%s-%s-%s-%s", path, expireTime, rand, uid, cdn_private_key);
             String signByMd5 = EncryptUtils.encryptMD5ToString(signString);
             String authKey = signByMd5.toLowerCase();
             // The processing parameter is appended after signing and is not part of the hash.
             authorizedUrl= resizeParam != null && !resizeParam.isEmpty()  ?
-                    String.format("%s/%s?auth_key=%s-%s-%s-%s&x-oss-process=%s", cdn_domain_name, path, timeLine, rand, 0, authKey,resizeParam) :
-                    String.format("%s/%s?auth_key=%s-%s-%s-%s", cdn_domain_name, path, timeLine, rand, 0, authKey);
+                    String.format("%s/%s?auth_key=%s-%s-%s-%s&x-oss-process=%s", cdn_domain_name, path, expireTime, rand, 0, authKey,resizeParam) :
+                    String.format("%s/%s?auth_key=%s-%s-%s-%s", cdn_domain_name, path, expireTime, rand, 0, authKey);
         }catch (Exception e){
             e.printStackTrace();
         }
