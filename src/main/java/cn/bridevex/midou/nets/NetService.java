@@ -212,32 +212,32 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
                 }));
     }
 
-    public Observable<String> richText(int accountId) {
-        return addSchedulers(getApi().richText(accountId));
+    public Observable<String> richText(int type) {
+        return addSchedulers(getApi().richText(type));
     }
 
-    public Observable<LoginResultEntity> login(String mobile, String password, String role, String inviteAccountId, String type) {
-        return addSchedulers(getApi().login(mobile, password, role, inviteAccountId, type));
+    public Observable<LoginResultEntity> login(String openid, String unionid, String photo, String nickname, String sex) {
+        return addSchedulers(getApi().login(openid, unionid, photo, nickname, sex));
     }
 
     /**
      * Like bindPushId, the platform argument is fixed to "ANDROID" and is appended after
-     * inviteAccountId.
+     * deviceName.
      */
-    public Observable<LoginResultEntity> register(String mobile, String password, String type, String account, String locationCity, String locationProvince, String parentNickName, String relation, String inviteAccountId) {
-        return addSchedulers(getApi().register(mobile, password, type, account, locationCity, locationProvince, parentNickName, relation, inviteAccountId, "ANDROID"));
+    public Observable<LoginResultEntity> register(String type, String mobile, String password, String thirdId, String nick, String avatar, String code, String deviceId, String deviceName) {
+        return addSchedulers(getApi().register(type, mobile, password, thirdId, nick, avatar, code, deviceId, deviceName, "ANDROID"));
     }
 
     public Observable<String> getVerifyCode(String mobile, String type) {
         return addSchedulers(getApi().getVerifyCode(mobile, type));
     }
 
-    public Observable<String> bindOperate(boolean bind, String identify, String type) {
-        return addSchedulers(getApi().bindOperate(bind, identify, type));
+    public Observable<String> bindOperate(boolean bind, String thirdId, String type) {
+        return addSchedulers(getApi().bindOperate(bind, thirdId, type));
     }
 
-    public Observable<String> feedback(String content, String contact) {
-        return addSchedulers(getApi().feedback(content, contact));
+    public Observable<String> feedback(String content, String images) {
+        return addSchedulers(getApi().feedback(content, images));
     }
 
     public Observable<UserEntity> profile() {
@@ -252,8 +252,8 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
         return addSchedulers(shareInfo != null ? Observable.just(shareInfo) : getApi().shareInfo());
     }
 
-    public Observable<UserEntity> modifyProfile(String key, String value) {
-        return addSchedulers(getApi().modifyProfile(key, value));
+    public Observable<UserEntity> modifyProfile(String nick, String avatar) {
+        return addSchedulers(getApi().modifyProfile(nick, avatar));
     }
 
     public Observable<String> changePassword(String oldPassword, String newPassword) {
@@ -264,8 +264,8 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
         return addSchedulers(getApi().resetPassword(mobile, authCode, password));
     }
 
-    public Observable<String> bindMobile(String mobile, String authCode, String password) {
-        return addSchedulers(getApi().bindMobile(mobile, authCode, password));
+    public Observable<String> bindMobile(String mobile, String authCode, String token) {
+        return addSchedulers(getApi().bindMobile(mobile, authCode, token));
     }
 
     public Observable<String> logout() {
@@ -320,8 +320,8 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //大龄家长 完善宝宝信息
-    public Observable<String> babyadd(String birthday, String name, String sex, String token, int relationId) {
-        return addSchedulers(getApi().babyadd(birthday, name, sex, token, relationId));
+    public Observable<String> babyadd(String photo, String name, String birth, String relation, int sex) {
+        return addSchedulers(getApi().babyadd(photo, name, birth, relation, sex));
     }
 
     //修改宝宝信息 --- 可修改宝宝出生日期名称头像 昵称 性别
@@ -335,36 +335,36 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //添加关注家人
-    public Observable<ObjectIdEntity> relationadd(String code ) {
-        return addSchedulers(getApi().relationadd(code));
+    public Observable<ObjectIdEntity> relationadd(String name ) {
+        return addSchedulers(getApi().relationadd(name));
     }
 
     //获取动态列表接口
-    public Observable<PageListEntity<DynamicEntity>> actionactionlist(String token, int page ,String sort) {
-        return addSchedulers(getApi().actionactionlist(token,page,sort));
+    public Observable<PageListEntity<DynamicEntity>> actionactionlist(String babyId, int page ,String type) {
+        return addSchedulers(getApi().actionactionlist(babyId,page,type));
     }
 
     /**
-     * Same endpoint name as the overload above but without a token. Which NetApi method runs
+     * Same endpoint name as the overload above but without a baby id. Which NetApi method runs
      * depends on the argument count.
      */
-    public Observable<PageListEntity<DynamicEntity>> actionactionlist(int page ,String sort) {
-        return addSchedulers(getApi().actionactionlist(page,sort));
+    public Observable<PageListEntity<DynamicEntity>> actionactionlist(int page ,String type) {
+        return addSchedulers(getApi().actionactionlist(page,type));
     }
 
     //分页获取评论
-    public Observable<PageListEntity<DynamicEntity.ReplyListBean>> actioncommentslist(String actionId, int limit) {
-        return addSchedulers(getApi().actioncommentslist(actionId,limit));
+    public Observable<PageListEntity<DynamicEntity.ReplyListBean>> actioncommentslist(String actionId, int page) {
+        return addSchedulers(getApi().actioncommentslist(actionId,page));
     }
 
     //搜索全局
-    public Observable<SearchEntity> commonsearch(String content,int type) {
-        return addSchedulers(getApi().commonsearch(content,type));
+    public Observable<SearchEntity> commonsearch(String content,int page) {
+        return addSchedulers(getApi().commonsearch(content,page));
     }
 
     //搜索结果--分页获取评论
-    public Observable<PageListEntity<SearchEntity.ActionListBean.ReplyListBean>> actionsearchcommentslist(String options, int limit) {
-        return addSchedulers(getApi().actionsearchcommentslist(options,limit));
+    public Observable<PageListEntity<SearchEntity.ActionListBean.ReplyListBean>> actionsearchcommentslist(String actionId, int page) {
+        return addSchedulers(getApi().actionsearchcommentslist(actionId,page));
     }
 
     //点赞
@@ -403,13 +403,13 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //大龄孕育家长首页
-    public Observable<ParentsHomeEntity> parentshome(String career) {
-        return addSchedulers(getApi().parentshome(career));
+    public Observable<ParentsHomeEntity> parentshome(String userId) {
+        return addSchedulers(getApi().parentshome(userId));
     }
     //宝宝个人二维码
-    public Observable<BabyCodeEntity> babyqrcode(String career,Long t) {
-        // t is a boxed Long and is passed through unchanged, including null.
-        return addSchedulers(getApi().babyqrcode(career,t));
+    public Observable<BabyCodeEntity> babyqrcode(String babyId,Long relationId) {
+        // relationId is a boxed Long and is passed through unchanged, including null.
+        return addSchedulers(getApi().babyqrcode(babyId,relationId));
     }
 
     //发表动态
@@ -423,10 +423,10 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //音乐列表
-    public Observable<PageListEntity<SearchMusicEntity>> actionsearchmusic(int findId,String find,Boolean rankingBool,Boolean newBool) {
-        // rankingBool and newBool are boxed and passed through unchanged, so null reaches NetApi
+    public Observable<PageListEntity<SearchMusicEntity>> actionsearchmusic(int page,String typeId,Boolean collection,Boolean recommend) {
+        // collection and recommend are boxed and passed through unchanged, so null reaches NetApi
         // as null.
-        return addSchedulers(getApi().actionsearchmusic(findId,find,rankingBool,newBool));
+        return addSchedulers(getApi().actionsearchmusic(page,typeId,collection,recommend));
     }
 
     //我关注的的亲人
@@ -435,8 +435,8 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //取消关注
-    public Observable<String> userkinsfolkremove(String babyId ) {
-        return addSchedulers(getApi().userkinsfolkremove(babyId));
+    public Observable<String> userkinsfolkremove(String kinsfolkId ) {
+        return addSchedulers(getApi().userkinsfolkremove(kinsfolkId));
     }
 
     //获取我关注的老师的List
@@ -470,26 +470,26 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //修改我孩子的标签
-    public Observable<String> parentstagadd(String forceWords,String babyId ) {
-        return addSchedulers(getApi().parentstagadd(forceWords,babyId));
+    public Observable<String> parentstagadd(String userId,String name ) {
+        return addSchedulers(getApi().parentstagadd(userId,name));
     }
 
     //评论回复
-    public Observable<String> actionreply(String replyId,String content) {
-        return addSchedulers(getApi().actionreply(replyId,content));
+    public Observable<String> actionreply(String actionId,String content) {
+        return addSchedulers(getApi().actionreply(actionId,content));
     }
 
     /**
-     * Three-argument variant that adds a type. The two-argument form calls a different NetApi
-     * overload with no type.
+     * Three-argument variant that adds a reply. The two-argument form calls a different NetApi
+     * overload with no reply.
      */
-    public Observable<String> actionreply(String replyId,String content,String type) {
-        return addSchedulers(getApi().actionreply(replyId,content,type));
+    public Observable<String> actionreply(String actionId,String content,String reply) {
+        return addSchedulers(getApi().actionreply(actionId,content,reply));
     }
 
     //修改我与亲人的关系
-    public Observable<String> userkinsfolkchange(String parentId,String career ) {
-        return addSchedulers(getApi().userkinsfolkchange(parentId,career));
+    public Observable<String> userkinsfolkchange(String kinsfolkId,String relationId ) {
+        return addSchedulers(getApi().userkinsfolkchange(kinsfolkId,relationId));
     }
 
     //音乐收藏
@@ -533,18 +533,18 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //我的小宝信息确认
-    public Observable<AttentionConfirmEntity> attentionconfirm(String accountBabyId) {
-        return addSchedulers(getApi().attentionconfirm(accountBabyId));
+    public Observable<AttentionConfirmEntity> attentionconfirm(String messageId) {
+        return addSchedulers(getApi().attentionconfirm(messageId));
     }
 
     //小宝验证通过
-    public Observable<String> babyverifyThrough(String accountId,String parentId) {
-        return addSchedulers(getApi().babyverifyThrough(accountId,parentId));
+    public Observable<String> babyverifyThrough(String messageId,String relationId) {
+        return addSchedulers(getApi().babyverifyThrough(messageId,relationId));
     }
 
     //小宝验证不通过
-    public Observable<String> babyverifyRemove(String relationId) {
-        return addSchedulers(getApi().babyverifyRemove(relationId));
+    public Observable<String> babyverifyRemove(String messageId) {
+        return addSchedulers(getApi().babyverifyRemove(messageId));
     }
 
     //消息未读
@@ -553,8 +553,8 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //动态 广场 详情得接口
-    public Observable<DynamicEntity> dynamiceetial(String babyId) {
-        return addSchedulers(getApi().dynamiceetial(babyId));
+    public Observable<DynamicEntity> dynamiceetial(String actionId) {
+        return addSchedulers(getApi().dynamiceetial(actionId));
     }
 
     //获取年级列表
@@ -567,20 +567,20 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
         return addSchedulers(getApi().noticedetail(noticeId));
     }
     //获取班级通知列表
-    public Observable<PageListEntity<GradenoticeEntity>> gradenotice_list(String grade,int noticeType) {
-        return addSchedulers(getApi().gradenotice_list(grade,noticeType));
+    public Observable<PageListEntity<GradenoticeEntity>> gradenotice_list(String grade,int page) {
+        return addSchedulers(getApi().gradenotice_list(grade,page));
     }
     //获取年级宝宝列表
-    public Observable<PageListEntity<GradeBabyEntity>> gradebaby_list(String grade,int limit) {
-        return addSchedulers(getApi().gradebaby_list(grade,limit));
+    public Observable<PageListEntity<GradeBabyEntity>> gradebaby_list(String grade,int page) {
+        return addSchedulers(getApi().gradebaby_list(grade,page));
     }
     //获取年级家长列表
-    public Observable<PageListEntity<GradeParentEntity>> gradeparent(String grade,int limit) {
-        return addSchedulers(getApi().gradeparent(grade,limit));
+    public Observable<PageListEntity<GradeParentEntity>> gradeparent(String grade,int page) {
+        return addSchedulers(getApi().gradeparent(grade,page));
     }
     //获取年级老师列表
-    public Observable<PageListEntity<GradeTeacherEntity>> gradeteacher(String grade,int limit) {
-        return addSchedulers(getApi().gradeteacher(grade,limit));
+    public Observable<PageListEntity<GradeTeacherEntity>> gradeteacher(String grade,int page) {
+        return addSchedulers(getApi().gradeteacher(grade,page));
     }
     //班级已读
     public Observable<String> noticeread(String noticeId) {
