@@ -369,12 +369,8 @@ public interface NetApi {
     @POST("user/blacklist")
     Observable<List<BlacklistEntity>> userblacklist();
 
-    /**
-     * The Java parameter is named baby_id but is sent as relation_id. Only the annotation value
-     * reaches the server.
-     */
     @POST("user/kinsfolk/change")
-    Observable<String> userkinsfolkchange(@Query("object_id") String object_id, @Query("relation_id") String baby_id);
+    Observable<String> userkinsfolkchange(@Query("object_id") String object_id, @Query("relation_id") String relation_id);
 
     @POST("user/kinsfolk/remove")
     Observable<String> userkinsfolkremove(@Query("object_id") String object_id);
