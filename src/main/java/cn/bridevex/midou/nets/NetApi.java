@@ -205,7 +205,7 @@ public interface NetApi {
     Observable<String> noticeread(@Query("object_id") String object_id);
 
     @POST("user/photo")
-    Observable<String> phtotimg();
+    Observable<String> photoimg();
 
     @POST("action/visible_method")
     Observable<String> actionvisiblemethod(@Query("object_id") String object_id,@Query("method") String method);
@@ -251,7 +251,7 @@ public interface NetApi {
 
 
     @POST("action/detail")
-    Observable<DynamicEntity> dynamiceetial(@Query("object_id") String object_id);
+    Observable<DynamicEntity> dynamicdetail(@Query("object_id") String object_id);
 
     @POST("action/search/music/type")
     Observable<List<TabPagerEntity>> actionsearchmusictype();

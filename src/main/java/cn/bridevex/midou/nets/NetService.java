@@ -523,8 +523,8 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //上层被监护人头像
-    public Observable<String> phtotimg() {
-        return addSchedulers(getApi().phtotimg());
+    public Observable<String> photoimg() {
+        return addSchedulers(getApi().photoimg());
     }
 
     //我的的小宝列表
@@ -553,8 +553,8 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
     }
 
     //动态 广场 详情得接口
-    public Observable<DynamicEntity> dynamiceetial(String actionId) {
-        return addSchedulers(getApi().dynamiceetial(actionId));
+    public Observable<DynamicEntity> dynamicdetail(String actionId) {
+        return addSchedulers(getApi().dynamicdetail(actionId));
     }
 
     //获取年级列表

@@ -759,7 +759,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
     }
 
     private void phtotimg() {
-        NetService.getInstance().phtotimg().compose(bindLifeCycle()).subscribe(new CustomApiCallback<String>() {
+        NetService.getInstance().photoimg().compose(bindLifeCycle()).subscribe(new CustomApiCallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 showToast(ex.getDisplayMessage());

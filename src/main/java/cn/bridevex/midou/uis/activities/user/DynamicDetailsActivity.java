@@ -400,7 +400,7 @@ public class DynamicDetailsActivity extends BaseStateRefreshingActivity {
 
     @Override
     public void onRefresh() {
-        NetService.getInstance().dynamiceetial(id)
+        NetService.getInstance().dynamicdetail(id)
                 .compose(this.<DynamicEntity>bindLifeCycle())
                 .subscribe(new CustomApiCallback<DynamicEntity>() {
                     @Override
