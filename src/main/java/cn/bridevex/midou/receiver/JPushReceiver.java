@@ -67,8 +67,8 @@ public class JPushReceiver extends BroadcastReceiver {
             if (null != bundle) {
                 Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
                 // getInt yields 0 when the id extra is absent.
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
             }
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {//用户点击极光推送的通知，跳转相关页面
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
@@ -99,24 +99,24 @@ public class JPushReceiver extends BroadcastReceiver {
             PushMessageEntity entity = new Gson().fromJson(content, PushMessageEntity.class);
             // Gson returns null for null or empty content, so no screen is opened.
             if (entity == null) return;
-            Integer exsitMianActivity = isExsitMianActivity(context);
-            if (exsitMianActivity != null) {
+            Integer mainTaskId = findMainActivityTaskId(context);
+            if (mainTaskId != null) {
                 if (entity.getMessage().getType() == 1) {
                     // The existing task is raised first, so the detail screen appears over the
                     // app's own task.
-                    foregroundTask(context, exsitMianActivity);//将已在后台的task推入前台
+                    foregroundTask(context, mainTaskId);//将已在后台的task推入前台
                     Intent intent = new Intent(context, BabyFocusConfirmActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("value_1", entity.getMessage().getObject_id());
                     context.startActivity(intent);
                 } else if (entity.getMessage().getType() == 0) {
-                    foregroundTask(context, exsitMianActivity);//将已在后台的task推入前台
+                    foregroundTask(context, mainTaskId);//将已在后台的task推入前台
                     Intent intent = new Intent(context, MessageDetailsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("value_1", entity.getMessage().getContent());
                     context.startActivity(intent);
                 } else if (entity.getMessage().getType() == 2) {
-                    foregroundTask(context, exsitMianActivity);//将已在后台的task推入前台
+                    foregroundTask(context, mainTaskId);//将已在后台的task推入前台
                     Intent intent = new Intent(context, DynamicDetailsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("value_1", entity.getMessage().getPost_id());
@@ -152,7 +152,7 @@ public class JPushReceiver extends BroadcastReceiver {
      * when the context is null, MainActivity does not resolve, there is no ActivityManager, or
      * none of up to 100 tasks matches.
      */
-    private Integer isExsitMianActivity(Context context) {
+    private Integer findMainActivityTaskId(Context context) {
         Integer id = null;
 
         if (context == null) {
