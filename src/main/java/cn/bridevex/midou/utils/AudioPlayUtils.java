@@ -20,7 +20,7 @@ public class AudioPlayUtils {
      * Static and shared by all callers. Listeners stay held until removed, and must not add or
      * remove listeners from inside a callback, since the ArrayList iterator would then throw.
      */
-    private static List<OnPlayListener> playListener = new ArrayList<>();
+    private static List<OnPlayListener> playListeners = new ArrayList<>();
     private AudioPlayUtils(){
 
     }
@@ -46,17 +46,17 @@ public class AudioPlayUtils {
     }
 
     private static void onSeekToCompleted() {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onSeekToCompleted();
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onSeekToCompleted();
             }
         }
     }
 
     private static void onPlayBufferingUpdate(int percent) {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onBufferUpdate(percent);
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onBufferUpdate(percent);
             }
         }
     }
@@ -116,13 +116,13 @@ public class AudioPlayUtils {
 
     public void addListener(OnPlayListener onPlayListener) {
         if (onPlayListener != null) {
-            playListener.add(onPlayListener);
+            playListeners.add(onPlayListener);
         }
     }
 
     public void removeListener(OnPlayListener onPlayListener) {
         if (onPlayListener != null) {
-            playListener.remove(onPlayListener);
+            playListeners.remove(onPlayListener);
         }
     }
 
@@ -187,11 +187,11 @@ public class AudioPlayUtils {
             // A seek at or past the current position lands one second early. For example, at
             // position 5000 a request for 8000 seeks to 7000, while a request for 3000 goes to
             // 3000.
-            int seconds = msec >= mediaPlayer.getCurrentPosition() ? msec - 1000 : msec;
-            mediaPlayer.seekTo(seconds);
+            int position = msec >= mediaPlayer.getCurrentPosition() ? msec - 1000 : msec;
+            mediaPlayer.seekTo(position);
         } else {
-            int seconds = msec >= mediaPlayer.getCurrentPosition() ? msec - 1000 : msec;
-            mediaPlayer.seekTo(seconds);
+            int position = msec >= mediaPlayer.getCurrentPosition() ? msec - 1000 : msec;
+            mediaPlayer.seekTo(position);
         }
     }
 
@@ -200,40 +200,40 @@ public class AudioPlayUtils {
     }
 
     private static void onPreparePlay(int duration) {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onPrepared(duration);
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onPrepared(duration);
             }
         }
     }
 
     private static void onStartPlay() {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onStartPlay();
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onStartPlay();
             }
         }
     }
 
     private static void onPlayError(String error) {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onError(error);
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onError(error);
             }
         }
     }
 
     private static void onPlayCompletion() {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onCompletion();
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onCompletion();
             }
         }
     }
     private void onPlayPause() {
-        for (OnPlayListener playListener1 : playListener) {
-            if (playListener1 != null) {
-                playListener1.onPausePlay();
+        for (OnPlayListener listener : playListeners) {
+            if (listener != null) {
+                listener.onPausePlay();
             }
         }
     }
