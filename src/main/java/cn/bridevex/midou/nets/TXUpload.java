@@ -72,16 +72,16 @@ public class TXUpload {
             }
 
             @Override
-            public void onNext(TenXunUploadParams ossUploadParams) {
-                if (ossUploadParams == null)
+            public void onNext(TenXunUploadParams tenXunUploadParams) {
+                if (tenXunUploadParams == null)
                     throw new ResultException(205,"LuBanUtils compress image error");
 
                 // Bucket and region come from the server on every call. Region must be set before
                 // iniTenxun reads it.
-                bucket = ossUploadParams.getBucketName();
-                region = ossUploadParams.getRegional();
+                bucket = tenXunUploadParams.getBucketName();
+                region = tenXunUploadParams.getRegional();
 
-                iniTenxun(baseActivity,ossUploadParams.getSecretId(),ossUploadParams.getSecretKey(),ossUploadParams.getToken());
+                iniTenxun(baseActivity,tenXunUploadParams.getSecretId(),tenXunUploadParams.getSecretKey(),tenXunUploadParams.getToken());
 
                 List<String> filePaths = new ArrayList<>();
                 for (File file : files) {
@@ -105,7 +105,7 @@ public class TXUpload {
                 for (String filePath : filePaths) {
                     // The suffix keeps the dot: "/x/photo.jpg" gives ".jpg", "/x/photo" gives "".
                     String suffix = filePath.lastIndexOf(".") > filePath.lastIndexOf("/") ? filePath.substring(filePath.lastIndexOf(".")) : "";
-                    final String savepath = "/" + DataSharedPreferences.getUserBean().getObject_id() + "/" + UUID.randomUUID().toString().toString() + suffix;
+                    final String savepath = "/" + DataSharedPreferences.getUserBean().getObject_id() + "/" + UUID.randomUUID().toString() + suffix;
                     // This field only ever holds the task of the last file queued.
                     cosxmlUploadTask = transferManager.upload(bucket, savepath, filePath, null);
 
