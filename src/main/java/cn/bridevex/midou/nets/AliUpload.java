@@ -49,8 +49,8 @@ public class AliUpload {
      * Replaces ossClient on every call, so each batch uses the credentials just fetched. Timeouts
      * are in ms: 15 * 1000 = 15 s.
      */
-    private void initOSS(Context context, String endpoint, String accessKeyId, String accessKeyScrect, String token) {
-        OSSStsTokenCredentialProvider ossStsTokenCredentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeyScrect, token);
+    private void initOSS(Context context, String endpoint, String accessKeyId, String accessKeySecret, String token) {
+        OSSStsTokenCredentialProvider ossStsTokenCredentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, token);
         ClientConfiguration configuration = new ClientConfiguration();
         configuration.setConnectionTimeout(15 * 1000);
         configuration.setSocketTimeout(15 * 1000);
@@ -62,7 +62,7 @@ public class AliUpload {
     public interface OnUploadCompletedListener {
         void uploadSuccess(List<String> images);
 
-        void uploadFailed(ApiException displayMessage);
+        void uploadFailed(ApiException exception);
     }
 
     /**
