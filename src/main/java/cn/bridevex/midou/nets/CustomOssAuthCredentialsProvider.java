@@ -39,11 +39,11 @@ public class CustomOssAuthCredentialsProvider extends OSSFederationCredentialPro
     @Override
     public OSSFederationToken getFederationToken() throws ClientException {
         try {
-            String request = String.format("%scommon/ossUploadParams", System.getProperty("midou.server", NetApi.baseUrl));
+            String url = String.format("%scommon/ossUploadParams", System.getProperty("midou.server", NetApi.baseUrl));
 
             OkHttpClient okHttpClient = new OkHttpClient();
             okhttp3.Request okHttpRequest = new Request.Builder()
-                    .url(request)
+                    .url(url)
                     .addHeader("token", DataSharedPreferences.getToken())
                     .addHeader("AndroidDeviceId", DeviceIdCreate.getSoleID())
                     .addHeader("ApiVersion", String.valueOf(1))
