@@ -81,7 +81,7 @@ public class NetService implements OssSignUrlUtils.OssClientTokenProvider {
         aliUpload = new AliUpload(getApi());
         // Builds the OSS client for the Shanghai endpoint here, so it exists before any signing
         // request asks for it. The return value is cached in mOssClient, not used here.
-        getOssClient("oss-cn-shanghai.aliyuncs.com");
+        getOssClient(NetApi.endpoint);
         txUpload = new TXUpload(getApi());
     }
 

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import cn.bridevex.midou.R;
+import cn.bridevex.midou.constants.Constants;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -57,8 +58,8 @@ public class StsUpdateService extends Service {
                 timer = new Timer();
             }
 
-            // The first refresh runs at once, then every 4 * 60 * 1000 = 240000 ms.
-            timer.schedule(timerTask,0, 4 * 60 * 1000);
+            // The first refresh runs at once, then every 240000 ms (4 minutes).
+            timer.schedule(timerTask,0, Constants.StsSignTryInterval);
         }
     }
 
