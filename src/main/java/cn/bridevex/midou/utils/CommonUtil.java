@@ -26,7 +26,7 @@ public class CommonUtil {
     /**
      * True when location is on, by GPS or by network.
      */
-    public static boolean isOPen(Context context) {
+    public static boolean isLocationEnabled(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }

@@ -383,7 +383,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         if (beFastClick()) return;
         switch (view.getId()) {
             case R.id.rl_add_address:
-                if (CommonUtil.isOPen(this)) {
+                if (CommonUtil.isLocationEnabled(this)) {
                     startActivityForResult(PositioningActivity.class, 4001);
                 } else {
                     TipDialog<String> tipDialog = new TipDialog<String>(this);
