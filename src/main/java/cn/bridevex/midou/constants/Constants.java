@@ -55,10 +55,9 @@ public interface Constants {
          */
         public static Test getTestByName(String name) {
             if (name != null) {
-                Test[] as = values();
-                int length = as.length;
-                for (int i = 0; i < length; i++) {
-                    Test test = as[i];
+                Test[] tests = values();
+                for (int i = 0; i < tests.length; i++) {
+                    Test test = tests[i];
                     if (TextUtils.equals(name.toUpperCase(), test.name())) {
                         return test;
                     }
@@ -129,12 +128,11 @@ public interface Constants {
          */
         public static String getAgreementNameByValue(String value) {
             if (value != null) {
-                AgreementType[] as = values();
-                int length = as.length;
-                for (int i = 0; i < length; i++) {
-                    AgreementType test = as[i];
-                    if (TextUtils.equals(value.toUpperCase(), test.getValue())) {
-                        return test.getName();
+                AgreementType[] types = values();
+                for (int i = 0; i < types.length; i++) {
+                    AgreementType type = types[i];
+                    if (TextUtils.equals(value.toUpperCase(), type.getValue())) {
+                        return type.getName();
                     }
                 }
             }
