@@ -147,8 +147,7 @@ public class TXUpload {
                             if (exception != null){
                                 exception.printStackTrace();
                                 Throwable throwable = new Throwable(exception.getMessage());
-                                ApiException apiException = new ApiException(throwable, 9001, "上传出错");
-                                onUploadCompletedListener.uploadFailed(apiException);
+                                onUploadCompletedListener.uploadFailed(new ApiException(throwable, 9001, "上传出错"));
                             } else if (serviceException != null) {
                                 Throwable throwable = new Throwable(serviceException.getMessage());
                                 onUploadCompletedListener.uploadFailed(new ApiException(throwable, 9001, "上传出错"));
