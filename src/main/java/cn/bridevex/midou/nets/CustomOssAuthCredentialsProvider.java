@@ -15,7 +15,6 @@ import com.leo.afbaselibrary.nets.entities.ResultEntity;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.orhanobut.logger.Logger;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -42,7 +41,7 @@ public class CustomOssAuthCredentialsProvider extends OSSFederationCredentialPro
             String url = String.format("%scommon/ossUploadParams", System.getProperty("midou.server", NetApi.baseUrl));
 
             OkHttpClient okHttpClient = new OkHttpClient();
-            okhttp3.Request okHttpRequest = new Request.Builder()
+            Request okHttpRequest = new Request.Builder()
                     .url(url)
                     .addHeader("token", DataSharedPreferences.getToken())
                     .addHeader("AndroidDeviceId", DeviceIdCreate.getSoleID())
@@ -50,8 +49,7 @@ public class CustomOssAuthCredentialsProvider extends OSSFederationCredentialPro
                     .get()
                     .build();
 
-            Call call = okHttpClient.newCall(okHttpRequest);
-            Response response = call.execute();
+            Response response = okHttpClient.newCall(okHttpRequest).execute();
             if (response.body() == null){
                 throw new ClientException(new ResultException(10000, "请求失败"));
             }
