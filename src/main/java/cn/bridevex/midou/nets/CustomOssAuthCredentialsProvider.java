@@ -15,7 +15,6 @@ import com.leo.afbaselibrary.nets.entities.ResultEntity;
 import com.leo.afbaselibrary.nets.exceptions.ResultException;
 import com.orhanobut.logger.Logger;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -39,19 +38,18 @@ public class CustomOssAuthCredentialsProvider extends OSSFederationCredentialPro
     @Override
     public OSSFederationToken getFederationToken() throws ClientException {
         try {
-            String request = String.format("%scommon/ossUploadParams", System.getProperty("midou.server", NetApi.baseUrl));
+            String url = String.format("%scommon/ossUploadParams", System.getProperty("midou.server", NetApi.baseUrl));
 
             OkHttpClient okHttpClient = new OkHttpClient();
-            okhttp3.Request okHttpRequest = new Request.Builder()
-                    .url(request)
+            Request okHttpRequest = new Request.Builder()
+                    .url(url)
                     .addHeader("token", DataSharedPreferences.getToken())
                     .addHeader("AndroidDeviceId", DeviceIdCreate.getSoleID())
                     .addHeader("ApiVersion", String.valueOf(1))
                     .get()
                     .build();
 
-            Call call = okHttpClient.newCall(okHttpRequest);
-            Response response = call.execute();
+            Response response = okHttpClient.newCall(okHttpRequest).execute();
             if (response.body() == null){
                 throw new ClientException(new ResultException(10000, "请求失败"));
             }

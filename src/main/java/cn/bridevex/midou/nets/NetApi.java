@@ -205,7 +205,7 @@ public interface NetApi {
     Observable<String> noticeread(@Query("object_id") String object_id);
 
     @POST("user/photo")
-    Observable<String> phtotimg();
+    Observable<String> photoimg();
 
     @POST("action/visible_method")
     Observable<String> actionvisiblemethod(@Query("object_id") String object_id,@Query("method") String method);
@@ -251,7 +251,7 @@ public interface NetApi {
 
 
     @POST("action/detail")
-    Observable<DynamicEntity> dynamiceetial(@Query("object_id") String object_id);
+    Observable<DynamicEntity> dynamicdetail(@Query("object_id") String object_id);
 
     @POST("action/search/music/type")
     Observable<List<TabPagerEntity>> actionsearchmusictype();
@@ -369,12 +369,8 @@ public interface NetApi {
     @POST("user/blacklist")
     Observable<List<BlacklistEntity>> userblacklist();
 
-    /**
-     * The Java parameter is named baby_id but is sent as relation_id. Only the annotation value
-     * reaches the server.
-     */
     @POST("user/kinsfolk/change")
-    Observable<String> userkinsfolkchange(@Query("object_id") String object_id, @Query("relation_id") String baby_id);
+    Observable<String> userkinsfolkchange(@Query("object_id") String object_id, @Query("relation_id") String relation_id);
 
     @POST("user/kinsfolk/remove")
     Observable<String> userkinsfolkremove(@Query("object_id") String object_id);
