@@ -19,7 +19,7 @@ import cn.bridevex.midou.R;
 public class AgreementActivity_ViewBinding implements Unbinder {
   private AgreementActivity target;
 
-  private View view2131296846;
+  private View preVRightView;
 
   @UiThread
   public AgreementActivity_ViewBinding(AgreementActivity target) {
@@ -36,7 +36,7 @@ public class AgreementActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.pre_v_right, "field 'preVRight' and method 'onViewClicked'");
     target.preVRight = Utils.castView(view, R.id.pre_v_right, "field 'preVRight'", TextView.class);
     // The view is kept so that unbind can remove its listener.
-    view2131296846 = view;
+    preVRightView = view;
     // The debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class AgreementActivity_ViewBinding implements Unbinder {
     target.preWebView = null;
     target.preVRight = null;
 
-    view2131296846.setOnClickListener(null);
-    view2131296846 = null;
+    preVRightView.setOnClickListener(null);
+    preVRightView = null;
   }
 }

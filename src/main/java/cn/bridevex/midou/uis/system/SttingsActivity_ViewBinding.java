@@ -20,19 +20,19 @@ public class SttingsActivity_ViewBinding implements Unbinder {
   /**
    * Each view field is held only so unbind() can remove that view's click listener.
    */
-  private View view2131296920;
+  private View rlFeedbackView;
 
-  private View view2131296918;
+  private View rlClearView;
 
-  private View view2131296942;
+  private View rlVersioncodeView;
 
-  private View view2131296909;
+  private View rlAgreementView;
 
-  private View view2131296930;
+  private View rlPolicyView;
 
-  private View view2131296931;
+  private View rlPrivacyView;
 
-  private View view2131297191;
+  private View tvExitView;
 
   @UiThread
   public SttingsActivity_ViewBinding(SttingsActivity target) {
@@ -51,7 +51,7 @@ public class SttingsActivity_ViewBinding implements Unbinder {
     // Every listener below calls the same onViewClicked, which switches on the view id. A new
     // clickable id needs a binding here and a case there.
     view = Utils.findRequiredView(source, R.id.rl_feedback, "method 'onViewClicked'");
-    view2131296920 = view;
+    rlFeedbackView = view;
     // DebouncingOnClickListener ignores repeated clicks until the first has been dispatched.
     // onViewClicked adds its own beFastClick check on top of that.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class SttingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_clear, "method 'onViewClicked'");
-    view2131296918 = view;
+    rlClearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class SttingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_versioncode, "method 'onViewClicked'");
-    view2131296942 = view;
+    rlVersioncodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class SttingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_agreement, "method 'onViewClicked'");
-    view2131296909 = view;
+    rlAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class SttingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_policy, "method 'onViewClicked'");
-    view2131296930 = view;
+    rlPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class SttingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_privacy, "method 'onViewClicked'");
-    view2131296931 = view;
+    rlPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class SttingsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_exit, "method 'onViewClicked'");
-    view2131297191 = view;
+    tvExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,19 +123,19 @@ public class SttingsActivity_ViewBinding implements Unbinder {
     target.tvSize = null;
     target.tvVersioncode = null;
 
-    view2131296920.setOnClickListener(null);
-    view2131296920 = null;
-    view2131296918.setOnClickListener(null);
-    view2131296918 = null;
-    view2131296942.setOnClickListener(null);
-    view2131296942 = null;
-    view2131296909.setOnClickListener(null);
-    view2131296909 = null;
-    view2131296930.setOnClickListener(null);
-    view2131296930 = null;
-    view2131296931.setOnClickListener(null);
-    view2131296931 = null;
-    view2131297191.setOnClickListener(null);
-    view2131297191 = null;
+    rlFeedbackView.setOnClickListener(null);
+    rlFeedbackView = null;
+    rlClearView.setOnClickListener(null);
+    rlClearView = null;
+    rlVersioncodeView.setOnClickListener(null);
+    rlVersioncodeView = null;
+    rlAgreementView.setOnClickListener(null);
+    rlAgreementView = null;
+    rlPolicyView.setOnClickListener(null);
+    rlPolicyView = null;
+    rlPrivacyView.setOnClickListener(null);
+    rlPrivacyView = null;
+    tvExitView.setOnClickListener(null);
+    tvExitView = null;
   }
 }
