@@ -109,8 +109,8 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
 
     @Override
     public int getContentViewId() {
-        getWindow().addFlags(2097152);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // requestWindowFeature only takes effect before the content view is set, so it sits in the
         // method that supplies the layout.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
