@@ -58,7 +58,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
      * Video length in milliseconds, taken from MediaPlayer. It stays 0 if reading the file fails,
      * and then every chosen start time works out to 0.
      */
-    private long mBgmDuration;
+    private long mVideoDuration;
     private int width;
     private WeakHandler mHandler;
     private Bitmap mbitmap;
@@ -144,7 +144,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
         mHandler = new WeakHandler(this);
         llAllvover.setOnTouchListener(this);
         // Screen width, used to size the 7 thumbnails.
-        withheith();
+        readScreenWidth();
 
         //获取视频的时间
         // A separate MediaPlayer is prepared only to read the duration.
@@ -152,7 +152,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
         try {
             mp.setDataSource(path);
             mp.prepare();
-            mBgmDuration = mp.getDuration();
+            mVideoDuration = mp.getDuration();
             mp.release();
         } catch (IOException e) {
             mp.release();
@@ -170,7 +170,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
         // The preview view must be bound before playback starts on the next step.
         initPlayerLayout();
 
-        txVideoEditer.startPlayFromTime(startDuration, mBgmDuration);
+        txVideoEditer.startPlayFromTime(startDuration, mVideoDuration);
 
         // 7 columns, matching the 7 thumbnails requested in onWindowFocusChanged.
         GridLayoutManager gridLayoutManager=new GridLayoutManager(this,7);
@@ -178,7 +178,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
         adapter=getAdapter();
         rvCover.setAdapter(adapter);
     }
-    private void withheith(){
+    private void readScreenWidth(){
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -189,13 +189,12 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
     protected MultiItemTypeAdapter<Bitmap> getAdapter(){
         // The adapter holds adapterlist itself, so appending to the list and calling
         // notifyDataSetChanged is enough to show new bitmaps.
-        MultiItemTypeAdapter adapter=new BaseAdapter<Bitmap>(this, R.layout.cover_choose_item,adapterlist) {
+        return new BaseAdapter<Bitmap>(this, R.layout.cover_choose_item,adapterlist) {
             @Override
             protected void convert(CommonHolder holder, Bitmap data, int position) {
                 holder.setImageBitmap(R.id.iv_c,data);
             }
         };
-        return adapter;
     }
 
     private void initPlayerLayout() {
@@ -208,7 +207,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
     @Override
     public void onPreviewFinishedWrapper() {
         //预览结束后从选定位置重新播放
-        txVideoEditer.startPlayFromTime(startDuration, mBgmDuration);
+        txVideoEditer.startPlayFromTime(startDuration, mVideoDuration);
     }
 
     @Override
@@ -251,7 +250,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Touch x maps linearly to a time. At or left of half the cover width the time is 0.
         // Otherwise distance = x - coverWidth/2, capped at llWidth - coverWidth (the cover's
-        // movable range), and startDuration = distance / (llWidth - coverWidth) * mBgmDuration.
+        // movable range), and startDuration = distance / (llWidth - coverWidth) * mVideoDuration.
         // Example: llWidth 1000, coverWidth 200, x 500 and a 10000 ms video give 400 / 800, so
         // 5000 ms. DOWN and MOVE share this logic; change both together.
         switch (motionEvent.getAction()) {
@@ -266,7 +265,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
                     distance = llWidth - coverWidth;
                     ivCoverChoose.setTranslationX(llWidth - coverWidth);
                 }
-                startDuration = (long) ((distance/(llWidth - coverWidth)) * mBgmDuration);
+                startDuration = (long) ((distance/(llWidth - coverWidth)) * mVideoDuration);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (motionEvent.getX() <= coverWidth/2) {
@@ -279,7 +278,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
                     distance = llWidth - coverWidth;
                     ivCoverChoose.setTranslationX(llWidth - coverWidth);
                 }
-                startDuration = (long) ((distance/(llWidth - coverWidth)) * mBgmDuration);
+                startDuration = (long) ((distance/(llWidth - coverWidth)) * mVideoDuration);
                 break;
             // On release the frame is fetched on a worker thread. handleMessage (what = 1) then
             // shows it, and playback restarts from the chosen time.
@@ -297,7 +296,7 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
                     }
                 }).start();
                 mCurrentState = TYPE_PLAY;
-                txVideoEditer.startPlayFromTime(startDuration, mBgmDuration);
+                txVideoEditer.startPlayFromTime(startDuration, mVideoDuration);
                 break;
         }
         // Consuming ACTION_DOWN is what keeps MOVE and UP events coming to this listener.
@@ -332,9 +331,9 @@ public class CoverChooseActivity extends BaseHeaderActivity implements TCVideoEd
         }
         long currentTimeMillis = System.currentTimeMillis();
 
-        Date d1 = new Date(currentTimeMillis);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
-        fileName = sdf1.format(d1);
+        Date date = new Date(currentTimeMillis);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
+        fileName = dateFormat.format(date);
         File file = new File(appDir, fileName + ".jpg");
         // A file with the same name is replaced.
         if (file.exists()) {
