@@ -30,7 +30,7 @@ public class TcVideoPlayActivity extends BaseSwipeBackActivity {
     private String path;
     private float width;
     private float height;
-    private float bl;
+    private float ratio;
     ImageView iconPlaypause;
 
     @Override
@@ -66,14 +66,14 @@ public class TcVideoPlayActivity extends BaseSwipeBackActivity {
         width = getIntent().getIntExtra("value_2", 1);
         height = getIntent().getIntExtra("value_3", 1);
         // This is float division, so a 0 height gives Infinity or NaN instead of throwing, and
-        // either one fails the bl < 0.5667 test. For example, 720x1280 gives 0.5625, which passes.
-        bl = width / height;
+        // either one fails the ratio < 0.5667 test. For example, 720x1280 gives 0.5625, which passes.
+        ratio = width / height;
 
         // Must run before the branch because it sets islongview. Otherwise the field's initial
         // true would decide.
-        getwithhiget();
+        checkLongScreen();
         playView = new TCustomPlayerView(this);
-        if (islongview && bl < 0.5667) {
+        if (islongview && ratio < 0.5667) {
             rlRelabivelayout1.addView(playView);
             playView.initVodPlayer(path, 0);
         } else {
@@ -84,7 +84,7 @@ public class TcVideoPlayActivity extends BaseSwipeBackActivity {
 
 
     //布局适配
-    private void getwithhiget() {
+    private void checkLongScreen() {
         WindowManager wm = (WindowManager) getSystemService(
                 Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
