@@ -32,7 +32,7 @@ public class GenderBabyActivity extends BaseSwipeBackActivity {
     TextView tvBabyFemale;
     @BindView(R.id.iv_enter)
     ImageView ivEnter;
-    private int Gendershoose = 1;
+    private int gender = 1;
     @BindView(R.id.rl_all)
     RelativeLayout rlAll;
     @BindView(R.id.pre_v_back)
@@ -68,18 +68,18 @@ public class GenderBabyActivity extends BaseSwipeBackActivity {
         // Always selected, because a choice exists from the start.
         ivEnter.setSelected(true);
         tvBabyMaln.setSelected(true);
-        chouanimation = AnimationUtils.loadAnimation(this, R.anim.anim_show);
-        outuanimation = AnimationUtils.loadAnimation(this, R.anim.anim_hide);
-        // The x variants only set the starting look. Later toggles reuse chouanimation and
-        // outuanimation.
-        Animation chouanimation2 = AnimationUtils.loadAnimation(this, R.anim.anim_showx);
-        Animation outuanimation2 = AnimationUtils.loadAnimation(this, R.anim.anim_hidex);
-        tvBabyMaln.startAnimation(chouanimation2);
-        tvBabyFemale.startAnimation(outuanimation2);
+        showAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_show);
+        hideAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_hide);
+        // The x variants only set the starting look. Later toggles reuse showAnimation and
+        // hideAnimation.
+        Animation showxAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_showx);
+        Animation hidexAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_hidex);
+        tvBabyMaln.startAnimation(showxAnimation);
+        tvBabyFemale.startAnimation(hidexAnimation);
     }
 
-    Animation chouanimation;
-    Animation outuanimation;
+    Animation showAnimation;
+    Animation hideAnimation;
 
     //view点击事件
     @OnClick({R.id.tv_baby_maln, R.id.tv_baby_female, R.id.iv_enter})
@@ -93,9 +93,9 @@ public class GenderBabyActivity extends BaseSwipeBackActivity {
                 }
                 tvBabyMaln.setSelected(true);
                 tvBabyFemale.setSelected(false);
-                tvBabyMaln.startAnimation(chouanimation);
-                tvBabyFemale.startAnimation(outuanimation);
-                Gendershoose = 1;
+                tvBabyMaln.startAnimation(showAnimation);
+                tvBabyFemale.startAnimation(hideAnimation);
+                gender = 1;
                 break;
             case R.id.tv_baby_female:
                 if (tvBabyFemale.isSelected()) {
@@ -103,13 +103,13 @@ public class GenderBabyActivity extends BaseSwipeBackActivity {
                 }
                 tvBabyMaln.setSelected(false);
                 tvBabyFemale.setSelected(true);
-                tvBabyMaln.startAnimation(outuanimation);
-                tvBabyFemale.startAnimation(chouanimation);
-                Gendershoose = 2;
+                tvBabyMaln.startAnimation(hideAnimation);
+                tvBabyFemale.startAnimation(showAnimation);
+                gender = 2;
                 break;
             case R.id.iv_enter:
                 Bundle bundle = new Bundle();
-                bundle.putInt("value_1", Gendershoose);
+                bundle.putInt("value_1", gender);
                 bundle.putInt("value_2", type);
                 // This screen is not finished here; it waits for the finish event.
                 startActivity(InfoBabyActivity.class, bundle);
