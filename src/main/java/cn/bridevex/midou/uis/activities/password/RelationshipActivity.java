@@ -49,17 +49,17 @@ public class RelationshipActivity extends BaseSwipeBackActivity {
     RecyclerView rvDadRelatives;
     /**
      * Each list holds one relation type from the server: type 1 goes to generallist, 2 to
-     * motherllist and 3 to dadlist. The adapters are built over these same list objects, so they
+     * motherlist and 3 to dadlist. The adapters are built over these same list objects, so they
      * may only be added to and never reassigned.
      */
     private List<BetweenEntity> generallist = new ArrayList<>();
-    private List<BetweenEntity> motherllist = new ArrayList<>();
+    private List<BetweenEntity> motherlist = new ArrayList<>();
     private List<BetweenEntity> dadlist = new ArrayList<>();
     /**
      * Each flag turns true when its list gets its first item and decides whether that section is
      * shown. The flags are never reset because the list loads only once.
      */
-    private boolean hasll = false;
+    private boolean hasgeneral = false;
     private boolean hasmother = false;
     private boolean hasdad = false;
 
@@ -159,10 +159,10 @@ public class RelationshipActivity extends BaseSwipeBackActivity {
         generalAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
-                BetweenEntity priceType = (BetweenEntity) o;
+                BetweenEntity relation = (BetweenEntity) o;
                 Intent intent = new Intent();
-                intent.putExtra("value_1", priceType.getObject_id());
-                intent.putExtra("value_2", priceType.getName());
+                intent.putExtra("value_1", relation.getObject_id());
+                intent.putExtra("value_2", relation.getName());
                 setResult(4002, intent);
                 finish();
             }
@@ -175,10 +175,10 @@ public class RelationshipActivity extends BaseSwipeBackActivity {
         motherAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
-                BetweenEntity priceType = (BetweenEntity) o;
+                BetweenEntity relation = (BetweenEntity) o;
                 Intent intent = new Intent();
-                intent.putExtra("value_1", priceType.getObject_id());
-                intent.putExtra("value_2", priceType.getName());
+                intent.putExtra("value_1", relation.getObject_id());
+                intent.putExtra("value_2", relation.getName());
                 setResult(4002, intent);
                 finish();
             }
@@ -191,10 +191,10 @@ public class RelationshipActivity extends BaseSwipeBackActivity {
         dadAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
-                BetweenEntity priceType = (BetweenEntity) o;
+                BetweenEntity relation = (BetweenEntity) o;
                 Intent intent = new Intent();
-                intent.putExtra("value_1", priceType.getObject_id());
-                intent.putExtra("value_2", priceType.getName());
+                intent.putExtra("value_1", relation.getObject_id());
+                intent.putExtra("value_2", relation.getName());
                 setResult(4002, intent);
                 finish();
             }
@@ -211,15 +211,15 @@ public class RelationshipActivity extends BaseSwipeBackActivity {
             }
 
             @Override
-            public void onNext(List<BetweenEntity> priceIntervalList) {
+            public void onNext(List<BetweenEntity> relations) {
                 hideProgress();
-                if (priceIntervalList != null && priceIntervalList.size() != 0) {
-                    for (BetweenEntity pl : priceIntervalList) {
+                if (relations != null && relations.size() != 0) {
+                    for (BetweenEntity pl : relations) {
                         if (pl.getType() == 1) {
                             generallist.add(pl);
-                            hasll = true;
+                            hasgeneral = true;
                         } else if (pl.getType() == 2) {
-                            motherllist.add(pl);
+                            motherlist.add(pl);
                             hasmother = true;
                         } else if (pl.getType() == 3) {
                             dadlist.add(pl);
@@ -228,7 +228,7 @@ public class RelationshipActivity extends BaseSwipeBackActivity {
                     }
                     // Sections are only ever made visible here, and only when their type had at
                     // least one item.
-                    if (hasll) {
+                    if (hasgeneral) {
                         llGeneral.setVisibility(View.VISIBLE);
                     }
                     if (hasmother) {
@@ -251,17 +251,17 @@ public class RelationshipActivity extends BaseSwipeBackActivity {
     protected MultiItemTypeAdapter<BetweenEntity> getImmediateAdapter() {
         return new BaseAdapter<BetweenEntity>(this, R.layout.activity_between_item, generallist) {
             @Override
-            protected void convert(CommonHolder holder, BetweenEntity priceType, int position) {
-                holder.setText(R.id.tv_price_interval, priceType.getName());
+            protected void convert(CommonHolder holder, BetweenEntity relation, int position) {
+                holder.setText(R.id.tv_price_interval, relation.getName());
             }
         };
     }
 
     protected MultiItemTypeAdapter<BetweenEntity> getMotherAdapter() {
-        return new BaseAdapter<BetweenEntity>(this, R.layout.activity_between_item, motherllist) {
+        return new BaseAdapter<BetweenEntity>(this, R.layout.activity_between_item, motherlist) {
             @Override
-            protected void convert(CommonHolder holder, BetweenEntity priceType, int position) {
-                holder.setText(R.id.tv_price_interval, priceType.getName());
+            protected void convert(CommonHolder holder, BetweenEntity relation, int position) {
+                holder.setText(R.id.tv_price_interval, relation.getName());
             }
         };
     }
@@ -269,8 +269,8 @@ public class RelationshipActivity extends BaseSwipeBackActivity {
     protected MultiItemTypeAdapter<BetweenEntity> getDadAdapter() {
         return new BaseAdapter<BetweenEntity>(this, R.layout.activity_between_item, dadlist) {
             @Override
-            protected void convert(CommonHolder holder, BetweenEntity priceType, int position) {
-                holder.setText(R.id.tv_price_interval, priceType.getName());
+            protected void convert(CommonHolder holder, BetweenEntity relation, int position) {
+                holder.setText(R.id.tv_price_interval, relation.getName());
             }
         };
     }
