@@ -84,7 +84,7 @@ public class BindMobileActivity extends BaseSwipeBackActivity {
                 .init();
 
 
-        setHitTextSize();
+        setHintTextSize();
         // tv2 is handed to the presenter and is also clickable to request a code again.
         checkCodePresenter = new CheckCodePresenter(this, tv2);
 
@@ -119,7 +119,7 @@ public class BindMobileActivity extends BaseSwipeBackActivity {
                     if (splitB == 0)
                         splitB = -1;
                     // At a separator index the character is kept as typed. Everywhere else, spaces
-                    // are dropped (116).
+                    // are dropped.
                     if (i == splitA || i == splitA + splitB + 1 || i == splitA + splitB + splitC + 2) {
                         stringBuilder.append(s.charAt(i));
                         // When the builder reaches length 4 or 9 and its last char is not a space,
@@ -233,14 +233,14 @@ public class BindMobileActivity extends BaseSwipeBackActivity {
     private int splitB = 4;
     private int splitC = 0;
 
-    private boolean hasphonede = false;
-    private boolean hascodede = false;
+    private boolean phoneFocused = false;
+    private boolean codeFocused = false;
 
     /**
      * Sets the starting state. Both labels fade out and stay hidden because of fillAfter. Both
      * hints are sized through a span, so the size applies to the hint only.
      */
-    private void setHitTextSize() {
+    private void setHintTextSize() {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration(500);
         alphaAnimation.setFillAfter(true);
@@ -262,15 +262,15 @@ public class BindMobileActivity extends BaseSwipeBackActivity {
 
         // tv1 works as a floating label. When the empty field gains focus, the label fades in and
         // the hint clears. When it loses focus still empty, the label fades out and the hint
-        // returns. A non-empty field leaves both alone. hasphonede records focus for the delete
+        // returns. A non-empty field leaves both alone. phoneFocused records focus for the delete
         // button.
         etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    hasphonede = true;
+                    phoneFocused = true;
                 } else {
-                    hasphonede = false;
+                    phoneFocused = false;
                 }
                 if (TextUtils.isEmpty(CommonUtil.getEditText(etPhone))) {
                     if (hasFocus) {
@@ -303,9 +303,9 @@ public class BindMobileActivity extends BaseSwipeBackActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     etCode.setHint("");
-                    hascodede = true;
+                    codeFocused = true;
                 } else {
-                    hascodede = false;
+                    codeFocused = false;
                     if (TextUtils.isEmpty(CommonUtil.getEditText(etCode))) {
                         SpannableString ss = new SpannableString("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
                         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(16, true);
@@ -332,7 +332,7 @@ public class BindMobileActivity extends BaseSwipeBackActivity {
                 // unfocused field gets the label hidden and the hint restored, matching the
                 // focus-loss path. Clearing the text also runs the watcher, which hides the delete
                 // icon.
-                if (hasphonede) {
+                if (phoneFocused) {
                     etPhone.setText("");
                 } else {
                     AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -387,7 +387,7 @@ public class BindMobileActivity extends BaseSwipeBackActivity {
                 if (beFastClick()) return;
                 etCode.setText("");
                 etCode.setHint("");
-                if (hascodede) {
+                if (codeFocused) {
                     etCode.setText("");
                 } else {
                     SpannableString ss = new SpannableString("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
