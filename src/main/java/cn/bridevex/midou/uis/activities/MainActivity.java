@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
     private HomepageFragment homePageFragment;
     private BabyFragment     babyFragment;
 
-    private long logTime;
+    private long lastBackPressTime;
     private FragmentTransaction      transaction;
     private int                      indexfragment    = 0;
     private FragmentManager          manager;
@@ -257,17 +257,17 @@ public class MainActivity extends BaseActivity {
              }
 
         // Two presses within 2000 ms exit. For example, a press at t=10000 shows the toast, a
-        // press at 11500 exits, and one at 12500 shows the toast again. logTime starts at 0, so
+        // press at 11500 exits, and one at 12500 shows the toast again. lastBackPressTime starts at 0, so
         // the first press always shows the toast.
         long time = System.currentTimeMillis();
-        if (time - logTime < 2000) {
+        if (time - lastBackPressTime < 2000) {
             // Unregistered here because finish() ends the activity and it must receive no more
             // events.
             EventBus.getDefault().unregister(this);
             finish();
         } else {
             showToast("再按一次离开米侸");
-            logTime = time;
+            lastBackPressTime = time;
         }
     }
 
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void genderbabyfinish(EventBusEntity entity){
+    public void onShowNoticeDialog(EventBusEntity entity){
         if (entity.getType() == 68&&entity.getContext().equals("homepagshowdialog")) {
             showdialog(entity.getDynamicid(),entity.getContent());
         }
