@@ -412,49 +412,49 @@ public class DynamicDetailsActivity extends BaseStateRefreshingActivity {
                     }
 
                     @Override
-                    public void onNext(DynamicEntity dynamicEntitysbbb) {
+                    public void onNext(DynamicEntity entity) {
                         llall.setVisibility(View.VISIBLE);
-                        if (dynamicEntitysbbb != null) {
+                        if (entity != null) {
                             // The old images are cleared only when a new entity arrived, so a null
                             // result leaves the previous grid data in place.
                             imagelist.clear();
-                            dynamicEntitys = dynamicEntitysbbb;
-                            if (TextUtils.isEmpty(dynamicEntitysbbb.getContent())) {
+                            dynamicEntitys = entity;
+                            if (TextUtils.isEmpty(entity.getContent())) {
                                 tvContent.setVisibility(View.GONE);
                             } else {
                                 tvContent.setVisibility(View.VISIBLE);
-                                tvContent.setText(dynamicEntitysbbb.getContent());
+                                tvContent.setText(entity.getContent());
                             }
                             // tvPraiseNum shows the post time, not a count.
-                            tvPraiseNum.setText(dynamicEntitysbbb.getTime());
-                            tvMessage.setText(dynamicEntitysbbb.getReply_num() != 0 ? dynamicEntitysbbb.getReply_num() + "" : "0");
-                            tvLike.setText(dynamicEntitysbbb.getPraise_num() != 0 ? dynamicEntitysbbb.getPraise_num() + "" : "0");
-                            tvLike.setSelected(dynamicEntitysbbb.isPraise_is());
-                            tvAddress.setText(dynamicEntitysbbb.getAddress());
+                            tvPraiseNum.setText(entity.getTime());
+                            tvMessage.setText(entity.getReply_num() != 0 ? entity.getReply_num() + "" : "0");
+                            tvLike.setText(entity.getPraise_num() != 0 ? entity.getPraise_num() + "" : "0");
+                            tvLike.setSelected(entity.isPraise_is());
+                            tvAddress.setText(entity.getAddress());
                             // A video shows its cover in ivAicon under the play overlay, and the
                             // image grid stays empty.
-                            if (dynamicEntitysbbb.getType().equals("VIDEO")) {
+                            if (entity.getType().equals("VIDEO")) {
                                 rlAction.setVisibility(View.VISIBLE);
                                 tvVideobg.setVisibility(View.VISIBLE);
                                 ivPlay.setVisibility(View.VISIBLE);
                                 //视频
 
-                                GlideUtils.loadRoundImage(DynamicDetailsActivity.this, dynamicEntitysbbb.getCover(), true, ivAicon, 8);
+                                GlideUtils.loadRoundImage(DynamicDetailsActivity.this, entity.getCover(), true, ivAicon, 8);
                             } else {
                                 // With more than one image the grid is used and the large frame is
                                 // hidden. With exactly one image, that image goes into ivAicon.
                                 // With none, no image view is filled.
-                                if (dynamicEntitysbbb.getImages() != null && dynamicEntitysbbb.getImages().size() != 0) {
-                                    if (dynamicEntitysbbb.getImages().size() > 1) {
+                                if (entity.getImages() != null && entity.getImages().size() != 0) {
+                                    if (entity.getImages().size() > 1) {
                                         rlAction.setVisibility(View.GONE);
                                         tvVideobg.setVisibility(View.GONE);
                                         ivPlay.setVisibility(View.GONE);
-                                        imagelist.addAll(dynamicEntitysbbb.getImages());
+                                        imagelist.addAll(entity.getImages());
                                     } else {
                                         rlAction.setVisibility(View.VISIBLE);
                                         tvVideobg.setVisibility(View.GONE);
                                         ivPlay.setVisibility(View.GONE);
-                                        GlideUtils.loadRoundImage(DynamicDetailsActivity.this, dynamicEntitysbbb.getImages().get(0).getComplete(), true, ivAicon, 8);
+                                        GlideUtils.loadRoundImage(DynamicDetailsActivity.this, entity.getImages().get(0).getComplete(), true, ivAicon, 8);
                                     }
                                 }
                             }
