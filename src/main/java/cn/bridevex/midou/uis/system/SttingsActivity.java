@@ -228,8 +228,8 @@ public class SttingsActivity extends BaseSwipeBackActivity {
      */
     private String getCacheSize() {
         GlideCacheUtil cacheUtil = GlideCacheUtil.getInstance();
-        long v = cacheUtil.getFolderSize(getCacheDir());
-        long s = cacheUtil.getFolderSize(getExternalCacheDir());
-        return GlideCacheUtil.getFormatSize(v + s);
+        long internalSize = cacheUtil.getFolderSize(getCacheDir());
+        long externalSize = cacheUtil.getFolderSize(getExternalCacheDir());
+        return GlideCacheUtil.getFormatSize(internalSize + externalSize);
     }
 }
