@@ -1,7 +1,6 @@
 package cn.bridevex.midou.uis.activities.user;
 
 import android.os.Bundle;
-import android.webkit.WebView;
 
 import cn.bridevex.midou.R;
 import cn.bridevex.midou.nets.CustomApiCallback;
@@ -40,7 +39,7 @@ public class AdvertisionActivity extends HtmlActivity {
 
                     @Override
                     public void onNext(String s) {
-                        RichTextUtil.setRichText(AdvertisionActivity.this, (WebView) findViewById(R.id.pre_web_view), s, null);
+                        RichTextUtil.setRichText(AdvertisionActivity.this, findViewById(R.id.pre_web_view), s, null);
                     }
                 });
     }
