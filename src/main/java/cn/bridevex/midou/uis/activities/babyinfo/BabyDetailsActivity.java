@@ -342,16 +342,16 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
         // views mirror the fixed copies bound by ButterKnife, which show when the header is not in
         // the list.
         header = LayoutInflater.from(this).inflate(R.layout.header_fragment_babydetails, null);
-        ivHeader = (ImageView) header.findViewById(R.id.iv_header);
-        tvDay = (TextView) header.findViewById(R.id.tv_day);
-        ivAddabby = (ImageView) header.findViewById(R.id.iv_addabby);
-        tvNameandGender = (TextView) header.findViewById(R.id.tv_nameand_gender);
-        tvAge = (TextView) header.findViewById(R.id.tv_age);
-        ivEdiName = (ImageView) header.findViewById(R.id.iv_edit_name);
-        numDynamic = (TextView) header.findViewById(R.id.num_dynamic);
-        numFriends = (TextView) header.findViewById(R.id.num_friends);
-        numTeacher = (TextView) header.findViewById(R.id.num_teacher);
-        rvHeaderview = (RecyclerView) header.findViewById(R.id.rv_headerview);
+        ivHeader = header.findViewById(R.id.iv_header);
+        tvDay = header.findViewById(R.id.tv_day);
+        ivAddabby = header.findViewById(R.id.iv_addabby);
+        tvNameandGender = header.findViewById(R.id.tv_nameand_gender);
+        tvAge = header.findViewById(R.id.tv_age);
+        ivEdiName = header.findViewById(R.id.iv_edit_name);
+        numDynamic = header.findViewById(R.id.num_dynamic);
+        numFriends = header.findViewById(R.id.num_friends);
+        numTeacher = header.findViewById(R.id.num_teacher);
+        rvHeaderview = header.findViewById(R.id.rv_headerview);
 
         LinearLayoutManager linearLayoutManagers = new
                 LinearLayoutManager(this);
@@ -637,7 +637,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                             MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(itemData.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(itemData.getReply_list());
-                            reply_list = reply_list.size() >= 3 ? (List<DynamicEntity.ReplyListBean>) reply_list.subList(0, 3) : reply_list;
+                            reply_list = reply_list.size() >= 3 ? reply_list.subList(0, 3) : reply_list;
                             adapters.clearItems();
                             adapters.addItems(reply_list);
                             adapters.notifyDataSetChanged();

@@ -151,7 +151,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
             // has a parent.
             removeSelfFromParent(playView);
             curLLplay.addView(playView);
-            mVodPlayer.setPlayerView((TXCloudVideoView) playView);
+            mVodPlayer.setPlayerView(playView);
             mVodPlayer.startPlay(mItems.get(curPos).getVideo());
         }
         // Recorded even when -1, so the next found video counts as a change and starts playing.
@@ -339,7 +339,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 if (item.isCommentsopen()) {
                     // Expanded posts reuse the full list from the adapter last stored for this
                     // post. commentsopen is only set true after such an adapter was filled.
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aass = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(item.getObject_id());
+                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aass = amultiItemTypeAdapterMap.get(item.getObject_id());
                     Comments.setmItems(aass.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -472,7 +472,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         // Selected means expanded. Collapsing keeps the first three replies, so 7
                         // replies become 3, and 2 stay 2.
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(item.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = amultiItemTypeAdapterMap.get(item.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(item.getReply_list());
                             reply_list = reply_list.size() >= 3 ? reply_list.subList(0, 3) : reply_list;
@@ -630,7 +630,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                             // If no adapter is stored for this post, the whole list is rebound
                             // instead.
                             if (amultiItemTypeAdapterMap.containsKey(entity.getObject_id())) {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(entity.getObject_id());
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = amultiItemTypeAdapterMap.get(entity.getObject_id());
                                 aas.clearItems();
                                 aas.addItems(response.getContent());
                                 // The collapsed preview keeps at most the first three replies, while
@@ -956,7 +956,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         public void onNext(String str) {
                             hideProgress();
                             // Adapter last bound for the recorded post.
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean item = new DynamicEntity.ReplyListBean();
                             item.setObject_id(str);
                             item.setContent(content);
@@ -996,7 +996,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         @Override
                         public void onNext(String str) {
                             hideProgress();
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean item = new DynamicEntity.ReplyListBean();
                             item.setObject_id(str);
                             item.setContent(content);
@@ -1136,7 +1136,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                             if (mItems.get(opsposition).getReply_list().size() >= 3) {
                                 deletecommentsshow(mItems.get(opsposition).getObject_id());
                             } else {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                                 if (adapter.getItems().size() == 0) {
 
                                 } else {
@@ -1153,7 +1153,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                                 mAdapter.notifyItemChanged(opsposition);
                             }
                         } else {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             if (adapter.getItems().size() == 0) {
 
                             } else {

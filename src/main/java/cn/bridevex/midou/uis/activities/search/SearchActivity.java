@@ -422,7 +422,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 // lista is a shared field reused by both adapters, so it is emptied before each
                 // bind refills it.
                 lista.clear();
-                TextView tvContent = (TextView) holder.getView(R.id.tv_user_name);
+                TextView tvContent = holder.getView(R.id.tv_user_name);
                 if (!TextUtils.isEmpty(searchresults)) {
                     // The query is split into single chars, so each one is highlighted wherever it
                     // appears, not just the whole phrase. For "ab" on "a cab" that gives spans on
@@ -993,7 +993,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         }
 
         View inflate = View.inflate(this, R.layout.pop_home_layout3, null);
-        TextView tvShow = (TextView) inflate.findViewById(R.id.tv_show);
+        TextView tvShow = inflate.findViewById(R.id.tv_show);
         // Official actions cannot change visibility, so that row is hidden for them.
         inflate.findViewById(R.id.ll_isvisible).setVisibility(data.isOfficial() ? View.GONE : View.VISIBLE);
         // "KINSFOLK" is shown as the friends-and-family option; any other value is shown as the
