@@ -389,8 +389,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
         getbabyinfo(id);
         // With change animations off, the frequent notifyItemChanged calls redraw a row in place
         // without a cross-fade. The cast expects the list's default animator.
-        DefaultItemAnimator animator = (DefaultItemAnimator) mRecyclerView.getItemAnimator();
-        animator.setSupportsChangeAnimations(false);
+        ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -497,8 +496,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 if (itemData.isCommentsopen()) {
                     // An expanded row copies the full comment list from the previous adapter of
                     // this post. commentsnum marks a row open only after finding that entry.
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(itemData.getObject_id());
-                    Comments.setmItems(adapters.getItems());
+                    Comments.setmItems(amultiItemTypeAdapterMap.get(itemData.getObject_id()).getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
 

@@ -144,16 +144,14 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
                     public void onTimeSelect(Date date, View v) {
                         // The chosen date is written as zero-padded year-month-day, and that text
                         // is sent as the birthday.
-                        String str = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                        etBornDate.setText(str);
+                        etBornDate.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
                     }
                 })
                         .setType(new boolean[]{true, true, true, false, false, false})
                         .setLayoutRes(R.layout.my_pickerview_date, new CustomListener() {
                             @Override
                             public void customLayout(View v) {
-                                View btn_mubmit = v.findViewById(R.id.btn_mubmit);
-                                btn_mubmit.setOnClickListener(new View.OnClickListener() {
+                                v.findViewById(R.id.btn_mubmit).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         // returnData hands the wheel selection to onTimeSelect. It
@@ -272,8 +270,7 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
                             @Override
                             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                                 hideProgress();
-                                COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
-                                Log.d("TEST", "Success: " + cOSXMLUploadTaskResult.printResult());
+                                Log.d("TEST", "Success: " + ((COSXMLUploadTask.COSXMLUploadTaskResult) result).printResult());
                                 // The server receives the object key, not a full URL.
                                 babyadd(savepath);
                             }
@@ -408,10 +405,9 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
         @Override
         protected QCloudLifecycleCredentials fetchNewCredentials() throws QCloudClientException {
             // 使用已有的密钥信息构建 SessionQCloudCredentials
-            SessionQCloudCredentials credentials = new SessionQCloudCredentials(tmpSecretId,
-                    tmpSecretKey, sessionToken, beginTime, expiredTime);
             // 返回包含本次会话密钥信息的对象
-            return credentials;
+            return new SessionQCloudCredentials(tmpSecretId,
+                    tmpSecretKey, sessionToken, beginTime, expiredTime);
 
         }
     }

@@ -600,8 +600,7 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                 // Picking "其他" opens RelationshipActivity for a custom relation instead of sending
                 // a change, and the result returns through onActivityResult.
                 if ("其他".equals(level.get(options1).getName())) {
-                    Intent intent = new Intent(FriendsListActivity.this, RelationshipActivity.class);
-                    startActivityForResult(intent, 4001);
+                    startActivityForResult(new Intent(FriendsListActivity.this, RelationshipActivity.class), 4001);
                 } else {
                     relationId = level.get(options1).getObject_id();
                     userkinsfolkchange();

@@ -305,8 +305,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
                         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
                             @Override
                             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                                COSXMLUploadTask.COSXMLUploadTaskResult cOSXMLUploadTaskResult = (COSXMLUploadTask.COSXMLUploadTaskResult) result;
-                                Log.d("TEST", "Success: " + cOSXMLUploadTaskResult.printResult());
+                                Log.d("TEST", "Success: " + ((COSXMLUploadTask.COSXMLUploadTaskResult) result).printResult());
                                 // Header uploads update the profile photo. Anything else is saved
                                 // as the background image.
                                 if (hasheader) {
@@ -731,8 +730,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
         // Any touch-down while editing ends the edit and submits. hasedit is cleared first, so one
         // edit produces one request. The event is still dispatched normally.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            boolean b = isShouldHideKeyboard(getCurrentFocus(), ev);
-            if (b || hasedit) {
+            if (isShouldHideKeyboard(getCurrentFocus(), ev) || hasedit) {
                 if (hasedit) {
                     hasedit = false;
                     tvName.setEnabled(false);
@@ -751,8 +749,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
             // Request 4001 with result 4003 forwards the "value_1" extra as a type 22 event.
             if (requestCode == 4001) {
                 if (resultCode == 4003) {
-                    String stringExtra = data.getStringExtra("value_1");
-                    EventBus.getDefault().post(new EventBusEntity(stringExtra, 22));
+                    EventBus.getDefault().post(new EventBusEntity(data.getStringExtra("value_1"), 22));
                 }
             }
         }

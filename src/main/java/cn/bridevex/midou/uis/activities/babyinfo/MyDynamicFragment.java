@@ -145,8 +145,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
         } else if (curPos != lastPos) {
             // Never null here, because chargeWhichInCenter only returns a position whose view was
             // found.
-            View curViewHol = layoutManager.findViewByPosition(curPos);
-            curLLplay = curViewHol.findViewById(R.id.cv_cardview);
+            curLLplay = layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview);
             // Detach first: Android throws IllegalStateException when adding a view that already
             // has a parent.
             removeSelfFromParent(playView);
@@ -339,8 +338,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 if (item.isCommentsopen()) {
                     // Expanded posts reuse the full list from the adapter last stored for this
                     // post. commentsopen is only set true after such an adapter was filled.
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aass = amultiItemTypeAdapterMap.get(item.getObject_id());
-                    Comments.setmItems(aass.getItems());
+                    Comments.setmItems(amultiItemTypeAdapterMap.get(item.getObject_id()).getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
                 } else {
@@ -360,8 +358,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean item2, int position2, MotionEvent motionEvent) {
                         // On DOWN the touched post is recorded. On UP the comment action opens.
                         // Returning false leaves the touch unconsumed.
-                        int action = motionEvent.getAction();
-                        switch (action) {
+                        switch (motionEvent.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 //按下
                                 opsposition = position;

@@ -321,8 +321,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 headerlist.clear();
                 HeaderAdapter.notifyDataSetChanged();
                 //隐藏软键盘
-                View view = getCurrentFocus();
-                hideKeyboard(SearchActivity.this, view.getWindowToken());
+                hideKeyboard(SearchActivity.this, getCurrentFocus().getWindowToken());
 
                 return true;
             }
@@ -429,8 +428,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     // 'a', 'a' and 'b'.
                     char[] chars = searchresults.toCharArray();
                     for (int i = 0; i < chars.length; i++) {
-                        String a = String.valueOf(chars[i]);
-                        lista.add(a);
+                        lista.add(String.valueOf(chars[i]));
                     }
                     tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getName(), lista));
                 } else {
@@ -473,8 +471,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 // Collapsed cards show the item's preview reply_list, but only when it is
                 // non-empty.
                 if (item.isCommentsopen()) {
-                    MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
-                    Comments.setmItems(multiItemTypeAdapter.getItems());
+                    Comments.setmItems(amultiItemTypeAdapterMap.get(item.getObject_id()).getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
                 } else {
@@ -491,8 +488,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<SearchEntity.ActionListBean.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder viewHolder, SearchEntity.ActionListBean.ReplyListBean reply, int replyPosition, MotionEvent event) {
-                        int action = event.getAction();
-                        switch (action) {
+                        switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 // Touching one's own reply offers deletion; touching someone
                                 // else's opens the dialog in reply-to-comment mode, targeted at
@@ -547,8 +543,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 if (!TextUtils.isEmpty(searchresults)) {
                     char[] chars = searchresults.toCharArray();
                     for (int i = 0; i < chars.length; i++) {
-                        String a = String.valueOf(chars[i]);
-                        lista.add(a);
+                        lista.add(String.valueOf(chars[i]));
                     }
                     tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getContent(), lista));
                 } else {
@@ -816,10 +811,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     // and the content follows unstyled.
                     String before = item.getNick() + "：";
                     SpannableString ss = new SpannableString(before + item.getContent());
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.dd2222));
-                    ss.setSpan(foregroundColorSpan, 0, before.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    StyleSpan ssBold = new StyleSpan(Typeface.BOLD);
-                    ss.setSpan(ssBold, 0, before.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, before.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new StyleSpan(Typeface.BOLD), 0, before.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     pinglun.setText(ss);
                 }
 
