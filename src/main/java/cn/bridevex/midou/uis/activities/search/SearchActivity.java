@@ -152,11 +152,11 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 hasjudge = true;
-                // newState 0 is RecyclerView.SCROLL_STATE_IDLE. canScrollVertically(-1) is stored
-                // in hasarrivetop, so a card is only chosen once scrolling stops and the list is
-                // not at its very top. hasjudge is cleared before chargeCenter, so binds that
-                // follow do not undo the attach; the next scroll state change sets it again.
-                if (hasarrivetop && newState == 0) {
+                // canScrollVertically(-1) is stored in hasarrivetop, so a card is only chosen once
+                // scrolling stops and the list is not at its very top. hasjudge is cleared before
+                // chargeCenter, so binds that follow do not undo the attach; the next scroll state
+                // change sets it again.
+                if (hasarrivetop && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     hasjudge = false;
                     chargeCenter();
                 }
