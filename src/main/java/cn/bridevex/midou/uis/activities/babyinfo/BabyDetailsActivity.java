@@ -134,8 +134,8 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
      */
     private int lastPos = -1;
     private DynamicDialog dialog;
-    private boolean hasbuttom = false;
-    private boolean hasarrivetop = true;
+    private boolean scrollingDown = false;
+    private boolean canScrollUp = true;
     private boolean hasjudge = true;
     LinearLayout llEditBabyinfos;
     ImageView ivEdiNames, ivBabyHeader;
@@ -154,7 +154,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             // detaches it. hasjudge is cleared only at idle, just before chargeCenter places the
             // player.
             hasjudge = true;
-            if (hasarrivetop) {
+            if (canScrollUp) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         hasjudge = false;
@@ -170,12 +170,12 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             super.onScrolled(recyclerView, dx, dy);
             // Holds canScrollVertically(-1): true while the list can still scroll upward. At the
             // very top no video is auto-played.
-            hasarrivetop = recyclerView.canScrollVertically(-1);
+            canScrollUp = recyclerView.canScrollVertically(-1);
             // Keeps only the last direction; dy == 0 leaves it unchanged.
             if (dy > 0) {
-                hasbuttom = true;
+                scrollingDown = true;
             } else if (dy < 0) {
-                hasbuttom = false;
+                scrollingDown = false;
             }
         }
     };
@@ -263,9 +263,9 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             lastVisibleItem = mItems.size();
         }
         //获取中间类
-        if (hasbuttom) {
-            // After scrolling down (hasbuttom true) the scan runs top to bottom. After scrolling
-            // up it runs bottom to top. Either way the first qualifying video in the direction of
+        if (scrollingDown) {
+            // After scrolling down (scrollingDown true) the scan runs top to bottom. After
+            // scrolling up it runs bottom to top. Either way the first qualifying video in the direction of
             // travel is picked.
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 if (mItems.get(i - 1).getType().equals("VIDEO")) {

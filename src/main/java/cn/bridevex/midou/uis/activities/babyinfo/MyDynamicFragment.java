@@ -84,8 +84,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     private LinearLayoutManager layoutManager;
     private int lastPos = -1;
     private int curPos;
-    private boolean hasbuttom = false;
-    private boolean hasarrivetop = true;
+    private boolean scrollingDown = false;
+    private boolean canScrollUp = true;
     private RelativeLayout curLLplay;
     private int firstVisibleItem, lastVisibleItem;
     private PopupWindow deleteWindow;
@@ -110,7 +110,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 hasjudge = true;
                 // At the very top of the list (cannot scroll up) no video is picked when scrolling
                 // stops.
-                if (hasarrivetop && newState == SCROLL_STATE_IDLE) {
+                if (canScrollUp && newState == SCROLL_STATE_IDLE) {
                     hasjudge = false;
                     chargeCenter();
                 }
@@ -121,12 +121,12 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(-1) is false only when the list is at its top, so this flag
                 // is true while there is content above.
-                hasarrivetop = recyclerView.canScrollVertically(-1);
+                canScrollUp = recyclerView.canScrollVertically(-1);
                 // A zero dy keeps the last direction.
                 if (dy > 0) {
-                    hasbuttom = true;
+                    scrollingDown = true;
                 } else if (dy < 0) {
-                    hasbuttom = false;
+                    scrollingDown = false;
                 }
             }
         });
@@ -183,14 +183,14 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
      * there is none.
      */
     private int chargeWhichInCenter() {
-        // The else further down pairs with if (hasbuttom), so exactly one loop runs. The first
+        // The else further down pairs with if (scrollingDown), so exactly one loop runs. The first
         // match in the scroll direction wins.
         firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         // 防止下标超出数据范围
         if (lastVisibleItem >= mItems.size()) lastVisibleItem = mItems.size() - 1;
         // 向下滑动时 从上往下找
-        if (hasbuttom)
+        if (scrollingDown)
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 // Only items whose type is exactly "VIDEO" are candidates.
                 if (mItems.get(i).getType().equals("VIDEO")) {

@@ -131,11 +131,11 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     /**
      * True when the last non-zero scroll moved the list down.
      */
-    private boolean hasbuttom = false;
+    private boolean scrollingDown = false;
     /**
      * True while the list can still scroll up; false at the very top.
      */
-    private boolean hasarrivetop = true;
+    private boolean canScrollUp = true;
     /**
      * While false, binds do not detach the player from its card.
      */
@@ -152,11 +152,11 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 hasjudge = true;
-                // canScrollVertically(-1) is stored in hasarrivetop, so a card is only chosen once
+                // canScrollVertically(-1) is stored in canScrollUp, so a card is only chosen once
                 // scrolling stops and the list is not at its very top. hasjudge is cleared before
                 // chargeCenter, so binds that follow do not undo the attach; the next scroll state
                 // change sets it again.
-                if (hasarrivetop && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (canScrollUp && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     hasjudge = false;
                     chargeCenter();
                 }
@@ -167,13 +167,13 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // True while the list can still scroll up, meaning it is not at the top.
-                hasarrivetop = recyclerView.canScrollVertically(-1);
-                // hasbuttom keeps the direction of the last non-zero scroll; dy == 0 leaves it
+                canScrollUp = recyclerView.canScrollVertically(-1);
+                // scrollingDown keeps the direction of the last non-zero scroll; dy == 0 leaves it
                 // unchanged, and chargeWhichInCenter uses it to choose the scan order.
                 if (dy > 0) {
-                    hasbuttom = true;
+                    scrollingDown = true;
                 } else if (dy < 0) {
-                    hasbuttom = false;
+                    scrollingDown = false;
                 }
 
             }
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         if (lastVisibleItem > mItems.size()) {
             lastVisibleItem = mItems.size();
         }
-        if (hasbuttom) {
+        if (scrollingDown) {
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 if (mItems.get(i - 1).getType().equals("VIDEO") && layoutManager.findViewByPosition(i) != null && layoutManager.findViewByPosition(i).findViewById(R.id.v_tag) != null) {
                     View view = layoutManager.findViewByPosition(i).findViewById(R.id.v_tag);
