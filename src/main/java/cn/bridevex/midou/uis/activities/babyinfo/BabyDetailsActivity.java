@@ -655,7 +655,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     public void onClick(View v, Object[] objects) {
                         opsposition = position;
                         items = itemData;
-                        dealDrawLessonClick(v, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(v, (DynamicEntity) objects[0], position);
                     }
                 };
                 holder.setOnClickListener(R.id.iv_header, clickWithObjects);
@@ -676,7 +676,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
      * @param itemData 当前动态数据实体类
      * @param position 当前动态位置
      */
-    private void dealDrawLessonClick(View view, DynamicEntity itemData, int position) {
+    private void dealDynamicClick(View view, DynamicEntity itemData, int position) {
         // Dispatches a row's button by view id. The caller has already set opsposition and items.
         switch (view.getId()) {
             case R.id.tv_share:

@@ -493,7 +493,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.iv_showpop, new OnClickWithObjects(item) {
@@ -501,7 +501,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.tv_share, new OnClickWithObjects(item) {
@@ -509,7 +509,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.tv_like, new OnClickWithObjects(item) {
@@ -517,7 +517,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.tv_message, new OnClickWithObjects(item) {
@@ -525,7 +525,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.iv_aicon, new OnClickWithObjects(item) {
@@ -533,7 +533,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
 
                 });
@@ -544,7 +544,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     /**
      * Dispatches by view id. item is the post bound when the listener was set.
      */
-    private void dealDrawLessonClick(View v, DynamicEntity item, int position) {
+    private void dealDynamicClick(View v, DynamicEntity item, int position) {
         switch (v.getId()) {
             case R.id.iv_header:
                 Bundle bundle2 = new Bundle();

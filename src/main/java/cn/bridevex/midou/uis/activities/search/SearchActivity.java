@@ -654,7 +654,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     public void onClick(View v, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(v, (SearchEntity.ActionListBean) objects[0], position);
+                        dealDynamicClick(v, (SearchEntity.ActionListBean) objects[0], position);
                     }
                 };
                 holder.setOnClickListener(R.id.iv_header, o);//头部
@@ -667,7 +667,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         };
     }
 
-    private void dealDrawLessonClick(View v, final SearchEntity.ActionListBean item, final int position) {
+    private void dealDynamicClick(View v, final SearchEntity.ActionListBean item, final int position) {
         switch (v.getId()) {
             case R.id.iv_header:
                 Bundle bundle = new Bundle();
