@@ -120,7 +120,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
      * one less; most network callbacks below rely on it.
      */
     private int opsposition;
-    private PopupWindow popupWindow, popupWindow1, deleteWindow;
+    private PopupWindow myPopupWindow, reportPopupWindow, deleteWindow;
     private String id;
     private boolean babyreme;
     private RelativeLayout curLLplay;
@@ -936,8 +936,8 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
     }
 
     public void showPop(View view) {
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(this);
+        if (reportPopupWindow == null) {
+            reportPopupWindow = new PopupWindow(this);
         }
         View inflate = View.inflate(this, R.layout.pop_home_layout2, null);
         inflate.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {
@@ -956,7 +956,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     }
                 });
                 dialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -978,23 +978,23 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     }
                 });
                 dialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         // The transparent background together with outside touch lets a tap outside the popup
         // close it.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(inflate);
-        popupWindow1.showAsDropDown(view);
+        reportPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
+        reportPopupWindow.setOutsideTouchable(true);
+        reportPopupWindow.setFocusable(true);
+        reportPopupWindow.setTouchable(true);
+        reportPopupWindow.setContentView(inflate);
+        reportPopupWindow.showAsDropDown(view);
     }
 
     // 作者----------------------------------------------------------------
     public void showMyPop(View view, DynamicEntity itemData) {
-        if (popupWindow == null) {
-            popupWindow = new PopupWindow(this);
+        if (myPopupWindow == null) {
+            myPopupWindow = new PopupWindow(this);
         }
         View inflate = View.inflate(this, R.layout.pop_home_layout3, null);
         TextView textView = inflate.findViewById(R.id.tv_show);
@@ -1020,7 +1020,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     }
                 });
                 dialog.show("确定删除此条动态");
-                popupWindow.dismiss();
+                myPopupWindow.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -1031,15 +1031,15 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 // Shares request code 4001 with the baby editor; onActivityResult tells them apart
                 // by result code.
                 startActivityForResult(CanActivity.class, 4001, bundle);
-                popupWindow.dismiss();
+                myPopupWindow.dismiss();
             }
         });
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setFocusable(true);
-        popupWindow.setTouchable(true);
-        popupWindow.setContentView(inflate);
-        popupWindow.showAsDropDown(view);
+        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
+        myPopupWindow.setOutsideTouchable(true);
+        myPopupWindow.setFocusable(true);
+        myPopupWindow.setTouchable(true);
+        myPopupWindow.setContentView(inflate);
+        myPopupWindow.showAsDropDown(view);
     }
 
 

@@ -71,8 +71,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     private String id;
     private TXVodPlayer mVodPlayer;
     private DynamicDialog dialog;
-    private PopupWindow popupWindow1;
-    private PopupWindow popupWindow2;
+    private PopupWindow reportPopupWindow;
+    private PopupWindow myPopupWindow;
     private String babytype;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
@@ -734,8 +734,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     //第一个弹框
     public void showPop(View v) {
         // The window is created once and reused. Its content is inflated anew on every call.
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(getContext());
+        if (reportPopupWindow == null) {
+            reportPopupWindow = new PopupWindow(getContext());
         }
         View popView = View.inflate(getContext(), R.layout.pop_home_layout2, null);
         popView.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {
@@ -753,7 +753,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     }
                 });
                 tipDialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         popView.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -771,23 +771,23 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     }
                 });
                 tipDialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         // 0xffffff has alpha 0, so the background is fully transparent. A PopupWindow needs a
         // background for outside touches to dismiss it on older platform versions.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(popView);
-        popupWindow1.showAsDropDown(v);
+        reportPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        reportPopupWindow.setOutsideTouchable(true);
+        reportPopupWindow.setFocusable(true);
+        reportPopupWindow.setTouchable(true);
+        reportPopupWindow.setContentView(popView);
+        reportPopupWindow.showAsDropDown(v);
     }
 
     //第二个弹框
     public void showMyPop(View v, DynamicEntity enty) {
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(getContext());
+        if (myPopupWindow == null) {
+            myPopupWindow = new PopupWindow(getContext());
         }
         View popView = View.inflate(getContext(), R.layout.pop_home_layout3, null);
         TextView mTextView = popView.findViewById(R.id.tv_show);
@@ -810,7 +810,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     }
                 });
                 tipDialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPopupWindow.dismiss();
             }
         });
         popView.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -820,15 +820,15 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 bundle.putString("value_1", mItems.get(opsposition).getVisible_method());
                 // Request code 4001. The new visibility is applied when onEvent receives type 22.
                 startActivityForResult(CanActivity.class, 4001, bundle);
-                popupWindow2.dismiss();
+                myPopupWindow.dismiss();
             }
         });
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);
-        popupWindow2.setTouchable(true);
-        popupWindow2.setContentView(popView);
-        popupWindow2.showAsDropDown(v);
+        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPopupWindow.setOutsideTouchable(true);
+        myPopupWindow.setFocusable(true);
+        myPopupWindow.setTouchable(true);
+        myPopupWindow.setContentView(popView);
+        myPopupWindow.showAsDropDown(v);
     }
 
     //点赞

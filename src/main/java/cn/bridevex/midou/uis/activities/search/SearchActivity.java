@@ -95,10 +95,10 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     private RecyclerView rvMybaby;
     private MultiItemTypeAdapter<SearchEntity.BabyListBean> HeaderAdapter;
     private PopupWindow deleteWindow;
-    private PopupWindow popupWindow2;
+    private PopupWindow myPopupWindow;
     private int screenHeight;
     private View header;
-    private PopupWindow popupWindow1;
+    private PopupWindow reportPopupWindow;
     /**
      * Action last touched or clicked; blacklist, remove, report and visibility calls act on it.
      */
@@ -928,8 +928,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
 
 
     public void showPop(View v) {
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(this);
+        if (reportPopupWindow == null) {
+            reportPopupWindow = new PopupWindow(this);
         }
         View inflate = View.inflate(this, R.layout.pop_home_layout2, null);
         inflate.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {
@@ -948,7 +948,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     }
                 });
                 dialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -967,22 +967,22 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     }
                 });
                 dialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         // ColorDrawable takes ARGB, so 0xffffff has alpha 0 and is fully transparent. A non-null
         // background lets outside touches dismiss the popup on older platform versions.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(inflate);
-        popupWindow1.showAsDropDown(v);
+        reportPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        reportPopupWindow.setOutsideTouchable(true);
+        reportPopupWindow.setFocusable(true);
+        reportPopupWindow.setTouchable(true);
+        reportPopupWindow.setContentView(inflate);
+        reportPopupWindow.showAsDropDown(v);
     }
 
     public void showMyPop(View v, SearchEntity.ActionListBean data) {
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(this);
+        if (myPopupWindow == null) {
+            myPopupWindow = new PopupWindow(this);
         }
 
         View inflate = View.inflate(this, R.layout.pop_home_layout3, null);
@@ -1008,7 +1008,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     }
                 });
                 dialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPopupWindow.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -1018,15 +1018,15 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 bundle.putString("value_1", mItems.get(opsposition - 1).getVisible_method());
                 // The chosen method comes back through onActivityResult with request code 4001.
                 startActivityForResult(CanActivity.class, 4001, bundle);
-                popupWindow2.dismiss();
+                myPopupWindow.dismiss();
             }
         });
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);
-        popupWindow2.setTouchable(true);
-        popupWindow2.setContentView(inflate);
-        popupWindow2.showAsDropDown(v);
+        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPopupWindow.setOutsideTouchable(true);
+        myPopupWindow.setFocusable(true);
+        myPopupWindow.setTouchable(true);
+        myPopupWindow.setContentView(inflate);
+        myPopupWindow.showAsDropDown(v);
     }
 
 
