@@ -80,7 +80,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
     private View header;
     private ImageView ivHeader, ivAddabby, ivEdiName;
     private TextView tvDay, tvNameandGender, tvAge, numDynamic, numFriends, numTeacher;
-    protected MultiItemTypeAdapter<BabyDetailEntity.OtherBabyBean> getHeaderBabyInfoAdapterl;
+    protected MultiItemTypeAdapter<BabyDetailEntity.OtherBabyBean> headerBabyInfoAdapter;
     private RecyclerView rvHeaderview;
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
@@ -92,7 +92,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             amultiItemTypeAdapterMap = new HashMap<>();
     private List<BabyDetailEntity.OtherBabyBean> babyinfolist = new ArrayList<>();
     private DynamicEntity items;
-    private int daynum = 0, alp;
+    private int scrollOffset = 0, alpha;
     @BindView(R.id.iv_addabbys)
     ImageView ivAddabbys;
     @BindView(R.id.ll_headerall)
@@ -122,7 +122,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
     private int opsposition;
     private PopupWindow myPopupWindow, reportPopupWindow, deleteWindow;
     private String id;
-    private boolean babyreme;
+    private boolean babyInfoFailed;
     private RelativeLayout curLLplay;
     private TXCloudVideoView playView;
     private TXVodPlayer mVodPlayer;
@@ -363,15 +363,15 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
         linearLayoutManagers2.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvHeaderviews.setLayoutManager(linearLayoutManagers2);
 
-        getHeaderBabyInfoAdapterl = getHeaderInfoAdapter();
+        headerBabyInfoAdapter = getHeaderInfoAdapter();
 
         // Both header lists share one adapter over babyinfolist, so one notifyDataSetChanged
         // updates both.
-        rvHeaderview.setAdapter(getHeaderBabyInfoAdapterl);
-        rvHeaderviews.setAdapter(getHeaderBabyInfoAdapterl);
+        rvHeaderview.setAdapter(headerBabyInfoAdapter);
+        rvHeaderviews.setAdapter(headerBabyInfoAdapter);
         // Switching to another baby: show the fixed header, drop the list header and all rows,
         // then reload posts and details for the new id.
-        getHeaderBabyInfoAdapterl.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        headerBabyInfoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object object, int position) {
                 BabyDetailEntity.OtherBabyBean entity = (BabyDetailEntity.OtherBabyBean) object;
@@ -394,13 +394,13 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // daynum sums -dy, the negative of the distance scrolled, and alp is half its
-                // size. After 300 px down, daynum = -300 and alp = 150. Past 510 px alp exceeds
-                // 255, so the last value set stays.
-                daynum = daynum - dy;
-                alp = Math.abs(daynum) / 2;
-                if (alp <= 255) {
-                    ivBabyHeader.setAlpha(alp);
+                // scrollOffset sums -dy, the negative of the distance scrolled, and alpha is half
+                // its size. After 300 px down, scrollOffset = -300 and alpha = 150. Past 510 px
+                // alpha exceeds 255, so the last value set stays.
+                scrollOffset = scrollOffset - dy;
+                alpha = Math.abs(scrollOffset) / 2;
+                if (alpha <= 255) {
+                    ivBabyHeader.setAlpha(alpha);
                 }
             }
         });
@@ -862,12 +862,12 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                         }
                         // With posts, the header scrolls as the list's first row and the fixed
                         // copy is hidden. With none, the header leaves the list and the fixed copy
-                        // shows. If the details failed to load (babyreme), both are hidden.
+                        // shows. If the details failed to load (babyInfoFailed), both are hidden.
                         if (mItems.size() != 0) {
                             llHeaderall.setVisibility(View.GONE);
                             mAdapter.addHeader(header);
                         } else {
-                            if (babyreme) {
+                            if (babyInfoFailed) {
                                 llHeaderall.setVisibility(View.GONE);
                                 mAdapter.removeHeader(header);
                             } else {
@@ -1160,9 +1160,9 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 .subscribe(new CustomApiCallback<BabyDetailEntity>() {
                     @Override
                     protected void onResultError(ApiException e) {
-                        // babyreme marks failed details. loadData then hides both header copies on
-                        // an empty list.
-                        babyreme = true;
+                        // babyInfoFailed marks failed details. loadData then hides both header
+                        // copies on an empty list.
+                        babyInfoFailed = true;
                         llHeaderall.setVisibility(View.GONE);
                         showToast(e.getDisplayMessage());
                     }
@@ -1170,7 +1170,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     @Override
                     public void onNext(BabyDetailEntity entity) {
                         if (entity != null) {
-                            babyreme = false;
+                            babyInfoFailed = false;
                             babyDetailEntitys = entity;
                             // Only the baby's author sees the edit and share controls.
                             if (entity.getBaby().isAuthor()) {
@@ -1226,7 +1226,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                                     ivAddabbys.setVisibility(View.VISIBLE);
                                     ivAddabby.setVisibility(View.VISIBLE);
                                 }
-                                getHeaderBabyInfoAdapterl.notifyDataSetChanged();
+                                headerBabyInfoAdapter.notifyDataSetChanged();
                             }
                         }
                     }
