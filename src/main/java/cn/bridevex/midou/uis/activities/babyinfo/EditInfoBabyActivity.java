@@ -75,7 +75,7 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
     private TimePickerView starttimedialog;
     private Calendar cale;
 
-    private String poto;//所选图片地址
+    private String photoPath;//所选图片地址
 
     private TransferManager transferManager;
     private COSXMLUploadTask cosxmlUploadTask;
@@ -187,7 +187,7 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
                         GlideUtils.loadAvatarImage(EditInfoBabyActivity.this, file, tvBabyGender);
                         // Storing the path here is what makes "complete" upload the image instead
                         // of saving without a photo.
-                        poto = file.getPath();
+                        photoPath = file.getPath();
                     }
 
                     @Override
@@ -208,8 +208,8 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
 
                 // Without a newly chosen image, no upload happens and the edit is sent straight
                 // away with no photo key.
-                if (TextUtils.isEmpty(poto)) {
-                    babyadd("");
+                if (TextUtils.isEmpty(photoPath)) {
+                    babyedit("");
                 } else {
                     releaseafiles();
                 }
@@ -220,7 +220,7 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
                 dialog.setOnOperatClickListener(new DeleteBabyTipDialog.OnOperatClickListener<String>() {
                     @Override
                     public void onEnsureClick(String o) {
-                        babydetele();
+                        babydelete();
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
 
     /**
      * This fetches temporary storage keys, uploads the chosen image, and then saves the baby
-     * record with the uploaded object key. The progress dialog is hidden before babyadd shows its
+     * record with the uploaded object key. The progress dialog is hidden before babyedit shows its
      * own.
      */
     private void releaseafiles() {
@@ -251,7 +251,7 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
 
                     @Override
                     public void onNext(TenXunUploadParams params) {
-                        if (TextUtils.isEmpty(poto)) {
+                        if (TextUtils.isEmpty(photoPath)) {
                             throw new ResultException(205, "LuBanUtils compress image error");
                         }
                         // Bucket and region must be assigned before iniTenxun, because the service
@@ -260,19 +260,19 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
                         region = params.getRegional();//地域
                         iniTenxun(params.getSecretId(), params.getSecretKey(), params.getToken());
                         // The extension keeps its dot; for example "/x/a.jpg" gives ".jpg".
-                        String exl = poto.substring(poto.lastIndexOf("."));//获取文件后缀名
+                        String exl = photoPath.substring(photoPath.lastIndexOf("."));//获取文件后缀名
                         // The object key is "/" plus the user's object id, a random UUID and the
                         // extension. The UUID keeps repeated uploads of the same file from
                         // overwriting each other.
                         String savepath = "/" + DataSharedPreferences.getUserBean().getObject_id() + "/" + UUID.randomUUID().toString() + exl;
-                        cosxmlUploadTask = transferManager.upload(bucket, savepath, poto, null);
+                        cosxmlUploadTask = transferManager.upload(bucket, savepath, photoPath, null);
                         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
                             @Override
                             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                                 hideProgress();
                                 Log.d("TEST", "Success: " + ((COSXMLUploadTask.COSXMLUploadTaskResult) result).printResult());
                                 // The server receives the object key, not a full URL.
-                                babyadd(savepath);
+                                babyedit(savepath);
                             }
 
                             @Override
@@ -316,13 +316,13 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
     }
 
     //宝宝信息修改
-    private void babyadd(String saveaddress) {
+    private void babyedit(String saveaddress) {
         showProgressDialog(getString(R.string.wait));
         Map<String, Object> map = new HashMap<>();
         map.put("object_id", babyinfo.getBaby().getObject_id());
         // The photo key is only sent when an image was chosen. Otherwise the request carries just
         // the id, birthday and nickname.
-        if (!TextUtils.isEmpty(poto)) {
+        if (!TextUtils.isEmpty(photoPath)) {
             map.put("photo", saveaddress);
         }
         map.put("birthday", CommonUtil.getEditText(etBornDate));
@@ -351,7 +351,7 @@ public class EditInfoBabyActivity extends BaseSwipeBackActivity {
     }
 
     //删除宝宝
-    private void babydetele() {
+    private void babydelete() {
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance().babyremove(babyinfo.getBaby().getObject_id())
                 .compose(bindLifeCycle())
