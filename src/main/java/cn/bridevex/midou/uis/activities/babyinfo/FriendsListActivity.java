@@ -48,15 +48,15 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
     TextView tvHintMessage;
     private MultiItemTypeAdapter<UserkinsfolkEntity.KinsfolkBean> immediateAdapter;
     private List<UserkinsfolkEntity.KinsfolkBean> immediatelist = new ArrayList<>();
-    private MultiItemTypeAdapter<UserkinsfolkEntity.InvitationBean> lnvitationAdapter;
-    private List<UserkinsfolkEntity.InvitationBean> lnvitationAdapterlist = new ArrayList<>();
+    private MultiItemTypeAdapter<UserkinsfolkEntity.InvitationBean> invitationAdapter;
+    private List<UserkinsfolkEntity.InvitationBean> invitationlist = new ArrayList<>();
     private MultiItemTypeAdapter<UserkinsfolkEntity.KinsfolkBean> linealAdapter;
     private List<UserkinsfolkEntity.KinsfolkBean> lineallist = new ArrayList<>();
     private boolean hasedit = false;
-    private boolean hasdy = false;
+    private boolean editingImmediate = false;
     private boolean hasdata = false;
     private OptionsPickerView<BetweenEntity> pickOptions;
-    private ArrayList<BetweenEntity> RelationshipList = new ArrayList<>();
+    private ArrayList<BetweenEntity> relationshipList = new ArrayList<>();
     private int mposition;
     private String objid;
 
@@ -97,8 +97,8 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
         LinearLayoutManager managerInvitation = new LinearLayoutManager(this);
         managerInvitation.setOrientation(LinearLayoutManager.VERTICAL);
         rvInvitation.setLayoutManager(managerInvitation);
-        lnvitationAdapter = getInvitationBeanAdapter();
-        rvInvitation.setAdapter(lnvitationAdapter);
+        invitationAdapter = getInvitationBeanAdapter();
+        rvInvitation.setAdapter(invitationAdapter);
         rvInvitation.setNestedScrollingEnabled(false);
 
         //旁系
@@ -144,7 +144,7 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                 // convert reads hasedit, so all three adapters must rebind to swap the edit
                 // controls in and out.
                 immediateAdapter.notifyDataSetChanged();
-                lnvitationAdapter.notifyDataSetChanged();
+                invitationAdapter.notifyDataSetChanged();
                 linealAdapter.notifyDataSetChanged();
                 break;
 
@@ -175,25 +175,25 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
             }
 
             @Override
-            public void onNext(List<MybabylistEntity> userEntity) {
+            public void onNext(List<MybabylistEntity> babyList) {
                 hideProgress();
-                if (userEntity != null && userEntity.size() != 0) {
+                if (babyList != null && babyList.size() != 0) {
                     Bundle bundle = new Bundle();
                     // With more than one baby the user picks one in a dialog. With exactly one,
                     // the invitation opens directly. A null or empty list only shows a toast.
-                    if (userEntity.size() > 1) {
+                    if (babyList.size() > 1) {
                         // The dialog is created once and reused. Its list and callback are
                         // replaced on every call, so the latest relation_id is the one sent.
                         if (babyListDialog == null) {
                             babyListDialog = new BabyListDialog(FriendsListActivity.this);
                         }
-                        babyListDialog.setlistbean(userEntity);
+                        babyListDialog.setlistbean(babyList);
                         babyListDialog.setPayType(new BabyListDialog.BuyNum() {
                             @Override
-                            public void setbuynum(String buyNum) {
+                            public void setbuynum(String babyIds) {
                                 // The string from the dialog goes under value_1, the same key that
                                 // carries the baby's object id in the single-baby branch.
-                                bundle.putString("value_1", buyNum);
+                                bundle.putString("value_1", babyIds);
                                 bundle.putLong("value_2", relation_id);
                                 startActivity(InvitationActivity.class, bundle);
                             }
@@ -201,7 +201,7 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                         babyListDialog.show();
 
                     } else {
-                        bundle.putString("value_1", userEntity.get(0).getObject_id());
+                        bundle.putString("value_1", babyList.get(0).getObject_id());
                         bundle.putLong("value_2", relation_id);
                         startActivity(InvitationActivity.class, bundle);
                     }
@@ -258,14 +258,14 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                     @Override
                     public void onClick(View v) {
                         if (hasedit) {
-                            // hasdy is true for direct rows, and the side-list handler sets it
-                            // false. mposition records the tapped row.
-                            hasdy = true;
+                            // editingImmediate is true for direct rows, and the side-list handler sets
+                            // it false. mposition records the tapped row.
+                            editingImmediate = true;
                             mposition = position;
                             // The row's id is kept in a field because the change request is sent
                             // later, from the picker callback or from onActivityResult.
                             objid = item.getObject_id();
-                            getAreaData();
+                            getRelationData();
                         }
                     }
                 });
@@ -307,7 +307,7 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
     //邀请中
 
     protected MultiItemTypeAdapter<UserkinsfolkEntity.InvitationBean> getInvitationBeanAdapter() {
-        return new BaseAdapter<UserkinsfolkEntity.InvitationBean>(this, R.layout.activity_friends_item, lnvitationAdapterlist) {
+        return new BaseAdapter<UserkinsfolkEntity.InvitationBean>(this, R.layout.activity_friends_item, invitationlist) {
             @Override
             protected void convert(CommonHolder holder, final UserkinsfolkEntity.InvitationBean item, final int position) {
                 holder.setText(R.id.tv_user_name, item.getName());
@@ -370,10 +370,10 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                     @Override
                     public void onClick(View v) {
                         if (hasedit) {
-                            hasdy = false;
+                            editingImmediate = false;
                             mposition = position;
                             objid = item.getObject_id();
-                            getAreaData();
+                            getRelationData();
                         }
                     }
                 });
@@ -507,7 +507,7 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                     // the rows.
                     immediatelist.clear();
                     lineallist.clear();
-                    lnvitationAdapterlist.clear();
+                    invitationlist.clear();
                     hasdata = false;
                     // A non-empty hint re-shows the banner even if the user closed it with
                     // iv_clear_hit.
@@ -533,10 +533,10 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                     }
                     if (userkinsfolkEntity.getInvitation() != null && userkinsfolkEntity.getInvitation().size() != 0) {
                         hasdata = true;
-                        lnvitationAdapterlist.addAll(userkinsfolkEntity.getInvitation());
+                        invitationlist.addAll(userkinsfolkEntity.getInvitation());
                     }
                     immediateAdapter.notifyDataSetChanged();
-                    lnvitationAdapter.notifyDataSetChanged();
+                    invitationAdapter.notifyDataSetChanged();
                     linealAdapter.notifyDataSetChanged();
 
                     // 0 is passed when kinsfolk or invitations were received, 1 when there is
@@ -554,7 +554,7 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
     }
 
     //关系选择器
-    public void getAreaData() {
+    public void getRelationData() {
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance().relation().
                 compose(this.<List<BetweenEntity>>bindLifeCycle()).subscribe(new CustomApiCallback<List<BetweenEntity>>() {
@@ -569,17 +569,17 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                 hideProgress();
                 if (list != null && list.size() != 0) {
                     // Clear first so that repeated opens do not append the same relations again.
-                    RelationshipList.clear();
+                    relationshipList.clear();
                     for (BetweenEntity betweenEntity : list) {
                         // A direct row is offered only relations flagged immediate; a side row
-                        // (hasdy false) is offered them all.
-                        if (!hasdy || betweenEntity.isImmediate() == true) {
-                            RelationshipList.add(betweenEntity);
+                        // (editingImmediate false) is offered them all.
+                        if (!editingImmediate || betweenEntity.isImmediate() == true) {
+                            relationshipList.add(betweenEntity);
                         }
                     }
                     // The picker is rebuilt on every fetch. Its listener indexes level with
                     // options1, which is the position in the filtered list.
-                    pickOptionsType(RelationshipList);
+                    pickOptionsType(relationshipList);
                     pickOptions.show();
                 } else {
                     showToast("暂时关系列表数据，请稍后再试");
