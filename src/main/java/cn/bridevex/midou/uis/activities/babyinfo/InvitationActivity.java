@@ -188,11 +188,11 @@ public class InvitationActivity extends BaseSwipeBackActivity {
             return;
         }
         if (view.getId() == R.id.tv_complete) {
-            shoarebabyurl();
+            sharebabyurl();
         }
 
     }
-    private void shoarebabyurl() {
+    private void sharebabyurl() {
             // nothing to share until the code data has loaded
             if (babyCodeEntitys == null) {
                 return;
