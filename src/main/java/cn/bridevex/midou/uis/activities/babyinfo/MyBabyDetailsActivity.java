@@ -133,8 +133,8 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
 
     protected MultiItemTypeAdapter<ParentsHomeEntity.TagsBean> childadapter;
     private float limitedY;
-    private String obiId;
-    private boolean hasrefsh = false;
+    private String objId;
+    private boolean hasrefresh = false;
     private List<ParentsHomeEntity.TagsBean> labellist = new ArrayList<>();
     private boolean hasedit = false;
     private TransferManager transferManager;
@@ -146,9 +146,9 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        // obiId is read before super.init so it is already set if the base init loads data or
+        // objId is read before super.init so it is already set if the base init loads data or
         // builds pages, which both use it.
-        obiId = getIntent().getStringExtra("value_1");
+        objId = getIntent().getStringExtra("value_1");
         super.init(savedInstanceState);
         // The guard avoids registering twice, which EventBus rejects with an exception. onDestroy
         // unregisters.
@@ -261,8 +261,8 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
         preRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // hasrefsh set to true makes getData skip the progress dialog.
-                hasrefsh = true;
+                // hasrefresh set to true makes getData skip the progress dialog.
+                hasrefresh = true;
                 getData();
                 EventBus.getDefault().post(new EventBusEntity("downrefresh", 40));
             }
@@ -281,23 +281,23 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
                     }
 
                     @Override
-                    public void onNext(final TenXunUploadParams baseResultEntity) {
+                    public void onNext(final TenXunUploadParams params) {
                         if (TextUtils.isEmpty(imagepath)) {
                             throw new ResultException(205, "LuBanUtils compress image error");
                         }
                         // bucket and region must be assigned before iniTenxun, because the service
                         // config reads the region field.
-                        bucket = baseResultEntity.getBucketName();
-                        region = baseResultEntity.getRegional();
+                        bucket = params.getBucketName();
+                        region = params.getRegional();
 
-                        iniTenxun(baseResultEntity.getSecretId(), baseResultEntity.getSecretKey(), baseResultEntity.getToken());
+                        iniTenxun(params.getSecretId(), params.getSecretKey(), params.getToken());
                         // This keeps the extension with its dot, so "/x/a.jpg" gives ".jpg".
-                        String split1 = imagepath.substring(imagepath.lastIndexOf("."));
+                        String extension = imagepath.substring(imagepath.lastIndexOf("."));
 
                         // The key is "/<user object id>/<random UUID><ext>". Each upload gets its
                         // own object under the user's folder, so existing objects are never
                         // overwritten.
-                        final String savepath = "/" + DataSharedPreferences.getUserBean().getObject_id() + "/" + UUID.randomUUID().toString() + split1;
+                        final String savepath = "/" + DataSharedPreferences.getUserBean().getObject_id() + "/" + UUID.randomUUID().toString() + extension;
 
                         // The null upload id starts a new upload rather than resuming one.
                         cosxmlUploadTask = transferManager.upload(bucket, savepath, imagepath, null);
@@ -384,10 +384,10 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
     protected void getData() {
         // The blocking dialog appears only on the first load. Pull-to-refresh shows its own
         // spinner instead.
-        if (!hasrefsh) {
+        if (!hasrefresh) {
             showProgressDialog(getString(R.string.wait));
         }
-        NetService.getInstance().parentshome(obiId).compose(bindLifeCycle()).subscribe(new CustomApiCallback<ParentsHomeEntity>() {
+        NetService.getInstance().parentshome(objId).compose(bindLifeCycle()).subscribe(new CustomApiCallback<ParentsHomeEntity>() {
             @Override
             protected void onResultError(ApiException ex) {
                 preRefresh.setRefreshing(false);
@@ -412,7 +412,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
                         initPager();
                         initTabView();
                     }
-                    hasrefsh = true;
+                    hasrefresh = true;
 
                     tvTitleRelease.setText("发布 " + baseResultEntity.getAction());
                     tvTitleLike.setText("喜欢 " + baseResultEntity.getAppreciate());
@@ -462,7 +462,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
 
     @Override
     public Fragment getContent(int position) {
-        return MyDynamicFragment.newInstance(position, obiId);
+        return MyDynamicFragment.newInstance(position, objId);
     }
 
     @Override
@@ -679,7 +679,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
 
     private void parentstagadd(String tag) {
         showProgressDialog(getString(R.string.wait));
-        NetService.getInstance().parentstagadd(obiId, tag).compose(bindLifeCycle()).subscribe(new CustomApiCallback<String>() {
+        NetService.getInstance().parentstagadd(objId, tag).compose(bindLifeCycle()).subscribe(new CustomApiCallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();
