@@ -73,7 +73,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     private DynamicDialog dialog;
     private PopupWindow reportPopupWindow;
     private PopupWindow myPopupWindow;
-    private String babytype;
+    private String listtype;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
     private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
@@ -381,8 +381,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                                     dialog.setcontent(item2.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
-                                        public void setcontent(String content, String per_id, String nickname, boolean huifu, String xpinglunname) {
-                                            releasecomments(content, per_id, item.getUser().getNickname(), nickname, huifu, xpinglunname);
+                                        public void setcontent(String content, String per_id, String replyid, boolean huifu, String xpinglunname) {
+                                            releasecomments(content, per_id, item.getUser().getNickname(), replyid, huifu, xpinglunname);
                                         }
                                     });
                                     dialog.show();
@@ -573,8 +573,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 dialog.setid(item.getObject_id());
                 dialog.setComments(new DynamicDialog.setComments() {
                     @Override
-                    public void setcontent(String content, String per_id, String nickname, boolean huifu, String xpinglunname) {
-                        releasecomments(content, per_id, item.getUser().getNickname(), nickname, huifu, xpinglunname);
+                    public void setcontent(String content, String per_id, String replyid, boolean huifu, String xpinglunname) {
+                        releasecomments(content, per_id, item.getUser().getNickname(), replyid, huifu, xpinglunname);
                     }
                 });
                 dialog.show();
@@ -603,7 +603,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     /**
      * Loads page 1 of the post's comments into its stored adapter and marks the post expanded.
      */
-    private void commentsnum(View v, DynamicEntity entity, int positonn, TextView tvAllcomments) {
+    private void commentsnum(View v, DynamicEntity entity, int position, TextView tvAllcomments) {
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance().actioncommentslist(entity.getObject_id(), 1).compose(this.<PageListEntity<DynamicEntity.ReplyListBean>>bindLifeCycle())
                 .subscribe(new CustomApiCallback<PageListEntity<DynamicEntity.ReplyListBean>>() {
@@ -696,11 +696,11 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
         // Positions change with new data, so the player is detached first.
         resetpos();
         if (type == 0) {
-            babytype = "RELEASE";
+            listtype = "RELEASE";
         } else {
-            babytype = "APPRECIATE";
+            listtype = "APPRECIATE";
         }
-        NetService.getInstance().actionactionlist(id, page, babytype).compose(this.<PageListEntity<DynamicEntity>>bindLifeCycle())
+        NetService.getInstance().actionactionlist(id, page, listtype).compose(this.<PageListEntity<DynamicEntity>>bindLifeCycle())
                 .subscribe(new CustomApiCallback<PageListEntity<DynamicEntity>>() {
                     @Override
                     protected void onResultError(ApiException ae) {
@@ -785,14 +785,14 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     }
 
     //第二个弹框
-    public void showMyPop(View v, DynamicEntity enty) {
+    public void showMyPop(View v, DynamicEntity entity) {
         if (myPopupWindow == null) {
             myPopupWindow = new PopupWindow(getContext());
         }
         View popView = View.inflate(getContext(), R.layout.pop_home_layout3, null);
         TextView mTextView = popView.findViewById(R.id.tv_show);
         // Official posts hide the visibility row.
-        popView.findViewById(R.id.ll_isvisible).setVisibility(enty.isOfficial() ? View.GONE : View.VISIBLE);
+        popView.findViewById(R.id.ll_isvisible).setVisibility(entity.isOfficial() ? View.GONE : View.VISIBLE);
         // KINSFOLK shows 亲友团可见. Any other value shows 直系亲属可见.
         mTextView.setText(mItems.get(opsposition).getVisible_method().equals("KINSFOLK") ? "亲友团可见" : "直系亲属可见");
         popView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
@@ -936,12 +936,12 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     }
 
     //发布评论
-    private void releasecomments(String content, String per_id, String nickname, String nickname2, boolean huifu, final String xpinglunname) {
-        // huifu sends a reply to a comment with nickname2. Otherwise a comment is sent to the
+    private void releasecomments(String content, String per_id, String nickname, String replyid, boolean huifu, final String xpinglunname) {
+        // huifu sends a reply to a comment with replyid. Otherwise a comment is sent to the
         // post.
         showProgressDialog(getString(R.string.wait));
         if (huifu) {
-            NetService.getInstance().actionreply(per_id, content, nickname2).compose(this.<String>bindLifeCycle())
+            NetService.getInstance().actionreply(per_id, content, replyid).compose(this.<String>bindLifeCycle())
                     .subscribe(new CustomApiCallback<String>() {
                         @Override
                         protected void onResultError(ApiException ae) {
