@@ -74,17 +74,17 @@ public class SchoolInfoOneActivity extends BaseStateRefreshingActivity {
      * earlier ones.
      */
     private void inimap() {
-        String Latitude = "0.0";
+        String latitude = "0.0";
         // The literal text "null" is treated the same as a missing value.
         if (schoolInfoEntitys.getSchool().getLatitude() != null && !schoolInfoEntitys.getSchool().getLatitude().equals("null")) {
-            Latitude = schoolInfoEntitys.getSchool().getLatitude();
+            latitude = schoolInfoEntitys.getSchool().getLatitude();
         }
             String longitude = "0.0";
             if (schoolInfoEntitys.getSchool().getLongitude() != null && !schoolInfoEntitys.getSchool().getLongitude().equals("null")) {
                 longitude = schoolInfoEntitys.getSchool().getLongitude();
             }
 
-        LatLng latLng = new LatLng(Double.parseDouble(Latitude==null? "0.0":Latitude), Double.parseDouble(longitude==null? "0.0" : longitude));
+        LatLng latLng = new LatLng(Double.parseDouble(latitude==null? "0.0":latitude), Double.parseDouble(longitude==null? "0.0" : longitude));
         MapStatusUpdate mapSU = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(19).build());
         mBaiduMap.setMapStatus(mapSU);
         BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.mipmap.icon_current_address);
@@ -98,40 +98,40 @@ public class SchoolInfoOneActivity extends BaseStateRefreshingActivity {
                 .compose(bindLifeCycle())
                 .subscribe(new CustomApiCallback<SchoolInfoEntity>() {
                     @Override
-                    public void onNext(SchoolInfoEntity loginEntity) {
-                        if (loginEntity != null) {
+                    public void onNext(SchoolInfoEntity entity) {
+                        if (entity != null) {
                             // Stored before inimap, because inimap reads this field rather than
                             // the callback argument.
-                            schoolInfoEntitys = loginEntity;
+                            schoolInfoEntitys = entity;
 
                             inimap();
 
                             // The edit link is visible only when isAuthor is true. It is hidden
                             // again on a refresh where that flag is false.
-                            if (loginEntity.getSchool().isAuthor()) {
+                            if (entity.getSchool().isAuthor()) {
                                 tvEdit.setVisibility(View.VISIBLE);
                             } else {
                                 tvEdit.setVisibility(View.GONE);
                             }
 
                             // With no background image, rls keeps whatever it showed before.
-                            if (!TextUtils.isEmpty(loginEntity.getSchool().getBgimg())) {
-                                GlideUtils.loadImage(SchoolInfoOneActivity.this, loginEntity.getSchool().getBgimg(), true, rls);
+                            if (!TextUtils.isEmpty(entity.getSchool().getBgimg())) {
+                                GlideUtils.loadImage(SchoolInfoOneActivity.this, entity.getSchool().getBgimg(), true, rls);
                             }
 
-                            GlideUtils.loadAvatarImage(SchoolInfoOneActivity.this, loginEntity.getSchool().getLogo(), ivHeaders);
+                            GlideUtils.loadAvatarImage(SchoolInfoOneActivity.this, entity.getSchool().getLogo(), ivHeaders);
 
-                            tvName.setText(loginEntity.getSchool().getName());
-                            tvAddress.setText(loginEntity.getSchool().getAddress());
-                            tvPhone.setText(loginEntity.getSchool().getDescription());
-                            if (loginEntity.getSchool().isAuthentication()) {
+                            tvName.setText(entity.getSchool().getName());
+                            tvAddress.setText(entity.getSchool().getAddress());
+                            tvPhone.setText(entity.getSchool().getDescription());
+                            if (entity.getSchool().isAuthentication()) {
                                 ivV.setVisibility(View.VISIBLE);
                             } else {
                                 ivV.setVisibility(View.GONE);
                             }
-                            if (!TextUtils.isEmpty(loginEntity.getSchool().getContent())) {
+                            if (!TextUtils.isEmpty(entity.getSchool().getContent())) {
                                 tvDescription.setVisibility(View.VISIBLE);
-                                tvDescription.setText(loginEntity.getSchool().getContent());
+                                tvDescription.setText(entity.getSchool().getContent());
                             } else {
                                 tvDescription.setVisibility(View.GONE);
                             }
