@@ -75,10 +75,10 @@ public class TeacherListActivity extends BaseStateRefreshingActivity {
     protected MultiItemTypeAdapter<UserThacherEntity.TeacherListBean> getAdapter() {
         return new BaseAdapter<UserThacherEntity.TeacherListBean>(this, R.layout.activity_teacher_item, list) {
             @Override
-            protected void convert(CommonHolder holder, UserThacherEntity.TeacherListBean classListBeans, int position) {
-                holder.setText(R.id.tv_user_name, classListBeans.getName());
-                holder.setText(R.id.tv_phone, classListBeans.getSchool_name());
-                holder.setAvatarImage(R.id.iv_agent_head, classListBeans.getPhoto());
+            protected void convert(CommonHolder holder, UserThacherEntity.TeacherListBean teacher, int position) {
+                holder.setText(R.id.tv_user_name, teacher.getName());
+                holder.setText(R.id.tv_phone, teacher.getSchool_name());
+                holder.setAvatarImage(R.id.iv_agent_head, teacher.getPhoto());
             }
         };
     }
@@ -113,10 +113,10 @@ public class TeacherListActivity extends BaseStateRefreshingActivity {
                                 babyListDialog.setlistbean(result);
                                 babyListDialog.setPayType(new BabyListDialog.BuyNum() {
                                     @Override
-                                    public void setbuynum(String str) {
+                                    public void setbuynum(String babyIds) {
                                         // The same bundle serves every pick, and putString
                                         // overwrites the earlier value_1.
-                                        bundle.putString("value_1", str);
+                                        bundle.putString("value_1", babyIds);
                                         startActivity(InvitationActivity.class, bundle);
                                     }
                                 });
