@@ -86,7 +86,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     @BindView(R.id.iv_clear)
     ImageView ivClear;
 
-    private String searchresults;
+    private String keyword;
     private MultiItemTypeAdapter<SearchEntity.ActionListBean.ImagesListBean> AllIconAdapter;
     private MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> Comments;
     private DynamicDialog dialog;
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     /**
      * Scratch list of single query chars, refilled before every highlighted bind.
      */
-    List<String> lista = new ArrayList<>();
+    List<String> keywordChars = new ArrayList<>();
     /**
      * Comments adapter per post id, so it stays with its post when positions shift, replaced on
      * every bind of that post.
@@ -311,9 +311,9 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     showToast("请输入搜索内容");
                     return false;
                 }
-                // The submitted text becomes searchresults, which drives both loadData's empty
+                // The submitted text becomes keyword, which drives both loadData's empty
                 // check and keyword highlighting.
-                searchresults = CommonUtil.getEditText(locationSearch);
+                keyword = CommonUtil.getEditText(locationSearch);
                 locationSearch.setSelection(locationSearch.getText().toString().length());
                 autoRefresh();
                 // Header rows are cleared right away so stale baby results are not shown while the
@@ -418,19 +418,19 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         return new BaseAdapter<SearchEntity.BabyListBean>(SearchActivity.this, R.layout.activity_header_search_item, headerlist) {
             @Override
             protected void convert(CommonHolder holder, SearchEntity.BabyListBean item, int position) {
-                // lista is a shared field reused by both adapters, so it is emptied before each
-                // bind refills it.
-                lista.clear();
+                // keywordChars is a shared field reused by both adapters, so it is emptied before
+                // each bind refills it.
+                keywordChars.clear();
                 TextView tvContent = holder.getView(R.id.tv_user_name);
-                if (!TextUtils.isEmpty(searchresults)) {
+                if (!TextUtils.isEmpty(keyword)) {
                     // The query is split into single chars, so each one is highlighted wherever it
                     // appears, not just the whole phrase. For "ab" on "a cab" that gives spans on
                     // 'a', 'a' and 'b'.
-                    char[] chars = searchresults.toCharArray();
+                    char[] chars = keyword.toCharArray();
                     for (int i = 0; i < chars.length; i++) {
-                        lista.add(String.valueOf(chars[i]));
+                        keywordChars.add(String.valueOf(chars[i]));
                     }
-                    tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getName(), lista));
+                    tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getName(), keywordChars));
                 } else {
                     holder.setText(R.id.tv_user_name, item.getName());
                 }
@@ -505,8 +505,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                                     dialog.setcontent(reply.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
-                                        public void setcontent(String content, String id, String piniglunid, boolean b, String pinglunname) {
-                                            releasecomments(content, id, item.getUser().getNickname(), piniglunid, b, pinglunname);
+                                        public void setcontent(String content, String id, String replyid, boolean hasppinglun, String replyname) {
+                                            releasecomments(content, id, item.getUser().getNickname(), replyid, hasppinglun, replyname);
                                         }
                                     });
                                     dialog.show();
@@ -529,7 +529,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                         return false;
                     }
                 });
-                lista.clear();
+                keywordChars.clear();
                 TextView tvContent = holder.getView(R.id.tv_content);
                 // The menu button is shown for non-official actions, and for official ones only to
                 // their author.
@@ -540,12 +540,12 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     holder.setText(R.id.tv_relation, item.getRelation());
                     holder.setText(R.id.tv_time, item.getTime());
                 }
-                if (!TextUtils.isEmpty(searchresults)) {
-                    char[] chars = searchresults.toCharArray();
+                if (!TextUtils.isEmpty(keyword)) {
+                    char[] chars = keyword.toCharArray();
                     for (int i = 0; i < chars.length; i++) {
-                        lista.add(String.valueOf(chars[i]));
+                        keywordChars.add(String.valueOf(chars[i]));
                     }
-                    tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getContent(), lista));
+                    tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getContent(), keywordChars));
                 } else {
                     holder.setText(R.id.tv_content, item.getContent());
                 }
@@ -569,12 +569,12 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                         if (item.getImages().size() > 1) {
                             holder.setVisible(R.id.rl_action, false);
                             holder.setVisible(R.id.rv_allicon, true);
-                            RecyclerView aaa = holder.getView(R.id.rv_allicon);
-                            aaa.setLayoutManager(new GridLayoutManager(SearchActivity.this, 3));
+                            RecyclerView rvAllicon = holder.getView(R.id.rv_allicon);
+                            rvAllicon.setLayoutManager(new GridLayoutManager(SearchActivity.this, 3));
                             AllIconAdapter = getAllIconAdapter();
                             AllIconAdapter.setmItems(item.getImages());
-                            aaa.setAdapter(AllIconAdapter);
-                            aaa.setNestedScrollingEnabled(false);
+                            rvAllicon.setAdapter(AllIconAdapter);
+                            rvAllicon.setNestedScrollingEnabled(false);
                             // Preview opens on the tapped image, with all of the action's images
                             // in order.
                             AllIconAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -620,16 +620,16 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
 
                         if (tvAllcomments.isSelected()) {
                             MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
-                            List<SearchEntity.ActionListBean.ReplyListBean> aaa = new ArrayList<>();
-                            aaa.addAll(item.getReply_list());
-                            List<SearchEntity.ActionListBean.ReplyListBean> bbb;
-                            if (aaa.size() >= 3) {
-                                bbb = aaa.subList(0, 3);
+                            List<SearchEntity.ActionListBean.ReplyListBean> replies = new ArrayList<>();
+                            replies.addAll(item.getReply_list());
+                            List<SearchEntity.ActionListBean.ReplyListBean> firstReplies;
+                            if (replies.size() >= 3) {
+                                firstReplies = replies.subList(0, 3);
                             } else {
-                                bbb = aaa;
+                                firstReplies = replies;
                             }
                             multiItemTypeAdapter.clearItems();
-                            multiItemTypeAdapter.addItems(bbb);
+                            multiItemTypeAdapter.addItems(firstReplies);
                             multiItemTypeAdapter.notifyDataSetChanged();
                             item.setCommentsopen(false);
 
@@ -694,8 +694,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 dialog.setid(item.getObject_id());
                 dialog.setComments(new DynamicDialog.setComments() {
                     @Override
-                    public void setcontent(String content, String id, String piniglunid, boolean b, String pinglunname) {
-                        releasecomments(content, id, item.getUser().getNickname(), piniglunid, b, pinglunname);
+                    public void setcontent(String content, String id, String replyid, boolean hasppinglun, String replyname) {
+                        releasecomments(content, id, item.getUser().getNickname(), replyid, hasppinglun, replyname);
                     }
                 });
                 dialog.show();
@@ -853,12 +853,12 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         resetpos();
         // Without a submitted query nothing is requested; the refresh indicator is stopped and the
         // content view shown.
-        if (TextUtils.isEmpty(searchresults)) {
+        if (TextUtils.isEmpty(keyword)) {
             mSwipeRefreshHelper.refreshComplete();
             stateLayout.showContentView();
             return;
         }
-        // The request uses the edit box's current text, while highlighting uses searchresults from
+        // The request uses the edit box's current text, while highlighting uses keyword from
         // the last submit.
         NetService.getInstance()
                   .commonsearch(CommonUtil.getEditText(locationSearch), page)
@@ -1149,13 +1149,13 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     }
 
 
-    private void releasecomments(final String content, String id, String nick, final String piniglunid, boolean b, String pinglunname) {
+    private void releasecomments(final String content, String id, String nick, final String replyid, boolean hasppinglun, String replyname) {
         showProgressDialog(getString(R.string.wait));
-        // b selects reply-to-comment, which sends piniglunid and records pinglunname as the
+        // hasppinglun selects reply-to-comment, which sends replyid and records replyname as the
         // at-nick, versus a plain comment on the action.
-        if (b) {
+        if (hasppinglun) {
             NetService.getInstance()
-                      .actionreply(id, content, piniglunid)
+                      .actionreply(id, content, replyid)
                       .compose(SearchActivity.this.<String>bindLifeCycle())
                       .subscribe(new CustomApiCallback<String>() {
                           @Override
@@ -1175,7 +1175,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                               replyListBean.setObject_id(res);
                               replyListBean.setContent(content);
                               replyListBean.setNick(DataSharedPreferences.getUserBean().getNickname());
-                              replyListBean.setAt_nick(pinglunname);
+                              replyListBean.setAt_nick(replyname);
                               replyListBean.setAuthor(true);
                               // Once the card's list already holds three or more comments, the new
                               // one goes past the preview. reply_more is set, and it is appended
@@ -1322,7 +1322,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     }
 
 
-    public void deleteWindow(View v, MotionEvent Event, final String id, final int positiond) {
+    public void deleteWindow(View v, MotionEvent event, final String id, final int positiond) {
 
         if (deleteWindow == null) {
             deleteWindow = new PopupWindow(this);
@@ -1351,7 +1351,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         v.getLocationOnScreen(location);
         // The popup is placed 35 px right of the touch x and 25 px above the touched row's top
         // edge plus its height, so it sits over the row.
-        deleteWindow.showAtLocation(v, Gravity.NO_GRAVITY, (int) Event.getX() + 35, location[1] - v.getMeasuredHeight() - 25);
+        deleteWindow.showAtLocation(v, Gravity.NO_GRAVITY, (int) event.getX() + 35, location[1] - v.getMeasuredHeight() - 25);
     }
 
 
