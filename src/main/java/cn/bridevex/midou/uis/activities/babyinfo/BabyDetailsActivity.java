@@ -80,7 +80,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
     private View header;
     private ImageView ivHeader, ivAddabby, ivEdiName;
     private TextView tvDay, tvNameandGender, tvAge, numDynamic, numFriends, numTeacher;
-    protected MultiItemTypeAdapter<BabyDetailEntity.OtherBabyBean> getHeaderBabyInfoAdapterl;
+    protected MultiItemTypeAdapter<BabyDetailEntity.OtherBabyBean> headerBabyInfoAdapter;
     private RecyclerView rvHeaderview;
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
@@ -92,7 +92,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             amultiItemTypeAdapterMap = new HashMap<>();
     private List<BabyDetailEntity.OtherBabyBean> babyinfolist = new ArrayList<>();
     private DynamicEntity items;
-    private int daynum = 0, alp;
+    private int scrollOffset = 0, alpha;
     @BindView(R.id.iv_addabbys)
     ImageView ivAddabbys;
     @BindView(R.id.ll_headerall)
@@ -120,9 +120,9 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
      * one less; most network callbacks below rely on it.
      */
     private int opsposition;
-    private PopupWindow popupWindow, popupWindow1, deleteWindow;
+    private PopupWindow myPopupWindow, reportPopupWindow, deleteWindow;
     private String id;
-    private boolean babyreme;
+    private boolean babyInfoFailed;
     private RelativeLayout curLLplay;
     private TXCloudVideoView playView;
     private TXVodPlayer mVodPlayer;
@@ -134,8 +134,8 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
      */
     private int lastPos = -1;
     private DynamicDialog dialog;
-    private boolean hasbuttom = false;
-    private boolean hasarrivetop = true;
+    private boolean scrollingDown = false;
+    private boolean canScrollUp = true;
     private boolean hasjudge = true;
     LinearLayout llEditBabyinfos;
     ImageView ivEdiNames, ivBabyHeader;
@@ -154,7 +154,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             // detaches it. hasjudge is cleared only at idle, just before chargeCenter places the
             // player.
             hasjudge = true;
-            if (hasarrivetop) {
+            if (canScrollUp) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         hasjudge = false;
@@ -170,12 +170,12 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             super.onScrolled(recyclerView, dx, dy);
             // Holds canScrollVertically(-1): true while the list can still scroll upward. At the
             // very top no video is auto-played.
-            hasarrivetop = recyclerView.canScrollVertically(-1);
+            canScrollUp = recyclerView.canScrollVertically(-1);
             // Keeps only the last direction; dy == 0 leaves it unchanged.
             if (dy > 0) {
-                hasbuttom = true;
+                scrollingDown = true;
             } else if (dy < 0) {
-                hasbuttom = false;
+                scrollingDown = false;
             }
         }
     };
@@ -263,9 +263,9 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             lastVisibleItem = mItems.size();
         }
         //获取中间类
-        if (hasbuttom) {
-            // After scrolling down (hasbuttom true) the scan runs top to bottom. After scrolling
-            // up it runs bottom to top. Either way the first qualifying video in the direction of
+        if (scrollingDown) {
+            // After scrolling down (scrollingDown true) the scan runs top to bottom. After
+            // scrolling up it runs bottom to top. Either way the first qualifying video in the direction of
             // travel is picked.
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 if (mItems.get(i - 1).getType().equals("VIDEO")) {
@@ -342,16 +342,16 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
         // views mirror the fixed copies bound by ButterKnife, which show when the header is not in
         // the list.
         header = LayoutInflater.from(this).inflate(R.layout.header_fragment_babydetails, null);
-        ivHeader = (ImageView) header.findViewById(R.id.iv_header);
-        tvDay = (TextView) header.findViewById(R.id.tv_day);
-        ivAddabby = (ImageView) header.findViewById(R.id.iv_addabby);
-        tvNameandGender = (TextView) header.findViewById(R.id.tv_nameand_gender);
-        tvAge = (TextView) header.findViewById(R.id.tv_age);
-        ivEdiName = (ImageView) header.findViewById(R.id.iv_edit_name);
-        numDynamic = (TextView) header.findViewById(R.id.num_dynamic);
-        numFriends = (TextView) header.findViewById(R.id.num_friends);
-        numTeacher = (TextView) header.findViewById(R.id.num_teacher);
-        rvHeaderview = (RecyclerView) header.findViewById(R.id.rv_headerview);
+        ivHeader = header.findViewById(R.id.iv_header);
+        tvDay = header.findViewById(R.id.tv_day);
+        ivAddabby = header.findViewById(R.id.iv_addabby);
+        tvNameandGender = header.findViewById(R.id.tv_nameand_gender);
+        tvAge = header.findViewById(R.id.tv_age);
+        ivEdiName = header.findViewById(R.id.iv_edit_name);
+        numDynamic = header.findViewById(R.id.num_dynamic);
+        numFriends = header.findViewById(R.id.num_friends);
+        numTeacher = header.findViewById(R.id.num_teacher);
+        rvHeaderview = header.findViewById(R.id.rv_headerview);
 
         LinearLayoutManager linearLayoutManagers = new
                 LinearLayoutManager(this);
@@ -363,15 +363,15 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
         linearLayoutManagers2.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvHeaderviews.setLayoutManager(linearLayoutManagers2);
 
-        getHeaderBabyInfoAdapterl = getHeaderInfoAdapter();
+        headerBabyInfoAdapter = getHeaderInfoAdapter();
 
         // Both header lists share one adapter over babyinfolist, so one notifyDataSetChanged
         // updates both.
-        rvHeaderview.setAdapter(getHeaderBabyInfoAdapterl);
-        rvHeaderviews.setAdapter(getHeaderBabyInfoAdapterl);
+        rvHeaderview.setAdapter(headerBabyInfoAdapter);
+        rvHeaderviews.setAdapter(headerBabyInfoAdapter);
         // Switching to another baby: show the fixed header, drop the list header and all rows,
         // then reload posts and details for the new id.
-        getHeaderBabyInfoAdapterl.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        headerBabyInfoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object object, int position) {
                 BabyDetailEntity.OtherBabyBean entity = (BabyDetailEntity.OtherBabyBean) object;
@@ -389,19 +389,18 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
         getbabyinfo(id);
         // With change animations off, the frequent notifyItemChanged calls redraw a row in place
         // without a cross-fade. The cast expects the list's default animator.
-        DefaultItemAnimator animator = (DefaultItemAnimator) mRecyclerView.getItemAnimator();
-        animator.setSupportsChangeAnimations(false);
+        ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // daynum sums -dy, the negative of the distance scrolled, and alp is half its
-                // size. After 300 px down, daynum = -300 and alp = 150. Past 510 px alp exceeds
-                // 255, so the last value set stays.
-                daynum = daynum - dy;
-                alp = Math.abs(daynum) / 2;
-                if (alp <= 255) {
-                    ivBabyHeader.setAlpha(alp);
+                // scrollOffset sums -dy, the negative of the distance scrolled, and alpha is half
+                // its size. After 300 px down, scrollOffset = -300 and alpha = 150. Past 510 px
+                // alpha exceeds 255, so the last value set stays.
+                scrollOffset = scrollOffset - dy;
+                alpha = Math.abs(scrollOffset) / 2;
+                if (alpha <= 255) {
+                    ivBabyHeader.setAlpha(alpha);
                 }
             }
         });
@@ -497,8 +496,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 if (itemData.isCommentsopen()) {
                     // An expanded row copies the full comment list from the previous adapter of
                     // this post. commentsnum marks a row open only after finding that entry.
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(itemData.getObject_id());
-                    Comments.setmItems(adapters.getItems());
+                    Comments.setmItems(amultiItemTypeAdapterMap.get(itemData.getObject_id()).getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
 
@@ -637,7 +635,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                             MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(itemData.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(itemData.getReply_list());
-                            reply_list = reply_list.size() >= 3 ? (List<DynamicEntity.ReplyListBean>) reply_list.subList(0, 3) : reply_list;
+                            reply_list = reply_list.size() >= 3 ? reply_list.subList(0, 3) : reply_list;
                             adapters.clearItems();
                             adapters.addItems(reply_list);
                             adapters.notifyDataSetChanged();
@@ -657,7 +655,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     public void onClick(View v, Object[] objects) {
                         opsposition = position;
                         items = itemData;
-                        dealDrawLessonClick(v, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(v, (DynamicEntity) objects[0], position);
                     }
                 };
                 holder.setOnClickListener(R.id.iv_header, clickWithObjects);
@@ -678,7 +676,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
      * @param itemData 当前动态数据实体类
      * @param position 当前动态位置
      */
-    private void dealDrawLessonClick(View view, DynamicEntity itemData, int position) {
+    private void dealDynamicClick(View view, DynamicEntity itemData, int position) {
         // Dispatches a row's button by view id. The caller has already set opsposition and items.
         switch (view.getId()) {
             case R.id.tv_share:
@@ -864,12 +862,12 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                         }
                         // With posts, the header scrolls as the list's first row and the fixed
                         // copy is hidden. With none, the header leaves the list and the fixed copy
-                        // shows. If the details failed to load (babyreme), both are hidden.
+                        // shows. If the details failed to load (babyInfoFailed), both are hidden.
                         if (mItems.size() != 0) {
                             llHeaderall.setVisibility(View.GONE);
                             mAdapter.addHeader(header);
                         } else {
-                            if (babyreme) {
+                            if (babyInfoFailed) {
                                 llHeaderall.setVisibility(View.GONE);
                                 mAdapter.removeHeader(header);
                             } else {
@@ -938,8 +936,8 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
     }
 
     public void showPop(View view) {
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(this);
+        if (reportPopupWindow == null) {
+            reportPopupWindow = new PopupWindow(this);
         }
         View inflate = View.inflate(this, R.layout.pop_home_layout2, null);
         inflate.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {
@@ -958,7 +956,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     }
                 });
                 dialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -980,23 +978,23 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     }
                 });
                 dialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         // The transparent background together with outside touch lets a tap outside the popup
         // close it.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(inflate);
-        popupWindow1.showAsDropDown(view);
+        reportPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
+        reportPopupWindow.setOutsideTouchable(true);
+        reportPopupWindow.setFocusable(true);
+        reportPopupWindow.setTouchable(true);
+        reportPopupWindow.setContentView(inflate);
+        reportPopupWindow.showAsDropDown(view);
     }
 
     // 作者----------------------------------------------------------------
     public void showMyPop(View view, DynamicEntity itemData) {
-        if (popupWindow == null) {
-            popupWindow = new PopupWindow(this);
+        if (myPopupWindow == null) {
+            myPopupWindow = new PopupWindow(this);
         }
         View inflate = View.inflate(this, R.layout.pop_home_layout3, null);
         TextView textView = inflate.findViewById(R.id.tv_show);
@@ -1022,7 +1020,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     }
                 });
                 dialog.show("确定删除此条动态");
-                popupWindow.dismiss();
+                myPopupWindow.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -1033,15 +1031,15 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 // Shares request code 4001 with the baby editor; onActivityResult tells them apart
                 // by result code.
                 startActivityForResult(CanActivity.class, 4001, bundle);
-                popupWindow.dismiss();
+                myPopupWindow.dismiss();
             }
         });
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setFocusable(true);
-        popupWindow.setTouchable(true);
-        popupWindow.setContentView(inflate);
-        popupWindow.showAsDropDown(view);
+        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
+        myPopupWindow.setOutsideTouchable(true);
+        myPopupWindow.setFocusable(true);
+        myPopupWindow.setTouchable(true);
+        myPopupWindow.setContentView(inflate);
+        myPopupWindow.showAsDropDown(view);
     }
 
 
@@ -1162,9 +1160,9 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 .subscribe(new CustomApiCallback<BabyDetailEntity>() {
                     @Override
                     protected void onResultError(ApiException e) {
-                        // babyreme marks failed details. loadData then hides both header copies on
-                        // an empty list.
-                        babyreme = true;
+                        // babyInfoFailed marks failed details. loadData then hides both header
+                        // copies on an empty list.
+                        babyInfoFailed = true;
                         llHeaderall.setVisibility(View.GONE);
                         showToast(e.getDisplayMessage());
                     }
@@ -1172,7 +1170,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     @Override
                     public void onNext(BabyDetailEntity entity) {
                         if (entity != null) {
-                            babyreme = false;
+                            babyInfoFailed = false;
                             babyDetailEntitys = entity;
                             // Only the baby's author sees the edit and share controls.
                             if (entity.getBaby().isAuthor()) {
@@ -1228,7 +1226,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                                     ivAddabbys.setVisibility(View.VISIBLE);
                                     ivAddabby.setVisibility(View.VISIBLE);
                                 }
-                                getHeaderBabyInfoAdapterl.notifyDataSetChanged();
+                                headerBabyInfoAdapter.notifyDataSetChanged();
                             }
                         }
                     }

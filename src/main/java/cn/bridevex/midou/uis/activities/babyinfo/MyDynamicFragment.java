@@ -71,9 +71,9 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     private String id;
     private TXVodPlayer mVodPlayer;
     private DynamicDialog dialog;
-    private PopupWindow popupWindow1;
-    private PopupWindow popupWindow2;
-    private String babytype;
+    private PopupWindow reportPopupWindow;
+    private PopupWindow myPopupWindow;
+    private String listtype;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
     private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
@@ -84,8 +84,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     private LinearLayoutManager layoutManager;
     private int lastPos = -1;
     private int curPos;
-    private boolean hasbuttom = false;
-    private boolean hasarrivetop = true;
+    private boolean scrollingDown = false;
+    private boolean canScrollUp = true;
     private RelativeLayout curLLplay;
     private int firstVisibleItem, lastVisibleItem;
     private PopupWindow deleteWindow;
@@ -110,7 +110,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 hasjudge = true;
                 // At the very top of the list (cannot scroll up) no video is picked when scrolling
                 // stops.
-                if (hasarrivetop && newState == SCROLL_STATE_IDLE) {
+                if (canScrollUp && newState == SCROLL_STATE_IDLE) {
                     hasjudge = false;
                     chargeCenter();
                 }
@@ -121,12 +121,12 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(-1) is false only when the list is at its top, so this flag
                 // is true while there is content above.
-                hasarrivetop = recyclerView.canScrollVertically(-1);
+                canScrollUp = recyclerView.canScrollVertically(-1);
                 // A zero dy keeps the last direction.
                 if (dy > 0) {
-                    hasbuttom = true;
+                    scrollingDown = true;
                 } else if (dy < 0) {
-                    hasbuttom = false;
+                    scrollingDown = false;
                 }
             }
         });
@@ -145,13 +145,12 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
         } else if (curPos != lastPos) {
             // Never null here, because chargeWhichInCenter only returns a position whose view was
             // found.
-            View curViewHol = layoutManager.findViewByPosition(curPos);
-            curLLplay = curViewHol.findViewById(R.id.cv_cardview);
+            curLLplay = layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview);
             // Detach first: Android throws IllegalStateException when adding a view that already
             // has a parent.
             removeSelfFromParent(playView);
             curLLplay.addView(playView);
-            mVodPlayer.setPlayerView((TXCloudVideoView) playView);
+            mVodPlayer.setPlayerView(playView);
             mVodPlayer.startPlay(mItems.get(curPos).getVideo());
         }
         // Recorded even when -1, so the next found video counts as a change and starts playing.
@@ -184,14 +183,14 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
      * there is none.
      */
     private int chargeWhichInCenter() {
-        // The else further down pairs with if (hasbuttom), so exactly one loop runs. The first
+        // The else further down pairs with if (scrollingDown), so exactly one loop runs. The first
         // match in the scroll direction wins.
         firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         // 防止下标超出数据范围
         if (lastVisibleItem >= mItems.size()) lastVisibleItem = mItems.size() - 1;
         // 向下滑动时 从上往下找
-        if (hasbuttom)
+        if (scrollingDown)
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 // Only items whose type is exactly "VIDEO" are candidates.
                 if (mItems.get(i).getType().equals("VIDEO")) {
@@ -339,8 +338,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 if (item.isCommentsopen()) {
                     // Expanded posts reuse the full list from the adapter last stored for this
                     // post. commentsopen is only set true after such an adapter was filled.
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aass = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(item.getObject_id());
-                    Comments.setmItems(aass.getItems());
+                    Comments.setmItems(amultiItemTypeAdapterMap.get(item.getObject_id()).getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
                 } else {
@@ -360,8 +358,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean item2, int position2, MotionEvent motionEvent) {
                         // On DOWN the touched post is recorded. On UP the comment action opens.
                         // Returning false leaves the touch unconsumed.
-                        int action = motionEvent.getAction();
-                        switch (action) {
+                        switch (motionEvent.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 //按下
                                 opsposition = position;
@@ -384,8 +381,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                                     dialog.setcontent(item2.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
-                                        public void setcontent(String content, String per_id, String nickname, boolean huifu, String xpinglunname) {
-                                            releasecomments(content, per_id, item.getUser().getNickname(), nickname, huifu, xpinglunname);
+                                        public void setcontent(String content, String per_id, String replyid, boolean huifu, String xpinglunname) {
+                                            releasecomments(content, per_id, item.getUser().getNickname(), replyid, huifu, xpinglunname);
                                         }
                                     });
                                     dialog.show();
@@ -472,7 +469,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         // Selected means expanded. Collapsing keeps the first three replies, so 7
                         // replies become 3, and 2 stay 2.
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(item.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = amultiItemTypeAdapterMap.get(item.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(item.getReply_list());
                             reply_list = reply_list.size() >= 3 ? reply_list.subList(0, 3) : reply_list;
@@ -496,7 +493,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.iv_showpop, new OnClickWithObjects(item) {
@@ -504,7 +501,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.tv_share, new OnClickWithObjects(item) {
@@ -512,7 +509,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.tv_like, new OnClickWithObjects(item) {
@@ -520,7 +517,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.tv_message, new OnClickWithObjects(item) {
@@ -528,7 +525,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
                 });
                 holder.setOnClickListener(R.id.iv_aicon, new OnClickWithObjects(item) {
@@ -536,7 +533,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     public void onClick(View view, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(view, (DynamicEntity) objects[0], position);
                     }
 
                 });
@@ -547,7 +544,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     /**
      * Dispatches by view id. item is the post bound when the listener was set.
      */
-    private void dealDrawLessonClick(View v, DynamicEntity item, int position) {
+    private void dealDynamicClick(View v, DynamicEntity item, int position) {
         switch (v.getId()) {
             case R.id.iv_header:
                 Bundle bundle2 = new Bundle();
@@ -576,8 +573,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 dialog.setid(item.getObject_id());
                 dialog.setComments(new DynamicDialog.setComments() {
                     @Override
-                    public void setcontent(String content, String per_id, String nickname, boolean huifu, String xpinglunname) {
-                        releasecomments(content, per_id, item.getUser().getNickname(), nickname, huifu, xpinglunname);
+                    public void setcontent(String content, String per_id, String replyid, boolean huifu, String xpinglunname) {
+                        releasecomments(content, per_id, item.getUser().getNickname(), replyid, huifu, xpinglunname);
                     }
                 });
                 dialog.show();
@@ -606,7 +603,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     /**
      * Loads page 1 of the post's comments into its stored adapter and marks the post expanded.
      */
-    private void commentsnum(View v, DynamicEntity entity, int positonn, TextView tvAllcomments) {
+    private void commentsnum(View v, DynamicEntity entity, int position, TextView tvAllcomments) {
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance().actioncommentslist(entity.getObject_id(), 1).compose(this.<PageListEntity<DynamicEntity.ReplyListBean>>bindLifeCycle())
                 .subscribe(new CustomApiCallback<PageListEntity<DynamicEntity.ReplyListBean>>() {
@@ -630,7 +627,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                             // If no adapter is stored for this post, the whole list is rebound
                             // instead.
                             if (amultiItemTypeAdapterMap.containsKey(entity.getObject_id())) {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(entity.getObject_id());
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = amultiItemTypeAdapterMap.get(entity.getObject_id());
                                 aas.clearItems();
                                 aas.addItems(response.getContent());
                                 // The collapsed preview keeps at most the first three replies, while
@@ -699,11 +696,11 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
         // Positions change with new data, so the player is detached first.
         resetpos();
         if (type == 0) {
-            babytype = "RELEASE";
+            listtype = "RELEASE";
         } else {
-            babytype = "APPRECIATE";
+            listtype = "APPRECIATE";
         }
-        NetService.getInstance().actionactionlist(id, page, babytype).compose(this.<PageListEntity<DynamicEntity>>bindLifeCycle())
+        NetService.getInstance().actionactionlist(id, page, listtype).compose(this.<PageListEntity<DynamicEntity>>bindLifeCycle())
                 .subscribe(new CustomApiCallback<PageListEntity<DynamicEntity>>() {
                     @Override
                     protected void onResultError(ApiException ae) {
@@ -737,8 +734,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     //第一个弹框
     public void showPop(View v) {
         // The window is created once and reused. Its content is inflated anew on every call.
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(getContext());
+        if (reportPopupWindow == null) {
+            reportPopupWindow = new PopupWindow(getContext());
         }
         View popView = View.inflate(getContext(), R.layout.pop_home_layout2, null);
         popView.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {
@@ -756,7 +753,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     }
                 });
                 tipDialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         popView.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -774,28 +771,28 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     }
                 });
                 tipDialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         // 0xffffff has alpha 0, so the background is fully transparent. A PopupWindow needs a
         // background for outside touches to dismiss it on older platform versions.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(popView);
-        popupWindow1.showAsDropDown(v);
+        reportPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        reportPopupWindow.setOutsideTouchable(true);
+        reportPopupWindow.setFocusable(true);
+        reportPopupWindow.setTouchable(true);
+        reportPopupWindow.setContentView(popView);
+        reportPopupWindow.showAsDropDown(v);
     }
 
     //第二个弹框
-    public void showMyPop(View v, DynamicEntity enty) {
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(getContext());
+    public void showMyPop(View v, DynamicEntity entity) {
+        if (myPopupWindow == null) {
+            myPopupWindow = new PopupWindow(getContext());
         }
         View popView = View.inflate(getContext(), R.layout.pop_home_layout3, null);
         TextView mTextView = popView.findViewById(R.id.tv_show);
         // Official posts hide the visibility row.
-        popView.findViewById(R.id.ll_isvisible).setVisibility(enty.isOfficial() ? View.GONE : View.VISIBLE);
+        popView.findViewById(R.id.ll_isvisible).setVisibility(entity.isOfficial() ? View.GONE : View.VISIBLE);
         // KINSFOLK shows 亲友团可见. Any other value shows 直系亲属可见.
         mTextView.setText(mItems.get(opsposition).getVisible_method().equals("KINSFOLK") ? "亲友团可见" : "直系亲属可见");
         popView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
@@ -813,7 +810,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     }
                 });
                 tipDialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPopupWindow.dismiss();
             }
         });
         popView.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -823,15 +820,15 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 bundle.putString("value_1", mItems.get(opsposition).getVisible_method());
                 // Request code 4001. The new visibility is applied when onEvent receives type 22.
                 startActivityForResult(CanActivity.class, 4001, bundle);
-                popupWindow2.dismiss();
+                myPopupWindow.dismiss();
             }
         });
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);
-        popupWindow2.setTouchable(true);
-        popupWindow2.setContentView(popView);
-        popupWindow2.showAsDropDown(v);
+        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPopupWindow.setOutsideTouchable(true);
+        myPopupWindow.setFocusable(true);
+        myPopupWindow.setTouchable(true);
+        myPopupWindow.setContentView(popView);
+        myPopupWindow.showAsDropDown(v);
     }
 
     //点赞
@@ -939,12 +936,12 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     }
 
     //发布评论
-    private void releasecomments(String content, String per_id, String nickname, String nickname2, boolean huifu, final String xpinglunname) {
-        // huifu sends a reply to a comment with nickname2. Otherwise a comment is sent to the
+    private void releasecomments(String content, String per_id, String nickname, String replyid, boolean huifu, final String xpinglunname) {
+        // huifu sends a reply to a comment with replyid. Otherwise a comment is sent to the
         // post.
         showProgressDialog(getString(R.string.wait));
         if (huifu) {
-            NetService.getInstance().actionreply(per_id, content, nickname2).compose(this.<String>bindLifeCycle())
+            NetService.getInstance().actionreply(per_id, content, replyid).compose(this.<String>bindLifeCycle())
                     .subscribe(new CustomApiCallback<String>() {
                         @Override
                         protected void onResultError(ApiException ae) {
@@ -956,7 +953,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         public void onNext(String str) {
                             hideProgress();
                             // Adapter last bound for the recorded post.
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean item = new DynamicEntity.ReplyListBean();
                             item.setObject_id(str);
                             item.setContent(content);
@@ -996,7 +993,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         @Override
                         public void onNext(String str) {
                             hideProgress();
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean item = new DynamicEntity.ReplyListBean();
                             item.setObject_id(str);
                             item.setContent(content);
@@ -1136,7 +1133,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                             if (mItems.get(opsposition).getReply_list().size() >= 3) {
                                 deletecommentsshow(mItems.get(opsposition).getObject_id());
                             } else {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                                 if (adapter.getItems().size() == 0) {
 
                                 } else {
@@ -1153,7 +1150,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                                 mAdapter.notifyItemChanged(opsposition);
                             }
                         } else {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = (MultiItemTypeAdapter<DynamicEntity.ReplyListBean>) amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
                             if (adapter.getItems().size() == 0) {
 
                             } else {

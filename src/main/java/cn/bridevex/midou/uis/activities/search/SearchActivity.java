@@ -86,7 +86,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     @BindView(R.id.iv_clear)
     ImageView ivClear;
 
-    private String searchresults;
+    private String keyword;
     private MultiItemTypeAdapter<SearchEntity.ActionListBean.ImagesListBean> AllIconAdapter;
     private MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> Comments;
     private DynamicDialog dialog;
@@ -95,10 +95,10 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     private RecyclerView rvMybaby;
     private MultiItemTypeAdapter<SearchEntity.BabyListBean> HeaderAdapter;
     private PopupWindow deleteWindow;
-    private PopupWindow popupWindow2;
+    private PopupWindow myPopupWindow;
     private int screenHeight;
     private View header;
-    private PopupWindow popupWindow1;
+    private PopupWindow reportPopupWindow;
     /**
      * Action last touched or clicked; blacklist, remove, report and visibility calls act on it.
      */
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     /**
      * Scratch list of single query chars, refilled before every highlighted bind.
      */
-    List<String> lista = new ArrayList<>();
+    List<String> keywordChars = new ArrayList<>();
     /**
      * Comments adapter per post id, so it stays with its post when positions shift, replaced on
      * every bind of that post.
@@ -131,11 +131,11 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     /**
      * True when the last non-zero scroll moved the list down.
      */
-    private boolean hasbuttom = false;
+    private boolean scrollingDown = false;
     /**
      * True while the list can still scroll up; false at the very top.
      */
-    private boolean hasarrivetop = true;
+    private boolean canScrollUp = true;
     /**
      * While false, binds do not detach the player from its card.
      */
@@ -152,11 +152,11 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 hasjudge = true;
-                // newState 0 is RecyclerView.SCROLL_STATE_IDLE. canScrollVertically(-1) is stored
-                // in hasarrivetop, so a card is only chosen once scrolling stops and the list is
-                // not at its very top. hasjudge is cleared before chargeCenter, so binds that
-                // follow do not undo the attach; the next scroll state change sets it again.
-                if (hasarrivetop && newState == 0) {
+                // canScrollVertically(-1) is stored in canScrollUp, so a card is only chosen once
+                // scrolling stops and the list is not at its very top. hasjudge is cleared before
+                // chargeCenter, so binds that follow do not undo the attach; the next scroll state
+                // change sets it again.
+                if (canScrollUp && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     hasjudge = false;
                     chargeCenter();
                 }
@@ -167,13 +167,13 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // True while the list can still scroll up, meaning it is not at the top.
-                hasarrivetop = recyclerView.canScrollVertically(-1);
-                // hasbuttom keeps the direction of the last non-zero scroll; dy == 0 leaves it
+                canScrollUp = recyclerView.canScrollVertically(-1);
+                // scrollingDown keeps the direction of the last non-zero scroll; dy == 0 leaves it
                 // unchanged, and chargeWhichInCenter uses it to choose the scan order.
                 if (dy > 0) {
-                    hasbuttom = true;
+                    scrollingDown = true;
                 } else if (dy < 0) {
-                    hasbuttom = false;
+                    scrollingDown = false;
                 }
 
             }
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         if (lastVisibleItem > mItems.size()) {
             lastVisibleItem = mItems.size();
         }
-        if (hasbuttom) {
+        if (scrollingDown) {
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 if (mItems.get(i - 1).getType().equals("VIDEO") && layoutManager.findViewByPosition(i) != null && layoutManager.findViewByPosition(i).findViewById(R.id.v_tag) != null) {
                     View view = layoutManager.findViewByPosition(i).findViewById(R.id.v_tag);
@@ -311,9 +311,9 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     showToast("请输入搜索内容");
                     return false;
                 }
-                // The submitted text becomes searchresults, which drives both loadData's empty
+                // The submitted text becomes keyword, which drives both loadData's empty
                 // check and keyword highlighting.
-                searchresults = CommonUtil.getEditText(locationSearch);
+                keyword = CommonUtil.getEditText(locationSearch);
                 locationSearch.setSelection(locationSearch.getText().toString().length());
                 autoRefresh();
                 // Header rows are cleared right away so stale baby results are not shown while the
@@ -321,8 +321,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 headerlist.clear();
                 HeaderAdapter.notifyDataSetChanged();
                 //隐藏软键盘
-                View view = getCurrentFocus();
-                hideKeyboard(SearchActivity.this, view.getWindowToken());
+                hideKeyboard(SearchActivity.this, getCurrentFocus().getWindowToken());
 
                 return true;
             }
@@ -419,20 +418,19 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         return new BaseAdapter<SearchEntity.BabyListBean>(SearchActivity.this, R.layout.activity_header_search_item, headerlist) {
             @Override
             protected void convert(CommonHolder holder, SearchEntity.BabyListBean item, int position) {
-                // lista is a shared field reused by both adapters, so it is emptied before each
-                // bind refills it.
-                lista.clear();
-                TextView tvContent = (TextView) holder.getView(R.id.tv_user_name);
-                if (!TextUtils.isEmpty(searchresults)) {
+                // keywordChars is a shared field reused by both adapters, so it is emptied before
+                // each bind refills it.
+                keywordChars.clear();
+                TextView tvContent = holder.getView(R.id.tv_user_name);
+                if (!TextUtils.isEmpty(keyword)) {
                     // The query is split into single chars, so each one is highlighted wherever it
                     // appears, not just the whole phrase. For "ab" on "a cab" that gives spans on
                     // 'a', 'a' and 'b'.
-                    char[] chars = searchresults.toCharArray();
+                    char[] chars = keyword.toCharArray();
                     for (int i = 0; i < chars.length; i++) {
-                        String a = String.valueOf(chars[i]);
-                        lista.add(a);
+                        keywordChars.add(String.valueOf(chars[i]));
                     }
-                    tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getName(), lista));
+                    tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getName(), keywordChars));
                 } else {
                     holder.setText(R.id.tv_user_name, item.getName());
                 }
@@ -473,8 +471,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 // Collapsed cards show the item's preview reply_list, but only when it is
                 // non-empty.
                 if (item.isCommentsopen()) {
-                    MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
-                    Comments.setmItems(multiItemTypeAdapter.getItems());
+                    Comments.setmItems(amultiItemTypeAdapterMap.get(item.getObject_id()).getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
                 } else {
@@ -491,8 +488,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<SearchEntity.ActionListBean.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder viewHolder, SearchEntity.ActionListBean.ReplyListBean reply, int replyPosition, MotionEvent event) {
-                        int action = event.getAction();
-                        switch (action) {
+                        switch (event.getAction()) {
                             case MotionEvent.ACTION_UP:
                                 // Touching one's own reply offers deletion; touching someone
                                 // else's opens the dialog in reply-to-comment mode, targeted at
@@ -509,8 +505,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                                     dialog.setcontent(reply.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
-                                        public void setcontent(String content, String id, String piniglunid, boolean b, String pinglunname) {
-                                            releasecomments(content, id, item.getUser().getNickname(), piniglunid, b, pinglunname);
+                                        public void setcontent(String content, String id, String replyid, boolean hasppinglun, String replyname) {
+                                            releasecomments(content, id, item.getUser().getNickname(), replyid, hasppinglun, replyname);
                                         }
                                     });
                                     dialog.show();
@@ -533,7 +529,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                         return false;
                     }
                 });
-                lista.clear();
+                keywordChars.clear();
                 TextView tvContent = holder.getView(R.id.tv_content);
                 // The menu button is shown for non-official actions, and for official ones only to
                 // their author.
@@ -544,13 +540,12 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     holder.setText(R.id.tv_relation, item.getRelation());
                     holder.setText(R.id.tv_time, item.getTime());
                 }
-                if (!TextUtils.isEmpty(searchresults)) {
-                    char[] chars = searchresults.toCharArray();
+                if (!TextUtils.isEmpty(keyword)) {
+                    char[] chars = keyword.toCharArray();
                     for (int i = 0; i < chars.length; i++) {
-                        String a = String.valueOf(chars[i]);
-                        lista.add(a);
+                        keywordChars.add(String.valueOf(chars[i]));
                     }
-                    tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getContent(), lista));
+                    tvContent.setText(matcherSearchText(getResources().getColor(R.color.colorAccent), item.getContent(), keywordChars));
                 } else {
                     holder.setText(R.id.tv_content, item.getContent());
                 }
@@ -574,12 +569,12 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                         if (item.getImages().size() > 1) {
                             holder.setVisible(R.id.rl_action, false);
                             holder.setVisible(R.id.rv_allicon, true);
-                            RecyclerView aaa = holder.getView(R.id.rv_allicon);
-                            aaa.setLayoutManager(new GridLayoutManager(SearchActivity.this, 3));
+                            RecyclerView rvAllicon = holder.getView(R.id.rv_allicon);
+                            rvAllicon.setLayoutManager(new GridLayoutManager(SearchActivity.this, 3));
                             AllIconAdapter = getAllIconAdapter();
                             AllIconAdapter.setmItems(item.getImages());
-                            aaa.setAdapter(AllIconAdapter);
-                            aaa.setNestedScrollingEnabled(false);
+                            rvAllicon.setAdapter(AllIconAdapter);
+                            rvAllicon.setNestedScrollingEnabled(false);
                             // Preview opens on the tapped image, with all of the action's images
                             // in order.
                             AllIconAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -625,16 +620,16 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
 
                         if (tvAllcomments.isSelected()) {
                             MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
-                            List<SearchEntity.ActionListBean.ReplyListBean> aaa = new ArrayList<>();
-                            aaa.addAll(item.getReply_list());
-                            List<SearchEntity.ActionListBean.ReplyListBean> bbb;
-                            if (aaa.size() >= 3) {
-                                bbb = aaa.subList(0, 3);
+                            List<SearchEntity.ActionListBean.ReplyListBean> replies = new ArrayList<>();
+                            replies.addAll(item.getReply_list());
+                            List<SearchEntity.ActionListBean.ReplyListBean> firstReplies;
+                            if (replies.size() >= 3) {
+                                firstReplies = replies.subList(0, 3);
                             } else {
-                                bbb = aaa;
+                                firstReplies = replies;
                             }
                             multiItemTypeAdapter.clearItems();
-                            multiItemTypeAdapter.addItems(bbb);
+                            multiItemTypeAdapter.addItems(firstReplies);
                             multiItemTypeAdapter.notifyDataSetChanged();
                             item.setCommentsopen(false);
 
@@ -659,7 +654,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     public void onClick(View v, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(v, (SearchEntity.ActionListBean) objects[0], position);
+                        dealDynamicClick(v, (SearchEntity.ActionListBean) objects[0], position);
                     }
                 };
                 holder.setOnClickListener(R.id.iv_header, o);//头部
@@ -672,7 +667,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         };
     }
 
-    private void dealDrawLessonClick(View v, final SearchEntity.ActionListBean item, final int position) {
+    private void dealDynamicClick(View v, final SearchEntity.ActionListBean item, final int position) {
         switch (v.getId()) {
             case R.id.iv_header:
                 Bundle bundle = new Bundle();
@@ -699,8 +694,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 dialog.setid(item.getObject_id());
                 dialog.setComments(new DynamicDialog.setComments() {
                     @Override
-                    public void setcontent(String content, String id, String piniglunid, boolean b, String pinglunname) {
-                        releasecomments(content, id, item.getUser().getNickname(), piniglunid, b, pinglunname);
+                    public void setcontent(String content, String id, String replyid, boolean hasppinglun, String replyname) {
+                        releasecomments(content, id, item.getUser().getNickname(), replyid, hasppinglun, replyname);
                     }
                 });
                 dialog.show();
@@ -816,10 +811,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     // and the content follows unstyled.
                     String before = item.getNick() + "：";
                     SpannableString ss = new SpannableString(before + item.getContent());
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.dd2222));
-                    ss.setSpan(foregroundColorSpan, 0, before.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    StyleSpan ssBold = new StyleSpan(Typeface.BOLD);
-                    ss.setSpan(ssBold, 0, before.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, before.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new StyleSpan(Typeface.BOLD), 0, before.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     pinglun.setText(ss);
                 }
 
@@ -860,12 +853,12 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         resetpos();
         // Without a submitted query nothing is requested; the refresh indicator is stopped and the
         // content view shown.
-        if (TextUtils.isEmpty(searchresults)) {
+        if (TextUtils.isEmpty(keyword)) {
             mSwipeRefreshHelper.refreshComplete();
             stateLayout.showContentView();
             return;
         }
-        // The request uses the edit box's current text, while highlighting uses searchresults from
+        // The request uses the edit box's current text, while highlighting uses keyword from
         // the last submit.
         NetService.getInstance()
                   .commonsearch(CommonUtil.getEditText(locationSearch), page)
@@ -935,8 +928,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
 
 
     public void showPop(View v) {
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(this);
+        if (reportPopupWindow == null) {
+            reportPopupWindow = new PopupWindow(this);
         }
         View inflate = View.inflate(this, R.layout.pop_home_layout2, null);
         inflate.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {
@@ -955,7 +948,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     }
                 });
                 dialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -974,26 +967,26 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     }
                 });
                 dialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                reportPopupWindow.dismiss();
             }
         });
         // ColorDrawable takes ARGB, so 0xffffff has alpha 0 and is fully transparent. A non-null
         // background lets outside touches dismiss the popup on older platform versions.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(inflate);
-        popupWindow1.showAsDropDown(v);
+        reportPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        reportPopupWindow.setOutsideTouchable(true);
+        reportPopupWindow.setFocusable(true);
+        reportPopupWindow.setTouchable(true);
+        reportPopupWindow.setContentView(inflate);
+        reportPopupWindow.showAsDropDown(v);
     }
 
     public void showMyPop(View v, SearchEntity.ActionListBean data) {
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(this);
+        if (myPopupWindow == null) {
+            myPopupWindow = new PopupWindow(this);
         }
 
         View inflate = View.inflate(this, R.layout.pop_home_layout3, null);
-        TextView tvShow = (TextView) inflate.findViewById(R.id.tv_show);
+        TextView tvShow = inflate.findViewById(R.id.tv_show);
         // Official actions cannot change visibility, so that row is hidden for them.
         inflate.findViewById(R.id.ll_isvisible).setVisibility(data.isOfficial() ? View.GONE : View.VISIBLE);
         // "KINSFOLK" is shown as the friends-and-family option; any other value is shown as the
@@ -1015,7 +1008,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     }
                 });
                 dialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPopupWindow.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -1025,15 +1018,15 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 bundle.putString("value_1", mItems.get(opsposition - 1).getVisible_method());
                 // The chosen method comes back through onActivityResult with request code 4001.
                 startActivityForResult(CanActivity.class, 4001, bundle);
-                popupWindow2.dismiss();
+                myPopupWindow.dismiss();
             }
         });
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);
-        popupWindow2.setTouchable(true);
-        popupWindow2.setContentView(inflate);
-        popupWindow2.showAsDropDown(v);
+        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPopupWindow.setOutsideTouchable(true);
+        myPopupWindow.setFocusable(true);
+        myPopupWindow.setTouchable(true);
+        myPopupWindow.setContentView(inflate);
+        myPopupWindow.showAsDropDown(v);
     }
 
 
@@ -1156,13 +1149,13 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     }
 
 
-    private void releasecomments(final String content, String id, String nick, final String piniglunid, boolean b, String pinglunname) {
+    private void releasecomments(final String content, String id, String nick, final String replyid, boolean hasppinglun, String replyname) {
         showProgressDialog(getString(R.string.wait));
-        // b selects reply-to-comment, which sends piniglunid and records pinglunname as the
+        // hasppinglun selects reply-to-comment, which sends replyid and records replyname as the
         // at-nick, versus a plain comment on the action.
-        if (b) {
+        if (hasppinglun) {
             NetService.getInstance()
-                      .actionreply(id, content, piniglunid)
+                      .actionreply(id, content, replyid)
                       .compose(SearchActivity.this.<String>bindLifeCycle())
                       .subscribe(new CustomApiCallback<String>() {
                           @Override
@@ -1182,7 +1175,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                               replyListBean.setObject_id(res);
                               replyListBean.setContent(content);
                               replyListBean.setNick(DataSharedPreferences.getUserBean().getNickname());
-                              replyListBean.setAt_nick(pinglunname);
+                              replyListBean.setAt_nick(replyname);
                               replyListBean.setAuthor(true);
                               // Once the card's list already holds three or more comments, the new
                               // one goes past the preview. reply_more is set, and it is appended
@@ -1329,7 +1322,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     }
 
 
-    public void deleteWindow(View v, MotionEvent Event, final String id, final int positiond) {
+    public void deleteWindow(View v, MotionEvent event, final String id, final int positiond) {
 
         if (deleteWindow == null) {
             deleteWindow = new PopupWindow(this);
@@ -1358,7 +1351,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         v.getLocationOnScreen(location);
         // The popup is placed 35 px right of the touch x and 25 px above the touched row's top
         // edge plus its height, so it sits over the row.
-        deleteWindow.showAtLocation(v, Gravity.NO_GRAVITY, (int) Event.getX() + 35, location[1] - v.getMeasuredHeight() - 25);
+        deleteWindow.showAtLocation(v, Gravity.NO_GRAVITY, (int) event.getX() + 35, location[1] - v.getMeasuredHeight() - 25);
     }
 
 
