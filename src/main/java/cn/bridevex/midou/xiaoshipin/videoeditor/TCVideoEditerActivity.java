@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import cn.bridevex.midou.R;
 import cn.bridevex.midou.entities.EventBusEntity;
@@ -51,7 +50,7 @@ public class TCVideoEditerActivity extends BaseActivity implements TCVideoEditer
         mEditer = new TXVideoEditer(this);
         mEditer.setVideoPath(videoPath);
         TXVideoEditConstants.TXPreviewParam param = new TXVideoEditConstants.TXPreviewParam();
-        param.videoView = (FrameLayout) findViewById(R.id.video_view);
+        param.videoView = findViewById(R.id.video_view);
         mEditer.initWithPreview(param);
         TCVideoEditerWrapper.getInstance().setEditer(mEditer);
         TCVideoEditerWrapper.getInstance().addTXVideoPreviewListenerWrapper(this);

@@ -29,9 +29,9 @@ public class TCVideoEffectActivity extends BaseActivity implements SeekBar.OnSee
     @Override
     public void init(Bundle savedInstanceState) {
         DraftEditer draft = DraftEditer.getInstance();
-        mRange = (TextView) findViewById(R.id.tv_range);
-        mStartBar = (SeekBar) findViewById(R.id.sb_start);
-        mEndBar = (SeekBar) findViewById(R.id.sb_end);
+        mRange = findViewById(R.id.tv_range);
+        mStartBar = findViewById(R.id.sb_start);
+        mEndBar = findViewById(R.id.sb_end);
         mStartBar.setMax((int) draft.getBgmDuration());
         mEndBar.setMax((int) draft.getBgmDuration());
         mStartBar.setProgress((int) draft.getBgmStartTime());

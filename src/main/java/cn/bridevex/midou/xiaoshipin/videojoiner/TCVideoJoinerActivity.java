@@ -43,7 +43,7 @@ public class TCVideoJoinerActivity extends BaseActivity implements TXVideoJoiner
     @Override
     public void init(Bundle savedInstanceState) {
         mClips = (ArrayList<TCVideoFileInfo>) getIntent().getSerializableExtra("multi_video");
-        RecyclerView clipList = (RecyclerView) findViewById(R.id.rv_clips);
+        RecyclerView clipList = findViewById(R.id.rv_clips);
         clipList.setLayoutManager(new LinearLayoutManager(this));
         final BaseAdapter<TCVideoFileInfo> adapter = new BaseAdapter<TCVideoFileInfo>(this, android.R.layout.simple_list_item_1, mClips) {
             @Override

@@ -16,7 +16,6 @@ import cn.bridevex.midou.xiaoshipin.videoeditor.RecordingBgmDialog;
 import cn.bridevex.midou.xiaoshipin.videoeditor.TCVideoEditerActivity;
 
 import com.leo.afbaselibrary.uis.activities.BaseActivity;
-import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.ugc.TXRecordCommon;
 import com.tencent.ugc.TXUGCRecord;
 
@@ -44,14 +43,14 @@ public class TCVideoRecordActivity extends BaseActivity implements TXRecordCommo
 
     @Override
     public void init(Bundle savedInstanceState) {
-        mBtnRecord = (TextView) findViewById(R.id.btn_record);
-        mBtnMusic = (TextView) findViewById(R.id.btn_music);
+        mBtnRecord = findViewById(R.id.btn_record);
+        mBtnMusic = findViewById(R.id.btn_music);
         mBtnRecord.setOnClickListener(this);
         mBtnMusic.setOnClickListener(this);
         findViewById(R.id.btn_photo).setOnClickListener(this);
         mRecord = TXUGCRecord.getInstance();
         mRecord.setVideoRecordListener(this);
-        mRecord.startCameraSimplePreview((TXCloudVideoView) findViewById(R.id.video_view));
+        mRecord.startCameraSimplePreview(findViewById(R.id.video_view));
     }
 
     @Override
