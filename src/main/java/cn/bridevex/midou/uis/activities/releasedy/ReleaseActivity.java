@@ -103,12 +103,12 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
     RelativeLayout rlVideoimg;
     private String imgpath;
     ImageView rivVideoimg;
-    private MultiItemTypeAdapter<BabyEntity> myBabaAdapter;
-    private MultiItemTypeAdapter<BabyEntity> myBabaLikeAdapter;
+    private MultiItemTypeAdapter<BabyEntity> myBabyAdapter;
+    private MultiItemTypeAdapter<BabyEntity> myLikeBabyAdapter;
     private List<BabyEntity> myLikeBabyList = new ArrayList<>();
     private List<BabyEntity> myBabyList = new ArrayList<>();
-    private boolean mylayout = false;
-    private boolean mylikelayout = false;
+    private boolean hasMyBaby = false;
+    private boolean hasLikeBaby = false;
     private String address;
     private String addressde;
     private double la;
@@ -116,11 +116,11 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
     private String KINSFOLK = "KINSFOLK";
     private String babyid;
     /**
-     * Index of the chosen entry in myBabyList, or -1 if none. Together with oposition2 it keeps at
+     * Index of the chosen entry in myBabyList, or -1 if none. Together with chosenLikeBabyIndex it keeps at
      * most one tick across both lists, because babyid holds a single id.
      */
-    private int oposition1 = -1;
-    private int oposition2 = -1;
+    private int chosenMyBabyIndex = -1;
+    private int chosenLikeBabyIndex = -1;
     /**
      * Starting values only. releaseafiles replaces both with the server's values before iniTenxun
      * reads region.
@@ -212,10 +212,10 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
             width = TXVideoInfoReader.getInstance().getVideoFileInfo(mVideoOutputPath).width;
             height = TXVideoInfoReader.getInstance().getVideoFileInfo(mVideoOutputPath).height;
         }
-        // babyinfo must come first. It creates the two adapters that babylist's callback notifies,
+        // initBabyLists must come first. It creates the two adapters that loadBabyList's callback notifies,
         // and those adapters wrap the list fields it fills.
-        babyinfo();
-        babylist();
+        initBabyLists();
+        loadBabyList();
     }
 
     private void setprogress() {
@@ -225,7 +225,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         mDownloadProgressDialog.setCanceledOnTouchOutside(false);
     }
 
-    private void babylist() {
+    private void loadBabyList() {
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance()
                 .babylist()
@@ -249,18 +249,18 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                                 // including null, goes to the second list.
                                 if ("BABY".equals(babyentity.getType())) {
                                     myBabyList.add(babyentity);
-                                    mylayout = true;
+                                    hasMyBaby = true;
                                 } else {
                                     myLikeBabyList.add(babyentity);
-                                    mylikelayout = true;
+                                    hasLikeBaby = true;
                                 }
                             }
-                            if (mylayout) {
+                            if (hasMyBaby) {
                                 tvMyBaby.setVisibility(View.VISIBLE);
                             } else {
                                 tvMyBaby.setVisibility(View.GONE);
                             }
-                            if (mylikelayout) {
+                            if (hasLikeBaby) {
                                 tvMylikeBaby.setVisibility(View.VISIBLE);
                             } else {
                                 tvMylikeBaby.setVisibility(View.GONE);
@@ -272,42 +272,42 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                                 myBabyList.get(0).setChoose(true);
                                 babyid = myBabyList.get(0).getObject_id();
                             }
-                            myBabaAdapter.notifyDataSetChanged();
-                            myBabaLikeAdapter.notifyDataSetChanged();
+                            myBabyAdapter.notifyDataSetChanged();
+                            myLikeBabyAdapter.notifyDataSetChanged();
                         }
 
                     }
                 });
     }
 
-    private void babyinfo() {
+    private void initBabyLists() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(OrientationHelper.VERTICAL);
         rvMyBaby.setLayoutManager(manager);
-        myBabaAdapter = getImmediateAdapter();
+        myBabyAdapter = getMyBabyAdapter();
         rvMyBaby.setNestedScrollingEnabled(false);
-        rvMyBaby.setAdapter(myBabaAdapter);
-        myBabaAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        rvMyBaby.setAdapter(myBabyAdapter);
+        myBabyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
                 final BabyEntity item = (BabyEntity) data;
                 // Picking here clears any pick in the other list, so the two lists never both show
                 // a tick.
-                if (oposition2 != -1) {
-                    myLikeBabyList.get(oposition2).setChoose(false);
-                    oposition2 = -1;
-                    myBabaLikeAdapter.notifyDataSetChanged();
+                if (chosenLikeBabyIndex != -1) {
+                    myLikeBabyList.get(chosenLikeBabyIndex).setChoose(false);
+                    chosenLikeBabyIndex = -1;
+                    myLikeBabyAdapter.notifyDataSetChanged();
                 }
                 // Tapping the already-chosen row does nothing, so a choice cannot be undone by
                 // tapping it again.
-                if (position != oposition1) {
-                    if (oposition1 != -1) {
-                        myBabyList.get(oposition1).setChoose(false);
+                if (position != chosenMyBabyIndex) {
+                    if (chosenMyBabyIndex != -1) {
+                        myBabyList.get(chosenMyBabyIndex).setChoose(false);
                     }
                     babyid = item.getObject_id();
-                    oposition1 = position;
+                    chosenMyBabyIndex = position;
                     item.setChoose(true);
-                    myBabaAdapter.notifyDataSetChanged();
+                    myBabyAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -317,27 +317,27 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(OrientationHelper.VERTICAL);
         rvMylikeBaby.setLayoutManager(manager1);
-        myBabaLikeAdapter = getLinealAdapter();
+        myLikeBabyAdapter = getLikeBabyAdapter();
         rvMylikeBaby.setNestedScrollingEnabled(false);
-        rvMylikeBaby.setAdapter(myBabaLikeAdapter);
-        myBabaLikeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        rvMylikeBaby.setAdapter(myLikeBabyAdapter);
+        myLikeBabyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
                 final BabyEntity item = (BabyEntity) data;
-                if (oposition1 != -1) {
-                    myBabyList.get(oposition1).setChoose(false);
-                    oposition1 = -1;
-                    myBabaAdapter.notifyDataSetChanged();
+                if (chosenMyBabyIndex != -1) {
+                    myBabyList.get(chosenMyBabyIndex).setChoose(false);
+                    chosenMyBabyIndex = -1;
+                    myBabyAdapter.notifyDataSetChanged();
                 }
 
-                if (position != oposition2) {
-                    if (oposition2 != -1) {
-                        myLikeBabyList.get(oposition2).setChoose(false);
+                if (position != chosenLikeBabyIndex) {
+                    if (chosenLikeBabyIndex != -1) {
+                        myLikeBabyList.get(chosenLikeBabyIndex).setChoose(false);
                     }
                     babyid = item.getObject_id();
-                    oposition2 = position;
+                    chosenLikeBabyIndex = position;
                     item.setChoose(true);
-                    myBabaLikeAdapter.notifyDataSetChanged();
+                    myLikeBabyAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -345,7 +345,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         });
     }
 
-    protected MultiItemTypeAdapter<BabyEntity> getImmediateAdapter() {
+    protected MultiItemTypeAdapter<BabyEntity> getMyBabyAdapter() {
         // The adapter holds myBabyList itself. babylist clears and refills that same instance, so
         // the field must not be reassigned.
         return new BaseAdapter<BabyEntity>(this, R.layout.activity_release_item, myBabyList) {
@@ -359,7 +359,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         };
     }
 
-    protected MultiItemTypeAdapter<BabyEntity> getLinealAdapter() {
+    protected MultiItemTypeAdapter<BabyEntity> getLikeBabyAdapter() {
         // Backed by myLikeBabyList in the same way. Replacing the list object would detach it from
         // the adapter.
         return new BaseAdapter<BabyEntity>(this, R.layout.activity_release_item, myLikeBabyList) {
