@@ -110,10 +110,10 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
     private boolean hasMyBaby = false;
     private boolean hasLikeBaby = false;
     private String address;
-    private String addressde;
-    private double la;
-    private double lo;
-    private String KINSFOLK = "KINSFOLK";
+    private String addressDetail;
+    private double latitude;
+    private double longitude;
+    private String visibleMethod = "KINSFOLK";
     private String babyid;
     /**
      * Index of the chosen entry in myBabyList, or -1 if none. Together with chosenLikeBabyIndex it keeps at
@@ -140,7 +140,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
     private String mVideoOutputPath;
     private String thumbPath;
     private TXUGCPublish mVideoPublish = null;
-    private ProgressDialog mDownloadProgressDialog;
+    private ProgressDialog mUploadProgressDialog;
     private NetchangeReceiver mNetchangeReceiver = null;
     private ArrayList<TCVideoFileInfo> mTCVideoFileInfoList;
     private int width;
@@ -158,7 +158,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        setprogress();
+        initUploadProgressDialog();
         // Missing extra means 1. Type 1 reads one path from "imgpath", type 2 reads a
         // TCVideoFileInfo list from "imgpathlist", and type 3 reads the video and cover paths from
         // "value_2" and "value_3".
@@ -218,11 +218,11 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         loadBabyList();
     }
 
-    private void setprogress() {
-        mDownloadProgressDialog = new ProgressDialog(this);
-        mDownloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mDownloadProgressDialog.setCancelable(false);
-        mDownloadProgressDialog.setCanceledOnTouchOutside(false);
+    private void initUploadProgressDialog() {
+        mUploadProgressDialog = new ProgressDialog(this);
+        mUploadProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        mUploadProgressDialog.setCancelable(false);
+        mUploadProgressDialog.setCanceledOnTouchOutside(false);
     }
 
     private void loadBabyList() {
@@ -405,7 +405,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                 break;
             case R.id.rl_permissions:
                 Bundle bundle = new Bundle();
-                bundle.putString("value_1", KINSFOLK);
+                bundle.putString("value_1", visibleMethod);
                 startActivityForResult(CanActivity.class, 4001, bundle);
                 break;
             case R.id.tv_choose_cover:
@@ -479,13 +479,13 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         map.put("title", CommonUtil.getEditText(etContent));
         // If no address was picked, longitude and latitude are still 0 and both address fields are
         // sent as empty strings.
-        map.put("longitude", lo);
-        map.put("latitude", la);
+        map.put("longitude", longitude);
+        map.put("latitude", latitude);
         // Starts as "KINSFOLK" and is replaced by whatever the visibility screen returns.
-        map.put("visible_method", KINSFOLK);
+        map.put("visible_method", visibleMethod);
         map.put("baby_id", babyid);
         map.put("address", address == null ? "" : address);
-        map.put("address_detail", addressde == null ? "" : addressde);
+        map.put("address_detail", addressDetail == null ? "" : addressDetail);
         map.put("width", width);
         map.put("height", height);
         NetService.getInstance()
@@ -499,7 +499,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                     }
 
                     @Override
-                    public void onNext(String list) {
+                    public void onNext(String result) {
                         hideProgress();
                         showToast("发布成功");
                         // Posts an event so the home page can reload. This is sent before the
@@ -518,18 +518,18 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                 case 4002:
                     if (data != null) {
                         address = data.getStringExtra("value_1");
-                        addressde = data.getStringExtra("value_2");
-                        la = data.getDoubleExtra("value_3", 0);
-                        lo = data.getDoubleExtra("value_4", 0);
+                        addressDetail = data.getStringExtra("value_2");
+                        latitude = data.getDoubleExtra("value_3", 0);
+                        longitude = data.getDoubleExtra("value_4", 0);
                         tvWho.setText(address);
                     }
                     break;
                 case 4003:
                     if (data != null) {
-                        KINSFOLK = data.getStringExtra("value_1");
+                        visibleMethod = data.getStringExtra("value_1");
                         // Only the exact value "KINSFOLK" gets the first label. Any other value
                         // gets the second label.
-                        tvVisible.setText(KINSFOLK.equals("KINSFOLK") ? "宝宝亲友团可见" : "我和宝宝直系亲属可见");
+                        tvVisible.setText(visibleMethod.equals("KINSFOLK") ? "宝宝亲友团可见" : "我和宝宝直系亲属可见");
                     }
                     break;
                 case 4004:
@@ -763,8 +763,8 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
     }
 
     private void startPublish(String signaturekey) {
-        mDownloadProgressDialog.show();
-        mDownloadProgressDialog.setMessage("上传中0%");
+        mUploadProgressDialog.show();
+        mUploadProgressDialog.setMessage("上传中0%");
         // One publisher is kept for the whole screen and reused if the user publishes again.
         if (mVideoPublish == null) {
             mVideoPublish = new TXUGCPublish(getApplicationContext());
@@ -793,12 +793,12 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         // Multiplying before dividing keeps the integer result exact. Example: 512 of 2048 bytes
         // gives 25. Long math keeps large files from overflowing.
         int progress = (int) (uploadBytes * 100 / totalBytes);
-        mDownloadProgressDialog.setMessage("上传中" + progress + "%");
+        mUploadProgressDialog.setMessage("上传中" + progress + "%");
     }
 
     @Override
     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
-        mDownloadProgressDialog.dismiss();
+        mUploadProgressDialog.dismiss();
         // retCode 0 means the upload finished. Only then is the post sent, using the server's
         // video and cover URLs.
         if (result.retCode == 0) {
