@@ -62,18 +62,18 @@ public class ChooseMusicActivity extends BaseTabActivity<TabPagerEntity> {
                     }
 
                     @Override
-                    public void onNext(List<TabPagerEntity> shufflingFigureEntities) {
+                    public void onNext(List<TabPagerEntity> musicTypes) {
                         hideProgress();
                         // With a null or empty type list, no tab is added and the pager is never
                         // set up.
-                        if (shufflingFigureEntities == null || shufflingFigureEntities.size() == 0) {
+                        if (musicTypes == null || musicTypes.size() == 0) {
                             return;
                         }
                         // Tab order is fixed: "全部", then the server types, then "收藏", then "本地".
                         // getContent relies on "本地" being last. With 3 server types there are 6
                         // tabs, and index 5 is the local one.
                         mItems.add(new TabPagerEntity("0", "全部", false));
-                        mItems.addAll(shufflingFigureEntities);
+                        mItems.addAll(musicTypes);
                         mItems.add(new TabPagerEntity("0", "收藏", true));
                         mItems.add(new TabPagerEntity("0", "本地", true));
                         initPager();

@@ -233,7 +233,7 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
                             dialog.setOnOperatClickListener(new TipDialog.OnOperatClickListener<String>() {
                                 @Override
                                 public void onEnsureClick(String data) {
-                                    cancelccollection(item);
+                                    cancelCollection(item);
                                 }
 
                                 @Override
@@ -242,7 +242,7 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
                             });
                             dialog.show("确定取消收藏");
                         } else {
-                            ccollection(item);
+                            toggleCollection(item);
                         }
                     }
                 });
@@ -291,7 +291,7 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
      * Used by the 收藏 tab. After the server confirms, it posts the change, stops playback if the
      * removed row was the one playing, and drops the row.
      */
-    private void cancelccollection(SearchMusicEntity item) {
+    private void cancelCollection(SearchMusicEntity item) {
         NetService.getInstance().actionsearchmusiccollection(item.getObject_id())
                 .compose(bindLifeCycle())
                 .subscribe(new CustomApiCallback<String>() {
@@ -316,7 +316,7 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
      * The collection flag flips only after the server confirms, so a failed request leaves the
      * icon unchanged.
      */
-    private void ccollection(SearchMusicEntity item) {
+    private void toggleCollection(SearchMusicEntity item) {
         NetService.getInstance().actionsearchmusiccollection(item.getObject_id())
                 .compose(bindLifeCycle())
                 .subscribe(new CustomApiCallback<String>() {
@@ -344,7 +344,7 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
         // type.
         if (null != entity && entity.getContext().equals("openmusicfinish")) {
             if (titlename.equals("收藏")) {
-                boolean isflag = false;
+                boolean removed = false;
                 for (SearchMusicEntity item : mItems) {
                     if (item.getObject_id().equals(entity.getBean().getObject_id())) {
                         if (item.isChoose() && item.isHaspiay()) {
@@ -356,22 +356,22 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
                         int index = mItems.indexOf(item);
                         mposition = index == mposition ? -1 : index < mposition ? mposition - 1 : mposition;
                         mItems.remove(item);
-                        isflag = true;
+                        removed = true;
                         break;
                     }
                 }
-                if (!isflag) {
-                    SearchMusicEntity itemm = new SearchMusicEntity();
-                    itemm.setHaspiay(false);
-                    itemm.setChoose(false);
-                    itemm.setCollection(true);
-                    itemm.setHasdownlond(entity.getBean().isHasdownlond());
-                    itemm.setName(entity.getBean().getName());
-                    itemm.setObject_id(entity.getBean().getObject_id());
-                    itemm.setTime(entity.getBean().getTime());
-                    itemm.setUrl(entity.getBean().getUrl());
-                    itemm.setHaslown(entity.getBean().isHaslown());
-                    mItems.add(itemm);
+                if (!removed) {
+                    SearchMusicEntity collected = new SearchMusicEntity();
+                    collected.setHaspiay(false);
+                    collected.setChoose(false);
+                    collected.setCollection(true);
+                    collected.setHasdownlond(entity.getBean().isHasdownlond());
+                    collected.setName(entity.getBean().getName());
+                    collected.setObject_id(entity.getBean().getObject_id());
+                    collected.setTime(entity.getBean().getTime());
+                    collected.setUrl(entity.getBean().getUrl());
+                    collected.setHaslown(entity.getBean().isHaslown());
+                    mItems.add(collected);
                 }
                 // An empty list goes back through onfresh. Otherwise the content view is shown
                 // again.

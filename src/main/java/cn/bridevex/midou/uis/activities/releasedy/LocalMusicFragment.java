@@ -113,7 +113,7 @@ public class LocalMusicFragment extends BaseFragment {
                 holder.setText(R.id.tv_music_name, item.getSingerName() + " - " + item.getSongName());
                 // The collection icon from the shared row layout is hidden for local files.
                 holder.setVisible(R.id.iv_collection, false);
-                holder.setText(R.id.tv_time, getAllTimeNoSecond(item.getDuration()));
+                holder.setText(R.id.tv_time, formatDuration(item.getDuration()));
                 if (item.isChoose()) {
                     holder.setVisible(R.id.tv_use, true);
                 } else {
@@ -137,7 +137,7 @@ public class LocalMusicFragment extends BaseFragment {
     /**
      * The duration in ms as "mm:ss". For example, 185000 ms (3 min 5 s) gives "03:05".
      */
-    public String getAllTimeNoSecond(long duration) {
+    public String formatDuration(long duration) {
         return TCUtils.formattedTime(duration / 1000);
     }
 
