@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Background-music picker with three tabs: recommended, collection and local. At most one track is
  * chosen across all three lists at a time. A choice is applied both to the shared TXVideoEditer
- * and to the DraftEditer. sethasedit() must run before any item is tapped, because it assigns
+ * and to the DraftEditer. initFromDraft() must run before any item is tapped, because it assigns
  * mDraftEditer and installs the download listener.
  */
 public class BgmDialog extends Dialog implements View.OnClickListener {
@@ -70,8 +70,8 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
     private DraftEditer mDraftEditer;
     private TextView musicComplete;
     private int tager = 1;
-    private Oniscompete oniscompete;
-    private Onisstoplinner onisstoplinner;
+    private OnBackClickListener onBackClickListener;
+    private OnStopListener onStopListener;
 
     public BgmDialog(Context mContext) {
         super(mContext, R.style.callkefuDialog);
@@ -109,16 +109,16 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
         listmusic3.addAll(TCMusicManager.getInstance(mContext).getAllMusic());
     }
 
-    public void setOnisstoplinner(Onisstoplinner onisstoplinner) {
-        this.onisstoplinner = onisstoplinner;
+    public void setOnStopListener(OnStopListener onStopListener) {
+        this.onStopListener = onStopListener;
     }
 
-    public Oniscompete getOniscompete() {
-        return oniscompete;
+    public OnBackClickListener getOnBackClickListener() {
+        return onBackClickListener;
     }
 
-    public void setOniscompete(Oniscompete oniscompete) {
-        this.oniscompete = oniscompete;
+    public void setOnBackClickListener(OnBackClickListener onBackClickListener) {
+        this.onBackClickListener = onBackClickListener;
     }
 
     @Override
@@ -126,13 +126,13 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
         super.onStart();
         musicComplete.setEnabled(false);
         // The complete button stays disabled on every showing until a track is applied again.
-        if (onisstoplinner != null) onisstoplinner.onstop(false);
+        if (onStopListener != null) onStopListener.onStopped(false);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (onisstoplinner != null) onisstoplinner.onstop(true);
+        if (onStopListener != null) onStopListener.onStopped(true);
     }
 
     private void setrecyviews() {
@@ -357,9 +357,9 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.iv_backs:
-                // There is no null check here, unlike the one on onisstoplinner, so setOniscompete
+                // There is no null check here, unlike the one on onStopListener, so setOnBackClickListener
                 // must be called before back is tapped.
-                oniscompete.oncompete();
+                onBackClickListener.onBackClick();
                 break;
             case R.id.music_complete:
                 dismiss();
@@ -419,7 +419,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
      * This sets the listener on the TCBGMManager singleton, replacing any listener set earlier.
      * A finished download is applied only if its entry is still the chosen one.
      */
-    public void inislonwd() {
+    public void initDownloadListener() {
         mLoadBgmListener = new TCBGMManager.LoadBgmListener() {
             @Override
             public void onDownloadProgress(int progress, int total) {
@@ -662,8 +662,8 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
      * already has a BGM path it keeps the current list selections and enables trimming. Otherwise
      * it clears every selection.
      */
-    public void sethasedit() {
-        inislonwd();
+    public void initFromDraft() {
+        initDownloadListener();
         mDraftEditer = DraftEditer.getInstance();
         if (!TextUtils.isEmpty(mDraftEditer.getBgmPath())) {
             ivTailoring.setSelected(true);
@@ -678,14 +678,14 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
     /**
      * Invoked when the back icon is tapped.
      */
-    public interface Oniscompete {
-        void oncompete();
+    public interface OnBackClickListener {
+        void onBackClick();
     }
 
     /**
      * Receives false when the dialog starts and true when it stops.
      */
-    public interface Onisstoplinner {
-        void onstop(boolean isstop);
+    public interface OnStopListener {
+        void onStopped(boolean stopped);
     }
 }

@@ -63,7 +63,7 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
     private ImageView ivTailoring;
     private TextView tvRecommended, lineRecommended, tvCollection, lineCollection, tvLocal, lineLocal;
     private RecyclerView rvRecommended, rvCollection, rvLocal;
-    private Onisstoplinner onisstoplinner;
+    private OnStopListener onStopListener;
   public RecordingBgmDialog( Context context) {
     super(context, R.style.callkefuDialog);
     mContext=context;
@@ -97,27 +97,27 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
     setrecyviews();
     // The local list is filled once here; the local tab never reloads it.
     listmusic3.addAll(TCMusicManager.getInstance(mContext).getAllMusic());
-    inislonwd();
+    initDownloadListener();
   }
 
-    public void setOnisstoplinner(Onisstoplinner onisstoplinner) {
-        this.onisstoplinner = onisstoplinner;
+    public void setOnStopListener(OnStopListener onStopListener) {
+        this.onStopListener = onStopListener;
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // Tells the owner the dialog is showing (false) so it can react while the picker is open.
-        if (onisstoplinner != null)
-            onisstoplinner.onstop(false);
+        if (onStopListener != null)
+            onStopListener.onStopped(false);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // Tells the owner the dialog is no longer visible (true).
-        if (onisstoplinner != null)
-            onisstoplinner.onstop(true);
+        if (onStopListener != null)
+            onStopListener.onStopped(true);
     }
 
     private void setrecyviews() {
@@ -340,7 +340,7 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
      * Only the download success and failure callbacks do anything; the list and progress callbacks
      * are left empty.
      */
-    public void inislonwd() {
+    public void initDownloadListener() {
         mLoadBgmListener = new TCBGMManager.LoadBgmListener() {
 
             @Override
@@ -441,8 +441,8 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
     /**
      * The flag is false when the dialog starts and true when it stops.
      */
-    public interface Onisstoplinner {
-        void onstop(boolean stop);
+    public interface OnStopListener {
+        void onStopped(boolean stopped);
     }
 
 }

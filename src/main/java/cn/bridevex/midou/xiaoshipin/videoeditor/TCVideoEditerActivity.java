@@ -78,14 +78,14 @@ public class TCVideoEditerActivity extends BaseActivity implements TCVideoEditer
             case R.id.btn_music:
                 if (mBgmDialog == null) {
                     mBgmDialog = new BgmDialog(this);
-                    mBgmDialog.setOniscompete(new BgmDialog.Oniscompete() {
+                    mBgmDialog.setOnBackClickListener(new BgmDialog.OnBackClickListener() {
                         @Override
-                        public void oncompete() {
+                        public void onBackClick() {
                             mBgmDialog.dismiss();
                         }
                     });
                 }
-                mBgmDialog.sethasedit();
+                mBgmDialog.initFromDraft();
                 mBgmDialog.show();
                 break;
             case R.id.btn_next:

@@ -91,7 +91,7 @@ public class TCVideoRecordActivity extends BaseActivity implements TXRecordCommo
                 if (mBgmDialog == null) {
                     mBgmDialog = new RecordingBgmDialog(this);
                 } else {
-                    mBgmDialog.inislonwd();
+                    mBgmDialog.initDownloadListener();
                 }
                 mBgmDialog.show();
                 break;

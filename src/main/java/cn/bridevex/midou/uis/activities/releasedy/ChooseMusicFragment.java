@@ -89,7 +89,7 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
         titlename = getArguments().getString("value_4");
         // Registers the listener that receives the results of downloads started by the tv_use
         // button.
-        inislonwd();
+        initDownloadListener();
     }
 
     /**
@@ -405,7 +405,7 @@ public class ChooseMusicFragment extends BaseStateRefreshLoadingDialogFragment<S
         }
     }
 
-    public void inislonwd(){
+    public void initDownloadListener(){
         mLoadBgmListener = new TCBGMManager.LoadBgmListener() {
             @Override
             public void onBgmList(ArrayList<TCBGMInfo> bgmInfoList) {
