@@ -66,10 +66,10 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
     private List<SearchMusicEntity> listmusic1 = new ArrayList<>();
     private List<SearchMusicEntity> listmusic2 = new ArrayList<>();
     private List<TCBGMInfo> listmusic3 = new ArrayList<>();
-    private String files;
+    private String bgmDir;
     private DraftEditer mDraftEditer;
     private TextView musicComplete;
-    private int tager = 1;
+    private int tappedTab = 1;
     private OnBackClickListener onBackClickListener;
     private OnStopListener onStopListener;
 
@@ -83,7 +83,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                 android.view.WindowManager.LayoutParams.MATCH_PARENT);
         // Directory that holds downloaded tracks. Both the download names and the existence checks
         // in getdata are built relative to it.
-        files = VideoDeviceUtil.getExternalFilesDir(App.getInstance(), "bgm").getPath();
+        bgmDir = VideoDeviceUtil.getExternalFilesDir(App.getInstance(), "bgm").getPath();
         setCanceledOnTouchOutside(false);
         findViewById(R.id.ll_more).setOnClickListener(this);
         findViewById(R.id.ll_recommended).setOnClickListener(this);
@@ -146,14 +146,14 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                 SearchMusicEntity entity = (SearchMusicEntity) o;
-                tager = 1;
+                tappedTab = 1;
                 // The downloaded file name is the part of the URL after the last "/". With no "/",
                 // lastIndexOf gives -1 and the whole URL is used. For example, ".../a/b.mp3" gives
                 // "b.mp3", which is stored as name + "me_moo" + "b.mp3".
-                String s = entity.getUrl().substring(entity.getUrl().lastIndexOf("/") + 1);
+                String fileName = entity.getUrl().substring(entity.getUrl().lastIndexOf("/") + 1);
                 // Clears the choice and the progress flag in the other two tabs, which keeps the
                 // selection exclusive across tabs.
-                setfalse1();
+                clearCollectionAndLocalChoices();
                 // Tapping the already chosen item deselects it. This clears the BGM from both the
                 // editor and the draft, restarts preview playback from the start and disables the
                 // complete button.
@@ -174,7 +174,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                     }
                     entity.setChoose(true);
                     if (entity.isHasdownlond())
-                        setBGMInfo(files + "/" + entity.getName() + "me_moo" + s);
+                        setBGMInfo(bgmDir + "/" + entity.getName() + "me_moo" + fileName);
                     else {
                         // haslown shows the progress bar until the download callback clears it.
                         // hasdownlond is set now, before the file exists.
@@ -183,10 +183,10 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                         // The list position is passed as the download id; a collection download
                         // passes -1 - position, so the callbacks find the entry whatever tab was
                         // tapped since. A list is never reloaded once filled.
-                        TCBGMManager.getInstance().downloadBgmInfo(entity.getName() + "me_moo" + s, position, entity.getUrl());
+                        TCBGMManager.getInstance().downloadBgmInfo(entity.getName() + "me_moo" + fileName, position, entity.getUrl());
                     }
                 }
-                // All three adapters are refreshed because the setfalse call changed the other
+                // All three adapters are refreshed because the clear call changed the other
                 // tabs' items.
                 adapter1.notifyDataSetChanged();
                 adapter2.notifyDataSetChanged();
@@ -203,9 +203,9 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                 SearchMusicEntity entity = (SearchMusicEntity) o;
-                tager = 2;
-                String s = entity.getUrl().substring(entity.getUrl().lastIndexOf("/") + 1);
-                setfalse2();
+                tappedTab = 2;
+                String fileName = entity.getUrl().substring(entity.getUrl().lastIndexOf("/") + 1);
+                clearRecommendedAndLocalChoices();
                 if (entity.isChoose()) {
                     entity.setChoose(false);
                     entity.setHaslown(false);
@@ -223,11 +223,11 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                     }
                     entity.setChoose(true);
                     if (entity.isHasdownlond())
-                        setBGMInfo(files + "/" + entity.getName() + "me_moo" + s);
+                        setBGMInfo(bgmDir + "/" + entity.getName() + "me_moo" + fileName);
                     else {
                         entity.setHaslown(true);
                         entity.setHasdownlond(true);
-                        TCBGMManager.getInstance().downloadBgmInfo(entity.getName() + "me_moo" + s, -1 - position, entity.getUrl());
+                        TCBGMManager.getInstance().downloadBgmInfo(entity.getName() + "me_moo" + fileName, -1 - position, entity.getUrl());
                     }
                 }
                 adapter1.notifyDataSetChanged();
@@ -247,8 +247,8 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                 // Local tracks already have a path and a duration, so no download or MediaPlayer
                 // probe is needed.
                 TCBGMInfo info = (TCBGMInfo) o;
-                tager = 3;
-                setfalse3();
+                tappedTab = 3;
+                clearRecommendedAndCollectionChoices();
                 if (info.isChoose()) {
                     info.setChoose(false);
                     ivTailoring.setSelected(false);
@@ -388,8 +388,8 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                             listmusic1.clear();
                             listmusic1.addAll(entity.getContent());
                             for (SearchMusicEntity objects : listmusic1) {
-                                String s = objects.getUrl().substring(objects.getUrl().lastIndexOf("/") + 1);
-                                File file = new File(files + "/" + objects.getName() + "me_moo" + s);
+                                String fileName = objects.getUrl().substring(objects.getUrl().lastIndexOf("/") + 1);
+                                File file = new File(bgmDir + "/" + objects.getName() + "me_moo" + fileName);
                                 // hasdownlond reflects whether the file is already present in the
                                 // bgm directory under the name + "me_moo" + URL-tail scheme.
                                 objects.setHasdownlond(file.exists());
@@ -400,8 +400,8 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
                             listmusic2.clear();
                             listmusic2.addAll(entity.getContent());
                             for (SearchMusicEntity objects : listmusic2) {
-                                String s = objects.getUrl().substring(objects.getUrl().lastIndexOf("/") + 1);
-                                File file = new File(files + "/" + objects.getName() + "me_moo" + s);
+                                String fileName = objects.getUrl().substring(objects.getUrl().lastIndexOf("/") + 1);
+                                File file = new File(bgmDir + "/" + objects.getName() + "me_moo" + fileName);
                                 objects.setHasdownlond(file.exists());
                             }
                             adapter2.notifyDataSetChanged();
@@ -422,7 +422,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
     public void initDownloadListener() {
         mLoadBgmListener = new TCBGMManager.LoadBgmListener() {
             @Override
-            public void onDownloadProgress(int progress, int total) {
+            public void onDownloadProgress(int index, int progress) {
 
             }
 
@@ -522,10 +522,10 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
      * This is the path-based variant used for downloaded tracks. The duration is read from the
      * file itself rather than taken from a TCBGMInfo.
      */
-    private void setBGMInfo(String bgmInfo) {
-        if (!TextUtils.isEmpty(bgmInfo)) {
+    private void setBGMInfo(String path) {
+        if (!TextUtils.isEmpty(path)) {
             TXVideoEditer txVideoEditer = TCVideoEditerWrapper.getInstance().getEditer();
-            int result = txVideoEditer.setBGM(bgmInfo);
+            int result = txVideoEditer.setBGM(path);
             if (result != 0)
                 if (result == -1001)
                     DialogUtil.showDialog(getContext(), "添加背景音乐失败", "视频本身无声音目前不支持添加背景音乐", null);
@@ -536,7 +536,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
             try {
                 // The file is prepared synchronously only to read its length in milliseconds. The
                 // player is released afterwards, read or not. Only IOException is caught here.
-                mp.setDataSource(bgmInfo);
+                mp.setDataSource(path);
                 mp.prepare();
                 mBgmDuration = mp.getDuration();
             } catch (IOException e) {
@@ -550,9 +550,9 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
             // This recovers the display name from the stored file name. "Songme_moob.mp3" splits
             // into ["Song", "b.mp3"], so the name is "Song". If a name itself contains "me_moo",
             // sp[0] holds only the text before its first occurrence.
-            String[] sp = bgmInfo.substring(bgmInfo.lastIndexOf("/") + 1).split("me_moo");
+            String[] sp = path.substring(path.lastIndexOf("/") + 1).split("me_moo");
             mDraftEditer.setBgmName(sp[0]);
-            mDraftEditer.setBgmPath(bgmInfo);
+            mDraftEditer.setBgmPath(path);
             mDraftEditer.setBgmStartTime(0);
             mDraftEditer.setBgmEndTime(mBgmDuration);
             mDraftEditer.setBgmPos(mBgmDuration);
@@ -577,7 +577,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
      * This leaves tab 1 untouched; its click handler clears its own list separately before marking
      * the new choice.
      */
-    private void setfalse1() {
+    private void clearCollectionAndLocalChoices() {
         for (SearchMusicEntity objects : listmusic2) {
             objects.setChoose(false);
             objects.setHaslown(false);
@@ -587,7 +587,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setfalse2() {
+    private void clearRecommendedAndLocalChoices() {
         for (SearchMusicEntity objects : listmusic1) {
             objects.setChoose(false);
             objects.setHaslown(false);
@@ -597,7 +597,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setfalse3() {
+    private void clearRecommendedAndCollectionChoices() {
         for (SearchMusicEntity objects : listmusic1) {
             objects.setChoose(false);
             objects.setHaslown(false);
@@ -611,7 +611,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
     /**
      * Clears every tab and refreshes all three adapters in one call.
      */
-    private void setfalse123() {
+    private void clearAllChoices() {
         for (SearchMusicEntity objects : listmusic1) {
             objects.setChoose(false);
             objects.setHaslown(false);
@@ -669,7 +669,7 @@ public class BgmDialog extends Dialog implements View.OnClickListener {
             ivTailoring.setSelected(true);
             ivTailoring.setAlpha(1f);
         } else {
-            setfalse123();
+            clearAllChoices();
             ivTailoring.setSelected(false);
             ivTailoring.setAlpha(0.5f);
         }

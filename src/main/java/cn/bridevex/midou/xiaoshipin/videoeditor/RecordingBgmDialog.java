@@ -58,8 +58,8 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
   /**
    * Which list was tapped last: 1 recommended, 2 collection, 3 local.
    */
-  private int tager = 1;
-    private String files;
+  private int tappedTab = 1;
+    private String bgmDir;
     private ImageView ivTailoring;
     private TextView tvRecommended, lineRecommended, tvCollection, lineCollection, tvLocal, lineLocal;
     private RecyclerView rvRecommended, rvCollection, rvLocal;
@@ -75,7 +75,7 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
     getWindow().setWindowAnimations(R.style.dialog_bottom_show);
     getWindow().setGravity(Gravity.BOTTOM);
       // Folder where downloaded BGM files are written and looked up by name.
-      files = VideoDeviceUtil.getExternalFilesDir(App.getInstance(), "bgm").getPath();
+      bgmDir = VideoDeviceUtil.getExternalFilesDir(App.getInstance(), "bgm").getPath();
     setCanceledOnTouchOutside(true);
       findViewById(R.id.ll_more).setOnClickListener(this);
       findViewById(R.id.ll_recommended).setOnClickListener(this);
@@ -132,26 +132,26 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                 SearchMusicEntity searchMusicEntity = (SearchMusicEntity) o;
-                tager = 1;
+                tappedTab = 1;
                 // The local file name is the entry name, then "me_moo", then the last URL path
-                // segment. For example, name "Rain" with URL ".../x/song.mp3" gives files +
+                // segment. For example, name "Rain" with URL ".../x/song.mp3" gives bgmDir +
                 // "/Rainme_moosong.mp3". getdata checks for the same name, so keep the two in
                 // step.
-                String substring = searchMusicEntity.getUrl().substring(searchMusicEntity.getUrl().lastIndexOf("/") + 1);
+                String fileName = searchMusicEntity.getUrl().substring(searchMusicEntity.getUrl().lastIndexOf("/") + 1);
                 // Clears the selection and the progress flag in all three lists, so only one item
                 // across the tabs is ever chosen. Because of that, every adapter is refreshed
                 // after the tap.
-                setfalse();
+                clearAllChoices();
                 searchMusicEntity.setChoose(true);
                 if (searchMusicEntity.isHasdownlond() == true) {
-                    setBGMInfo(files + "/" + searchMusicEntity.getName() + "me_moo" + substring);
+                    setBGMInfo(bgmDir + "/" + searchMusicEntity.getName() + "me_moo" + fileName);
                 } else {
                     // Both flags are set before the download starts. haslown shows pb_progress and
                     // hasdownlond hides iv_hasdownload. A successful download clears haslown, a
                     // failed one both.
                     searchMusicEntity.setHaslown(true);
                     searchMusicEntity.setHasdownlond(true);
-                    TCBGMManager.getInstance().downloadBgmInfo(searchMusicEntity.getName() + "me_moo" + substring, position, searchMusicEntity.getUrl());
+                    TCBGMManager.getInstance().downloadBgmInfo(searchMusicEntity.getName() + "me_moo" + fileName, position, searchMusicEntity.getUrl());
                 }
                 adapter1.notifyDataSetChanged();
                 adapter2.notifyDataSetChanged();
@@ -168,17 +168,17 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                 SearchMusicEntity searchMusicEntity = (SearchMusicEntity) o;
-                tager = 2;
-                String substring = searchMusicEntity.getUrl().substring(searchMusicEntity.getUrl().lastIndexOf("/") + 1);
-                setfalse();
+                tappedTab = 2;
+                String fileName = searchMusicEntity.getUrl().substring(searchMusicEntity.getUrl().lastIndexOf("/") + 1);
+                clearAllChoices();
                 searchMusicEntity.setChoose(true);
                 if (searchMusicEntity.isHasdownlond() == true) {
-                    setBGMInfo(files + "/" + searchMusicEntity.getName() + "me_moo" + substring);
+                    setBGMInfo(bgmDir + "/" + searchMusicEntity.getName() + "me_moo" + fileName);
                 } else {
                     searchMusicEntity.setHaslown(true);
                     searchMusicEntity.setHasdownlond(true);
                     // A collection download passes -1 - position, so its callbacks find this entry.
-                    TCBGMManager.getInstance().downloadBgmInfo(searchMusicEntity.getName() + "me_moo" + substring, -1 - position, searchMusicEntity.getUrl());
+                    TCBGMManager.getInstance().downloadBgmInfo(searchMusicEntity.getName() + "me_moo" + fileName, -1 - position, searchMusicEntity.getUrl());
                 }
                 adapter1.notifyDataSetChanged();
                 adapter2.notifyDataSetChanged();
@@ -195,8 +195,8 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                 TCBGMInfo tcbgmInfo = (TCBGMInfo) o;
-                tager = 3;
-                setfalse();
+                tappedTab = 3;
+                clearAllChoices();
                 tcbgmInfo.setChoose(true);
                 playmusic(tcbgmInfo);
                 adapter1.notifyDataSetChanged();
@@ -296,33 +296,33 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
      * leaves it empty, so the next tab switch asks again. Only page 1 with an empty keyword is
      * requested.
      */
-    private void getdata(boolean isre, boolean iscoll) {
-        if (isre == true && listmusic1.size() != 0) {
+    private void getdata(boolean recommended, boolean collection) {
+        if (recommended == true && listmusic1.size() != 0) {
             return;
         }
-        if (iscoll == true && listmusic2.size() != 0) {
+        if (collection == true && listmusic2.size() != 0) {
             return;
         }
-        NetService.getInstance().actionsearchmusic(1, "", iscoll, isre).subscribe(new CustomApiCallback<PageListEntity<SearchMusicEntity>>() {
+        NetService.getInstance().actionsearchmusic(1, "", collection, recommended).subscribe(new CustomApiCallback<PageListEntity<SearchMusicEntity>>() {
             @Override
             public void onNext(PageListEntity<SearchMusicEntity> searchMusicEntityPageListEntity) {
-                if (isre == true) {
+                if (recommended == true) {
                     listmusic1.clear();
                     listmusic1.addAll(searchMusicEntityPageListEntity.getContent());
                     for (SearchMusicEntity searchMusicEntity : listmusic1) {
-                        String substring = searchMusicEntity.getUrl().substring(searchMusicEntity.getUrl().lastIndexOf("/") + 1);
-                        // hasdownlond is recomputed from whether the file exists in files on every
+                        String fileName = searchMusicEntity.getUrl().substring(searchMusicEntity.getUrl().lastIndexOf("/") + 1);
+                        // hasdownlond is recomputed from whether the file exists in bgmDir on every
                         // fetch, so downloads from earlier sessions show as ready.
-                        searchMusicEntity.setHasdownlond(new File(files + "/" + searchMusicEntity.getName() + "me_moo" + substring).exists());
+                        searchMusicEntity.setHasdownlond(new File(bgmDir + "/" + searchMusicEntity.getName() + "me_moo" + fileName).exists());
                     }
                     adapter1.notifyDataSetChanged();
                 }
-                if (iscoll == true) {
+                if (collection == true) {
                     listmusic2.clear();
                     listmusic2.addAll(searchMusicEntityPageListEntity.getContent());
                     for (SearchMusicEntity searchMusicEntity : listmusic2) {
-                        String substring = searchMusicEntity.getUrl().substring(searchMusicEntity.getUrl().lastIndexOf("/") + 1);
-                        searchMusicEntity.setHasdownlond(new File(files + "/" + searchMusicEntity.getName() + "me_moo" + substring).exists());
+                        String fileName = searchMusicEntity.getUrl().substring(searchMusicEntity.getUrl().lastIndexOf("/") + 1);
+                        searchMusicEntity.setHasdownlond(new File(bgmDir + "/" + searchMusicEntity.getName() + "me_moo" + fileName).exists());
                     }
                     adapter2.notifyDataSetChanged();
                 }
@@ -377,7 +377,7 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onDownloadFail(int index, String name) {
+            public void onDownloadFail(int index, String errorMsg) {
                 final SearchMusicEntity entity = index >= 0 ? listmusic1.get(index) : listmusic2.get(-1 - index);
                 ActivityUtil.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -410,7 +410,7 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
     /**
      * 设置选中为false
      */
-    private void setfalse() {
+    private void clearAllChoices() {
         for (SearchMusicEntity searchMusicEntity : listmusic1) {
             searchMusicEntity.setChoose(false);
             searchMusicEntity.setHaslown(false);
@@ -429,7 +429,7 @@ public class RecordingBgmDialog extends Dialog implements View.OnClickListener {
         // Type 14 with context "redialog" clears every selection and the tailoring state. It is
         // delivered on the main thread, so the adapters can be refreshed directly.
         if (eventBusEntity != null && eventBusEntity.getType() == 14 && eventBusEntity.getContext().equals("redialog")) {
-            setfalse();
+            clearAllChoices();
             ivTailoring.setSelected(false);
             adapter1.notifyDataSetChanged();
             adapter2.notifyDataSetChanged();
