@@ -47,7 +47,7 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
     private Handler mHandler;
 
     private List<TCVideoFileInfo> temporary = new ArrayList<TCVideoFileInfo>();
-    private int audionum=0;
+    private int photonum=0;
 
     public static ChooseAudioFragment newInstance() {
         return new ChooseAudioFragment();
@@ -70,7 +70,7 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
         super.init(savedInstanceState);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
         preRecyclerView.setLayoutManager(gridLayoutManager);
-        // The adapter is set before loadVideoList so mMainHandler always has an adapter to notify.
+        // The adapter is set before loadPictureList so mMainHandler always has an adapter to notify.
         adapter=getAdapter();
         preRecyclerView.setAdapter(adapter);
 
@@ -80,7 +80,7 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
         mHandlerThread.start();
         mHandler = new Handler(mHandlerThread.getLooper());
 
-        loadVideoList();
+        loadPictureList();
 
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
                     }
                     adapter.notifyDataSetChanged();
                     // The count and the selection list are posted after every accepted tap.
-                    EventBus.getDefault().post(new EventBusVideoEntity("palychoosenum", audionum, 2,temporary));
+                    EventBus.getDefault().post(new EventBusVideoEntity("palychoosenum", photonum, 2,temporary));
                 }
             }
         });
@@ -114,13 +114,13 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
         // Numbers each listed item by its 1-based place in temporary, matched by file path. For
         // example, the third pick shows 3. Old numbers are not cleared here, which holds when
         // adding because a new pick goes to the end.
-        audionum = 0;
+        photonum = 0;
         if (listvideofileinfo != null && listvideofileinfo.size() != 0) {
             for (TCVideoFileInfo videoFileInfo : listvideofileinfo) {
                 for (int i = 0; i < temporary.size(); i++) {
                     if (videoFileInfo.getFilePath().equals(temporary.get(i).getFilePath())) {
                         videoFileInfo.setNum(i + 1);
-                        audionum++;
+                        photonum++;
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
      * Pictures are queried only when read permission is already held. Otherwise the permission is
      * requested with request code 1 and nothing is loaded by this call; a grant calls it again.
      */
-    private void loadVideoList() {
+    private void loadPictureList() {
         //有读取权限时在子线程查询所有图片
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -171,9 +171,9 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // PhotoandVideoActivity hands on the answer to the request made in loadVideoList.
+        // PhotoandVideoActivity hands on the answer to the request made in loadPictureList.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            loadVideoList();
+            loadPictureList();
         }
     }
 

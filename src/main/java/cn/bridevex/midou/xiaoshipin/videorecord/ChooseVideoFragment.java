@@ -129,8 +129,8 @@ public class ChooseVideoFragment extends BaseStateLoadingFragment {
     private void rechoosenum(TCVideoFileInfo videoFileInfo){
         // All numbers are cleared first so the remaining picks close up; e.g. dropping A from [A,
         // B, C] gives B 1 and C 2.
-        for (TCVideoFileInfo videoFileInfo1 : listvideofileinfo) {
-            videoFileInfo1.setNum(0);
+        for (TCVideoFileInfo fileInfo : listvideofileinfo) {
+            fileInfo.setNum(0);
         }
         for (int i = 0; i < temporary.size(); i++) {
             if(videoFileInfo.getFilePath().equals(temporary.get(i).getFilePath())){

@@ -29,7 +29,7 @@ public class PhotoandVideoActivity extends BaseTabActivity<TabPagerEntity> {
 
 
     TextView btnChoosevideo;
-    TextView btnChooseaudio;
+    TextView btnChoosephoto;
     private int isphoto;
     private ArrayList<TCVideoFileInfo> photo = new ArrayList<>();
     private ArrayList<TCVideoFileInfo> video = new ArrayList<>();
@@ -85,16 +85,16 @@ public class PhotoandVideoActivity extends BaseTabActivity<TabPagerEntity> {
         mPager.setOffscreenPageLimit(0);
         mTabLayout.setViewPager(mPager);
         mTabLayout.setOnPageChangeListener(this);
-        // Only one confirm button is visible at a time: btnChooseaudio for tab 0, btnChoosevideo
+        // Only one confirm button is visible at a time: btnChoosephoto for tab 0, btnChoosevideo
         // for tab 1.
         if (isphoto==1){
             mPager.setCurrentItem(0);
             btnChoosevideo.setVisibility(View.GONE);
-            btnChooseaudio.setVisibility(View.VISIBLE);
+            btnChoosephoto.setVisibility(View.VISIBLE);
         }else {
             mPager.setCurrentItem(1);
             btnChoosevideo.setVisibility(View.VISIBLE);
-            btnChooseaudio.setVisibility(View.GONE);
+            btnChoosephoto.setVisibility(View.GONE);
         }
 
 
@@ -107,10 +107,10 @@ public class PhotoandVideoActivity extends BaseTabActivity<TabPagerEntity> {
             public void onClick(int position) {
                 if (position == 1) {
                     btnChoosevideo.setVisibility(View.VISIBLE);
-                    btnChooseaudio.setVisibility(View.GONE);
+                    btnChoosephoto.setVisibility(View.GONE);
                 } else {
                     btnChoosevideo.setVisibility(View.GONE);
-                    btnChooseaudio.setVisibility(View.VISIBLE);
+                    btnChoosephoto.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -121,10 +121,10 @@ public class PhotoandVideoActivity extends BaseTabActivity<TabPagerEntity> {
             public void setpostion(int position) {
                 if (position == 1) {
                     btnChoosevideo.setVisibility(View.VISIBLE);
-                    btnChooseaudio.setVisibility(View.GONE);
+                    btnChoosephoto.setVisibility(View.GONE);
                 } else {
                     btnChoosevideo.setVisibility(View.GONE);
-                    btnChooseaudio.setVisibility(View.VISIBLE);
+                    btnChoosephoto.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -210,7 +210,7 @@ public class PhotoandVideoActivity extends BaseTabActivity<TabPagerEntity> {
                 video.addAll(event.getList());
             } else {
                 photo.clear();
-                btnChooseaudio.setText("完成(" + event.getNum() + "/" + 9 + ")");
+                btnChoosephoto.setText("完成(" + event.getNum() + "/" + 9 + ")");
                 photo.addAll(event.getList());
             }
         }

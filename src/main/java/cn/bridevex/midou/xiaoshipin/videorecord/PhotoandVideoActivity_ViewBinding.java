@@ -16,7 +16,7 @@ public class PhotoandVideoActivity_ViewBinding implements Unbinder {
   private PhotoandVideoActivity target;
 
   private View btnChoosevideoView;
-  private View btnChooseaudioView;
+  private View btnChoosephotoView;
 
   public PhotoandVideoActivity_ViewBinding(PhotoandVideoActivity target) {
     // Looks the views up from the whole window's decor view.
@@ -38,9 +38,9 @@ public class PhotoandVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_chooseaudio, "field 'btnChooseaudio' and method 'onViewClicked'");
-    target.btnChooseaudio = Utils.castView(view, R.id.btn_chooseaudio, "field 'btnChooseaudio'", TextView.class);
-    btnChooseaudioView = view;
+    view = Utils.findRequiredView(source, R.id.btn_chooseaudio, "field 'btnChoosephoto' and method 'onViewClicked'");
+    target.btnChoosephoto = Utils.castView(view, R.id.btn_chooseaudio, "field 'btnChoosephoto'", TextView.class);
+    btnChoosephotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -57,12 +57,12 @@ public class PhotoandVideoActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.btnChoosevideo = null;
-    target.btnChooseaudio = null;
+    target.btnChoosephoto = null;
 
     // Clearing listeners stops the views from keeping the activity reachable.
     btnChoosevideoView.setOnClickListener(null);
     btnChoosevideoView = null;
-    btnChooseaudioView.setOnClickListener(null);
-    btnChooseaudioView = null;
+    btnChoosephotoView.setOnClickListener(null);
+    btnChoosephotoView = null;
   }
 }
