@@ -68,8 +68,7 @@ public class ChooseAudioFragment extends BaseStateLoadingFragment{
     };
     public void init(Bundle savedInstanceState){
         super.init(savedInstanceState);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
-        preRecyclerView.setLayoutManager(gridLayoutManager);
+        preRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         // The adapter is set before loadPictureList so mMainHandler always has an adapter to notify.
         adapter=getAdapter();
         preRecyclerView.setAdapter(adapter);

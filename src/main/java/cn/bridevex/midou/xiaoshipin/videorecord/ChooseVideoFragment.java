@@ -70,8 +70,7 @@ public class ChooseVideoFragment extends BaseStateLoadingFragment {
     @Override
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
-        preRecyclerView.setLayoutManager(gridLayoutManager);
+        preRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         //RecyclerView数据适配
         adapter=getAdapter();
         preRecyclerView.setAdapter(adapter);

@@ -60,8 +60,7 @@ public class LocalMusicFragment extends BaseFragment {
         type = getArguments().getInt("value_1");
         // The list is filled once in init, before the adapter is attached.
         listmusic.addAll(TCMusicManager.getInstance(getContext()).getAllMusic());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        preRecyclerView.setLayoutManager(linearLayoutManager);
+        preRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = getAdapter();
         preRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
