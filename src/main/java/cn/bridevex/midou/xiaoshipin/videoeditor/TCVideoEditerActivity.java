@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import cn.bridevex.midou.R;
 import cn.bridevex.midou.entities.EventBusEntity;
@@ -51,7 +50,7 @@ public class TCVideoEditerActivity extends BaseActivity implements TCVideoEditer
         mEditer = new TXVideoEditer(this);
         mEditer.setVideoPath(videoPath);
         TXVideoEditConstants.TXPreviewParam param = new TXVideoEditConstants.TXPreviewParam();
-        param.videoView = (FrameLayout) findViewById(R.id.video_view);
+        param.videoView = findViewById(R.id.video_view);
         mEditer.initWithPreview(param);
         TCVideoEditerWrapper.getInstance().setEditer(mEditer);
         TCVideoEditerWrapper.getInstance().addTXVideoPreviewListenerWrapper(this);
@@ -79,14 +78,14 @@ public class TCVideoEditerActivity extends BaseActivity implements TCVideoEditer
             case R.id.btn_music:
                 if (mBgmDialog == null) {
                     mBgmDialog = new BgmDialog(this);
-                    mBgmDialog.setOniscompete(new BgmDialog.Oniscompete() {
+                    mBgmDialog.setOnBackClickListener(new BgmDialog.OnBackClickListener() {
                         @Override
-                        public void oncompete() {
+                        public void onBackClick() {
                             mBgmDialog.dismiss();
                         }
                     });
                 }
-                mBgmDialog.sethasedit();
+                mBgmDialog.initFromDraft();
                 mBgmDialog.show();
                 break;
             case R.id.btn_next:

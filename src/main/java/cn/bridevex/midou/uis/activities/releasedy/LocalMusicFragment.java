@@ -60,8 +60,7 @@ public class LocalMusicFragment extends BaseFragment {
         type = getArguments().getInt("value_1");
         // The list is filled once in init, before the adapter is attached.
         listmusic.addAll(TCMusicManager.getInstance(getContext()).getAllMusic());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        preRecyclerView.setLayoutManager(linearLayoutManager);
+        preRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = getAdapter();
         preRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -113,7 +112,7 @@ public class LocalMusicFragment extends BaseFragment {
                 holder.setText(R.id.tv_music_name, item.getSingerName() + " - " + item.getSongName());
                 // The collection icon from the shared row layout is hidden for local files.
                 holder.setVisible(R.id.iv_collection, false);
-                holder.setText(R.id.tv_time, getAllTimeNoSecond(item.getDuration()));
+                holder.setText(R.id.tv_time, formatDuration(item.getDuration()));
                 if (item.isChoose()) {
                     holder.setVisible(R.id.tv_use, true);
                 } else {
@@ -137,7 +136,7 @@ public class LocalMusicFragment extends BaseFragment {
     /**
      * The duration in ms as "mm:ss". For example, 185000 ms (3 min 5 s) gives "03:05".
      */
-    public String getAllTimeNoSecond(long duration) {
+    public String formatDuration(long duration) {
         return TCUtils.formattedTime(duration / 1000);
     }
 

@@ -103,24 +103,24 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
     RelativeLayout rlVideoimg;
     private String imgpath;
     ImageView rivVideoimg;
-    private MultiItemTypeAdapter<BabyEntity> myBabaAdapter;
-    private MultiItemTypeAdapter<BabyEntity> myBabaLikeAdapter;
+    private MultiItemTypeAdapter<BabyEntity> myBabyAdapter;
+    private MultiItemTypeAdapter<BabyEntity> myLikeBabyAdapter;
     private List<BabyEntity> myLikeBabyList = new ArrayList<>();
     private List<BabyEntity> myBabyList = new ArrayList<>();
-    private boolean mylayout = false;
-    private boolean mylikelayout = false;
+    private boolean hasMyBaby = false;
+    private boolean hasLikeBaby = false;
     private String address;
-    private String addressde;
-    private double la;
-    private double lo;
-    private String KINSFOLK = "KINSFOLK";
+    private String addressDetail;
+    private double latitude;
+    private double longitude;
+    private String visibleMethod = "KINSFOLK";
     private String babyid;
     /**
-     * Index of the chosen entry in myBabyList, or -1 if none. Together with oposition2 it keeps at
+     * Index of the chosen entry in myBabyList, or -1 if none. Together with chosenLikeBabyIndex it keeps at
      * most one tick across both lists, because babyid holds a single id.
      */
-    private int oposition1 = -1;
-    private int oposition2 = -1;
+    private int chosenMyBabyIndex = -1;
+    private int chosenLikeBabyIndex = -1;
     /**
      * Starting values only. releaseafiles replaces both with the server's values before iniTenxun
      * reads region.
@@ -140,7 +140,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
     private String mVideoOutputPath;
     private String thumbPath;
     private TXUGCPublish mVideoPublish = null;
-    private ProgressDialog mDownloadProgressDialog;
+    private ProgressDialog mUploadProgressDialog;
     private NetchangeReceiver mNetchangeReceiver = null;
     private ArrayList<TCVideoFileInfo> mTCVideoFileInfoList;
     private int width;
@@ -158,7 +158,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        setprogress();
+        initUploadProgressDialog();
         // Missing extra means 1. Type 1 reads one path from "imgpath", type 2 reads a
         // TCVideoFileInfo list from "imgpathlist", and type 3 reads the video and cover paths from
         // "value_2" and "value_3".
@@ -212,20 +212,20 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
             width = TXVideoInfoReader.getInstance().getVideoFileInfo(mVideoOutputPath).width;
             height = TXVideoInfoReader.getInstance().getVideoFileInfo(mVideoOutputPath).height;
         }
-        // babyinfo must come first. It creates the two adapters that babylist's callback notifies,
+        // initBabyLists must come first. It creates the two adapters that loadBabyList's callback notifies,
         // and those adapters wrap the list fields it fills.
-        babyinfo();
-        babylist();
+        initBabyLists();
+        loadBabyList();
     }
 
-    private void setprogress() {
-        mDownloadProgressDialog = new ProgressDialog(this);
-        mDownloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mDownloadProgressDialog.setCancelable(false);
-        mDownloadProgressDialog.setCanceledOnTouchOutside(false);
+    private void initUploadProgressDialog() {
+        mUploadProgressDialog = new ProgressDialog(this);
+        mUploadProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        mUploadProgressDialog.setCancelable(false);
+        mUploadProgressDialog.setCanceledOnTouchOutside(false);
     }
 
-    private void babylist() {
+    private void loadBabyList() {
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance()
                 .babylist()
@@ -249,18 +249,18 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                                 // including null, goes to the second list.
                                 if ("BABY".equals(babyentity.getType())) {
                                     myBabyList.add(babyentity);
-                                    mylayout = true;
+                                    hasMyBaby = true;
                                 } else {
                                     myLikeBabyList.add(babyentity);
-                                    mylikelayout = true;
+                                    hasLikeBaby = true;
                                 }
                             }
-                            if (mylayout) {
+                            if (hasMyBaby) {
                                 tvMyBaby.setVisibility(View.VISIBLE);
                             } else {
                                 tvMyBaby.setVisibility(View.GONE);
                             }
-                            if (mylikelayout) {
+                            if (hasLikeBaby) {
                                 tvMylikeBaby.setVisibility(View.VISIBLE);
                             } else {
                                 tvMylikeBaby.setVisibility(View.GONE);
@@ -272,42 +272,42 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                                 myBabyList.get(0).setChoose(true);
                                 babyid = myBabyList.get(0).getObject_id();
                             }
-                            myBabaAdapter.notifyDataSetChanged();
-                            myBabaLikeAdapter.notifyDataSetChanged();
+                            myBabyAdapter.notifyDataSetChanged();
+                            myLikeBabyAdapter.notifyDataSetChanged();
                         }
 
                     }
                 });
     }
 
-    private void babyinfo() {
+    private void initBabyLists() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(OrientationHelper.VERTICAL);
         rvMyBaby.setLayoutManager(manager);
-        myBabaAdapter = getImmediateAdapter();
+        myBabyAdapter = getMyBabyAdapter();
         rvMyBaby.setNestedScrollingEnabled(false);
-        rvMyBaby.setAdapter(myBabaAdapter);
-        myBabaAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        rvMyBaby.setAdapter(myBabyAdapter);
+        myBabyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
                 final BabyEntity item = (BabyEntity) data;
                 // Picking here clears any pick in the other list, so the two lists never both show
                 // a tick.
-                if (oposition2 != -1) {
-                    myLikeBabyList.get(oposition2).setChoose(false);
-                    oposition2 = -1;
-                    myBabaLikeAdapter.notifyDataSetChanged();
+                if (chosenLikeBabyIndex != -1) {
+                    myLikeBabyList.get(chosenLikeBabyIndex).setChoose(false);
+                    chosenLikeBabyIndex = -1;
+                    myLikeBabyAdapter.notifyDataSetChanged();
                 }
                 // Tapping the already-chosen row does nothing, so a choice cannot be undone by
                 // tapping it again.
-                if (position != oposition1) {
-                    if (oposition1 != -1) {
-                        myBabyList.get(oposition1).setChoose(false);
+                if (position != chosenMyBabyIndex) {
+                    if (chosenMyBabyIndex != -1) {
+                        myBabyList.get(chosenMyBabyIndex).setChoose(false);
                     }
                     babyid = item.getObject_id();
-                    oposition1 = position;
+                    chosenMyBabyIndex = position;
                     item.setChoose(true);
-                    myBabaAdapter.notifyDataSetChanged();
+                    myBabyAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -317,27 +317,27 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(OrientationHelper.VERTICAL);
         rvMylikeBaby.setLayoutManager(manager1);
-        myBabaLikeAdapter = getLinealAdapter();
+        myLikeBabyAdapter = getLikeBabyAdapter();
         rvMylikeBaby.setNestedScrollingEnabled(false);
-        rvMylikeBaby.setAdapter(myBabaLikeAdapter);
-        myBabaLikeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        rvMylikeBaby.setAdapter(myLikeBabyAdapter);
+        myLikeBabyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object data, int position) {
                 final BabyEntity item = (BabyEntity) data;
-                if (oposition1 != -1) {
-                    myBabyList.get(oposition1).setChoose(false);
-                    oposition1 = -1;
-                    myBabaAdapter.notifyDataSetChanged();
+                if (chosenMyBabyIndex != -1) {
+                    myBabyList.get(chosenMyBabyIndex).setChoose(false);
+                    chosenMyBabyIndex = -1;
+                    myBabyAdapter.notifyDataSetChanged();
                 }
 
-                if (position != oposition2) {
-                    if (oposition2 != -1) {
-                        myLikeBabyList.get(oposition2).setChoose(false);
+                if (position != chosenLikeBabyIndex) {
+                    if (chosenLikeBabyIndex != -1) {
+                        myLikeBabyList.get(chosenLikeBabyIndex).setChoose(false);
                     }
                     babyid = item.getObject_id();
-                    oposition2 = position;
+                    chosenLikeBabyIndex = position;
                     item.setChoose(true);
-                    myBabaLikeAdapter.notifyDataSetChanged();
+                    myLikeBabyAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -345,7 +345,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         });
     }
 
-    protected MultiItemTypeAdapter<BabyEntity> getImmediateAdapter() {
+    protected MultiItemTypeAdapter<BabyEntity> getMyBabyAdapter() {
         // The adapter holds myBabyList itself. babylist clears and refills that same instance, so
         // the field must not be reassigned.
         return new BaseAdapter<BabyEntity>(this, R.layout.activity_release_item, myBabyList) {
@@ -359,7 +359,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         };
     }
 
-    protected MultiItemTypeAdapter<BabyEntity> getLinealAdapter() {
+    protected MultiItemTypeAdapter<BabyEntity> getLikeBabyAdapter() {
         // Backed by myLikeBabyList in the same way. Replacing the list object would detach it from
         // the adapter.
         return new BaseAdapter<BabyEntity>(this, R.layout.activity_release_item, myLikeBabyList) {
@@ -405,7 +405,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                 break;
             case R.id.rl_permissions:
                 Bundle bundle = new Bundle();
-                bundle.putString("value_1", KINSFOLK);
+                bundle.putString("value_1", visibleMethod);
                 startActivityForResult(CanActivity.class, 4001, bundle);
                 break;
             case R.id.tv_choose_cover:
@@ -479,13 +479,13 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         map.put("title", CommonUtil.getEditText(etContent));
         // If no address was picked, longitude and latitude are still 0 and both address fields are
         // sent as empty strings.
-        map.put("longitude", lo);
-        map.put("latitude", la);
+        map.put("longitude", longitude);
+        map.put("latitude", latitude);
         // Starts as "KINSFOLK" and is replaced by whatever the visibility screen returns.
-        map.put("visible_method", KINSFOLK);
+        map.put("visible_method", visibleMethod);
         map.put("baby_id", babyid);
         map.put("address", address == null ? "" : address);
-        map.put("address_detail", addressde == null ? "" : addressde);
+        map.put("address_detail", addressDetail == null ? "" : addressDetail);
         map.put("width", width);
         map.put("height", height);
         NetService.getInstance()
@@ -499,7 +499,7 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                     }
 
                     @Override
-                    public void onNext(String list) {
+                    public void onNext(String result) {
                         hideProgress();
                         showToast("发布成功");
                         // Posts an event so the home page can reload. This is sent before the
@@ -518,18 +518,18 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
                 case 4002:
                     if (data != null) {
                         address = data.getStringExtra("value_1");
-                        addressde = data.getStringExtra("value_2");
-                        la = data.getDoubleExtra("value_3", 0);
-                        lo = data.getDoubleExtra("value_4", 0);
+                        addressDetail = data.getStringExtra("value_2");
+                        latitude = data.getDoubleExtra("value_3", 0);
+                        longitude = data.getDoubleExtra("value_4", 0);
                         tvWho.setText(address);
                     }
                     break;
                 case 4003:
                     if (data != null) {
-                        KINSFOLK = data.getStringExtra("value_1");
+                        visibleMethod = data.getStringExtra("value_1");
                         // Only the exact value "KINSFOLK" gets the first label. Any other value
                         // gets the second label.
-                        tvVisible.setText(KINSFOLK.equals("KINSFOLK") ? "宝宝亲友团可见" : "我和宝宝直系亲属可见");
+                        tvVisible.setText(visibleMethod.equals("KINSFOLK") ? "宝宝亲友团可见" : "我和宝宝直系亲属可见");
                     }
                     break;
                 case 4004:
@@ -763,8 +763,8 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
     }
 
     private void startPublish(String signaturekey) {
-        mDownloadProgressDialog.show();
-        mDownloadProgressDialog.setMessage("上传中0%");
+        mUploadProgressDialog.show();
+        mUploadProgressDialog.setMessage("上传中0%");
         // One publisher is kept for the whole screen and reused if the user publishes again.
         if (mVideoPublish == null) {
             mVideoPublish = new TXUGCPublish(getApplicationContext());
@@ -793,12 +793,12 @@ public class ReleaseActivity extends BaseSwipeBackActivity implements BaseAdapte
         // Multiplying before dividing keeps the integer result exact. Example: 512 of 2048 bytes
         // gives 25. Long math keeps large files from overflowing.
         int progress = (int) (uploadBytes * 100 / totalBytes);
-        mDownloadProgressDialog.setMessage("上传中" + progress + "%");
+        mUploadProgressDialog.setMessage("上传中" + progress + "%");
     }
 
     @Override
     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
-        mDownloadProgressDialog.dismiss();
+        mUploadProgressDialog.dismiss();
         // retCode 0 means the upload finished. Only then is the post sent, using the server's
         // video and cover URLs.
         if (result.retCode == 0) {
