@@ -49,7 +49,7 @@ public class BabyListDialog extends Dialog {
         // content.
         dialogWindow.setLayout(ScreenUtil.getScreenWidth(context) * 5 / 6, ViewGroup.LayoutParams.WRAP_CONTENT);
         mcontext = context;
-        rlBabyList = (RecyclerView) findViewById(R.id.rl_baby_list);
+        rlBabyList = findViewById(R.id.rl_baby_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayout.VERTICAL);
         rlBabyList.setLayoutManager(layoutManager);

@@ -40,8 +40,8 @@ public class DynamicDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         // Asks for the soft keyboard to be shown when the dialog opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        etComments = (EditText) findViewById(R.id.et_comments);
-        tvSend = (TextView) findViewById(R.id.tv_send);
+        etComments = findViewById(R.id.et_comments);
+        tvSend = findViewById(R.id.tv_send);
         etComments.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -181,7 +181,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
         } else if (curPos != lastPos) {
             // chargeWhichInCenter only returns positions whose view is attached, so
             // findViewByPosition is non-null here.
-            curLLplay = (RelativeLayout) layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview);
+            curLLplay = layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview);
             // A View can have only one parent, and addView throws IllegalStateException if
             // playView is still inside the previous row.
             removeSelfFromParent(playView);
@@ -439,7 +439,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         if (item.getImages().size() > 1) {
                             holder.setVisible(R.id.rl_action, false);
                             holder.setVisible(R.id.rv_allicon, true);
-                            RecyclerView rv_allicon = (RecyclerView) holder.getView(R.id.rv_allicon);
+                            RecyclerView rv_allicon = holder.getView(R.id.rv_allicon);
                             rv_allicon.setLayoutManager(new GridLayoutManager(getContext(), 3));
                             //AllIconAdapter   Entity:ImagesListBean
                             AllIconAdapter = getAllIconAdapter();

@@ -730,7 +730,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         } else if (curPos != lastPos) {
             Log.d("midou--videoview", "播放第" + curPos + "列的视频");
             //把播放view关联到当前视图
-            curLLplay = (RelativeLayout) (layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview));
+            curLLplay = layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview);
             // A View can have only one parent, and addView on a view still attached elsewhere
             // throws IllegalStateException. So it is detached first.
             removeSelfFromParent(playView);
