@@ -109,26 +109,24 @@ public class CheckOtherView extends FrameLayout {
         int editColor = 0xff333333;
         int hintColor = 0xffaaaaaa;
         if (attrs != null) {
-            // The numeric indices are positions in the R.styleable.CheckOtherView array. Adding or
-            // removing an attribute there can shift them.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CheckOtherView);
-            bgColor = typedArray.getColor(0, bgColor);
-            lineColor = typedArray.getColor(9, lineColor);
-            startPadding = typedArray.getDimensionPixelSize(8, startPadding);
-            endPadding = typedArray.getDimensionPixelSize(14, endPadding);
-            chooseHeight = typedArray.getDimensionPixelSize(1, chooseHeight);
-            lineHeight = typedArray.getDimensionPixelSize(10, lineHeight);
-            editHeight = typedArray.getDimensionPixelSize(2, editHeight);
-            nameText = typedArray.getText(12);
-            editText = typedArray.getText(6);
-            editHint = typedArray.getText(4);
-            nameColor = typedArray.getColor(11, nameColor);
-            editColor = typedArray.getColor(5, editColor);
-            hintColor = typedArray.getColor(3, hintColor);
+            bgColor = typedArray.getColor(R.styleable.CheckOtherView_cov_a_background, bgColor);
+            lineColor = typedArray.getColor(R.styleable.CheckOtherView_cov_j_line_color, lineColor);
+            startPadding = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_i_padding_start, startPadding);
+            endPadding = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_o_padding_end, endPadding);
+            chooseHeight = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_b_choose_height, chooseHeight);
+            lineHeight = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_k_line_height, lineHeight);
+            editHeight = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_c_edit_height, editHeight);
+            nameText = typedArray.getText(R.styleable.CheckOtherView_cov_m_name_text);
+            editText = typedArray.getText(R.styleable.CheckOtherView_cov_g_edit_text);
+            editHint = typedArray.getText(R.styleable.CheckOtherView_cov_e_edit_hint);
+            nameColor = typedArray.getColor(R.styleable.CheckOtherView_cov_l_name_color, nameColor);
+            editColor = typedArray.getColor(R.styleable.CheckOtherView_cov_f_edit_color, editColor);
+            hintColor = typedArray.getColor(R.styleable.CheckOtherView_cov_d_edit_hint_color, hintColor);
             // Sizes are in px and are applied with COMPLEX_UNIT_PX so they are not scaled a second
             // time.
-            nameSize = typedArray.getDimensionPixelSize(13, nameSize);
-            editSize = typedArray.getDimensionPixelSize(7, editSize);
+            nameSize = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_n_name_size, nameSize);
+            editSize = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_h_edit_size, editSize);
             typedArray.recycle();
         }
         if (mRoot != null) mRoot.setBackgroundColor(bgColor);
@@ -162,12 +160,12 @@ public class CheckOtherView extends FrameLayout {
         }
         if (mLineBottom != null) {
             mLineBottom.setBackgroundColor(lineColor);
-            ViewGroup.MarginLayoutParams lineTopLayoutParams = (ViewGroup.MarginLayoutParams) mLineBottom.getLayoutParams();
-            if (lineTopLayoutParams != null) {
-                lineTopLayoutParams.height = lineHeight;
-                lineTopLayoutParams.leftMargin = startPadding;
-                lineTopLayoutParams.rightMargin = endPadding;
-                mLineBottom.setLayoutParams(lineTopLayoutParams);
+            ViewGroup.MarginLayoutParams lineBottomLayoutParams = (ViewGroup.MarginLayoutParams) mLineBottom.getLayoutParams();
+            if (lineBottomLayoutParams != null) {
+                lineBottomLayoutParams.height = lineHeight;
+                lineBottomLayoutParams.leftMargin = startPadding;
+                lineBottomLayoutParams.rightMargin = endPadding;
+                mLineBottom.setLayoutParams(lineBottomLayoutParams);
             }
         }
         if (mEdit != null) {
