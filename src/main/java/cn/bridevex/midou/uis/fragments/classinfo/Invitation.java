@@ -128,7 +128,7 @@ public class Invitation extends BaseSwipeBackActivity {
         sp.setText(parentsCodeEntitys.getShare_content());
         sp.setImageUrl(parentsCodeEntitys.getShare_image());
         sp.setUrl(parentsCodeEntitys.getUrl());
-        sp.setShareType(4);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
 
         ShareDialog shareDialog = new ShareDialog(this, new ShareDialog.ShareParamsProvider() {
 

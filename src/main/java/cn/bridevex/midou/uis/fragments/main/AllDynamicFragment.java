@@ -694,7 +694,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 hasjudge = true;
-                if (hasarrivetop && newState == 0) {
+                if (hasarrivetop && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     hasjudge = false;
                     chargeCenter();
                 }
@@ -1370,7 +1370,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                             sp.setUrl(entity.getLink());
                             // Only WeChat and WeChat Moments receive share params; every other
                             // provider gets null.
-                            sp.setShareType(4);
+                            sp.setShareType(Platform.SHARE_WEBPAGE);
                             ShareDialog shareDialog = new ShareDialog(getContext(), new ShareDialog.ShareParamsProvider() {
                                 @Override
                                 public Platform.ShareParams getParamsWeChat() {
