@@ -454,8 +454,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                                     // tapped index.
                                     List<PreviewInfoEntity> mEntities = new ArrayList<>();
                                     for (DynamicEntity.ImagesListBean entity : item.getImages()) {
-                                        PreviewInfoEntity infoEntity = new PreviewInfoEntity(entity.getComplete());
-                                        mEntities.add(infoEntity);
+                                        mEntities.add(new PreviewInfoEntity(entity.getComplete()));
                                     }
                                     GPreviewBuilder.from(DynamicFragment.this)
                                             .to(PictureViewActivity.class)
@@ -846,12 +845,10 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
             if (origpraisenum <= 0) {
                 item.setPraise_num(0);
             } else {
-                int origpraisenum1 = item.getPraise_num();
-                item.setPraise_num(origpraisenum1 - 1);
+                item.setPraise_num(item.getPraise_num() - 1);
             }
         } else {
-            int origpraisenum1 = item.getPraise_num();
-            item.setPraise_num(origpraisenum1 + 1);
+            item.setPraise_num(item.getPraise_num() + 1);
         }
         mAdapter.notifyItemChanged(opsposition);
         NetService.getInstance()

@@ -1,6 +1,5 @@
 package cn.bridevex.midou.uis.fragments.main;
 
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,7 +13,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -683,9 +681,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     }
 
     private void slidingmonitor() {
-        Resources mResources = getResources();
-        DisplayMetrics mDisplayMetrics = mResources.getDisplayMetrics();
-        screenHeight = mDisplayMetrics.heightPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

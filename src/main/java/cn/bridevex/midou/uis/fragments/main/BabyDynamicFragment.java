@@ -637,8 +637,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                 public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                                     final List<PreviewInfoEntity> viewInfoEntityList = new ArrayList<>();
                                     for (DynamicEntity.ImagesListBean babyPhoto : item.getImages()) {
-                                        PreviewInfoEntity info = new PreviewInfoEntity(babyPhoto.getComplete());
-                                        viewInfoEntityList.add(info);
+                                        viewInfoEntityList.add(new PreviewInfoEntity(babyPhoto.getComplete()));
                                     }
                                     // 启动图片预览器
                                     GPreviewBuilder.from(BabyDynamicFragment.this)
@@ -717,8 +716,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     public void onClick(View view1, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        DynamicEntity bean = (DynamicEntity) objects[0];
-                        dealDrawLessonClick(view1, bean);
+                        dealDrawLessonClick(view1, (DynamicEntity) objects[0]);
                     }
                 };
                 //监听事件
