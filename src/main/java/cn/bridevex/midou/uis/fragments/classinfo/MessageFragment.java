@@ -63,9 +63,9 @@ public class MessageFragment extends BaseStateRefreshLoadingDialogFragment<Grade
             return;
         }
         // The item is marked read locally first, so its dot goes without waiting for the server.
-        // setunfind reports it to the server.
+        // markRead reports it to the server.
         data.setUnread(false);
-        setunfind(data.getObject_id());
+        markRead(data.getObject_id());
 
         Bundle bundle = new Bundle();
         // Type 0 opens the notice by object_id. Type 1 opens BabyDetailsActivity by post_id, and
@@ -132,7 +132,7 @@ public class MessageFragment extends BaseStateRefreshLoadingDialogFragment<Grade
      * Fire and forget: both result and error are ignored. If the call fails, the local read flag
      * and the server can disagree.
      */
-    private void setunfind( String object_id ) {
+    private void markRead( String object_id ) {
 
         NetService.getInstance().noticeread( object_id)
                 .compose(bindLifeCycle())

@@ -67,7 +67,7 @@ public class ParentsFragment extends BaseStateRefreshLoadingDialogFragment<Grade
         // The unread dot is cleared locally first. The read mark on the server is sent without
         // waiting for its result.
         gradeParentEntity.setUnread(false);
-        setunfind(gradeParentEntity.getObject_id());
+        markRead(gradeParentEntity.getObject_id());
         Bundle bundle = new Bundle();
         bundle.putString("value_1", gradeParentEntity.getParent_id());
         startActivity(MyBabyDetailsActivity.class, bundle);
@@ -123,7 +123,7 @@ public class ParentsFragment extends BaseStateRefreshLoadingDialogFragment<Grade
     /**
      * Both outcomes are ignored. If the call fails, the item stays read only on this device.
      */
-    private void setunfind(String object_id) {
+    private void markRead(String object_id) {
         NetService.getInstance().noticeread(object_id)
                 .compose(this.<String>bindLifeCycle())
                 .subscribe(new CustomApiCallback<String>() {

@@ -64,7 +64,7 @@ public class TeacherFragment extends BaseStateRefreshLoadingDialogFragment<Grade
         // for its result.
         gradeTeacherEntity.setUnread(false);
 
-        setunfind(gradeTeacherEntity.getObject_id());
+        markRead(gradeTeacherEntity.getObject_id());
 
         Bundle bundle = new Bundle();
         // The teacher id goes under the same "value_1" key and to the same detail screen as
@@ -124,7 +124,7 @@ public class TeacherFragment extends BaseStateRefreshLoadingDialogFragment<Grade
     /**
      * Success and error are both ignored. A failed call leaves the item read only on this device.
      */
-    private void setunfind(String object_id) {
+    private void markRead(String object_id) {
         NetService.getInstance().noticeread(object_id)
                 .compose(this.<String>bindLifeCycle())
                 .subscribe(new CustomApiCallback<String>() {
