@@ -41,7 +41,7 @@ public class Invitation extends BaseSwipeBackActivity {
     TextView tv_name1 ,tv_age1,tv_action,tv_img,tv_video;
 
     private String classid;
-    private ParentsCodeEntity parentsCodeEntitys;
+    private ParentsCodeEntity parentsCode;
 
     @Override
     public int getContentViewId() {
@@ -67,8 +67,8 @@ public class Invitation extends BaseSwipeBackActivity {
                     public void onNext(ParentsCodeEntity response) {
                         hideProgress();
                         if (response != null) {
-                            // Kept for sharing; until it is set, shoarebabyurl does nothing.
-                            parentsCodeEntitys = response;
+                            // Kept for sharing; until it is set, shareInvitation does nothing.
+                            parentsCode = response;
                             if (response!=null){
                                 tv_name1.setText(response.getGrade().getGrade_name());
                                 tv_age1.setText(response.getGrade().getSchool_name());
@@ -111,23 +111,23 @@ public class Invitation extends BaseSwipeBackActivity {
         }
         switch (view.getId()) {
             case R.id.tv_complete:
-                shoarebabyurl();
+                shareInvitation();
                 break;
         }
     }
 
-    private void shoarebabyurl() {
+    private void shareInvitation() {
         // invitation data not loaded yet
-        if (parentsCodeEntitys == null) {
+        if (parentsCode == null) {
             return;
         }
         // One set of share params is handed out for both WeChat and WeChat Moments. Every other
         // provider method returns null.
         final Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setTitle(parentsCodeEntitys.getShare_title());
-        sp.setText(parentsCodeEntitys.getShare_content());
-        sp.setImageUrl(parentsCodeEntitys.getShare_image());
-        sp.setUrl(parentsCodeEntitys.getUrl());
+        sp.setTitle(parentsCode.getShare_title());
+        sp.setText(parentsCode.getShare_content());
+        sp.setImageUrl(parentsCode.getShare_image());
+        sp.setUrl(parentsCode.getUrl());
         sp.setShareType(Platform.SHARE_WEBPAGE);
 
         ShareDialog shareDialog = new ShareDialog(this, new ShareDialog.ShareParamsProvider() {
