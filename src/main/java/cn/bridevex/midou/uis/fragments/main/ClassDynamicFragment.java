@@ -60,8 +60,8 @@ public class ClassDynamicFragment extends BaseFragment {
     ImageView ivSwitch;
     LinearLayout llInvitations;
     /**
-     * Class ids the user can switch between; i is the index of the class currently shown and
-     * clazzid is ids.get(i).
+     * Class ids the user can switch between; classIndex is the index of the class currently
+     * shown and clazzid is ids.get(classIndex).
      */
     private ArrayList<String> ids;
     /**
@@ -78,7 +78,7 @@ public class ClassDynamicFragment extends BaseFragment {
     private BabyFragmentt         babyFragment;
     private ParentsFragment       parentsFragment;
     private TeacherFragment       teacherFragment;
-    private int i = 0;
+    private int classIndex = 0;
     /**
      * Tab index for pull-to-refresh; it defaults to 0 to match the dynamic tab shown first.
      */
@@ -108,16 +108,16 @@ public class ClassDynamicFragment extends BaseFragment {
     /**
      * Shows the class whose id equals value. value must be non-null. An id that is not in ids
      * changes nothing. The loop does not stop at a match, so if an id appears twice, every match
-     * refreshes and the last one becomes i.
+     * refreshes and the last one becomes classIndex.
      */
     public void setindexclass(String value) {
         if(ids!=null&&ids.size()!=0){
             for(int index =0;index<ids.size();index++){
                 if(value.equals(ids.get(index))){
-                    i=index;
-                    clazzid=ids.get(i);
+                    classIndex=index;
+                    clazzid=ids.get(classIndex);
                     showProgressDialog(getString(R.string.wait));
-                    refreshclassdeils(clazzid);
+                    refreshClassDetails(clazzid);
                     refreshallfragment();
                 }
             }
@@ -128,16 +128,17 @@ public class ClassDynamicFragment extends BaseFragment {
     /**
      * 设置id请求
      */
-    private void setClassId() {
-        // Moves to the next class and wraps to the start, e.g. with 3 ids, i goes 0 → 1 → 2 → 0.
+    private void showNextClass() {
+        // Moves to the next class and wraps to the start, e.g. with 3 ids, classIndex goes
+        // 0 → 1 → 2 → 0.
         // ids must not be empty, or get(0) throws.
-        i++;
-        if (i >= ids.size()) {
-            i = 0;
+        classIndex++;
+        if (classIndex >= ids.size()) {
+            classIndex = 0;
         }
-        clazzid = ids.get(i);
+        clazzid = ids.get(classIndex);
         showProgressDialog(getString(R.string.wait));
-        refreshclassdeils(clazzid);
+        refreshClassDetails(clazzid);
         refreshallfragment();
     }
 
@@ -214,7 +215,7 @@ public class ClassDynamicFragment extends BaseFragment {
         }else{
             ivSwitch.setVisibility(View.GONE);
         }
-        tbarandrefresh();
+        initAppBarAndRefresh();
         //获得FragmentManager对象
         manager = getChildFragmentManager();
         //默认显示动态
@@ -229,23 +230,23 @@ public class ClassDynamicFragment extends BaseFragment {
         linearlist.add(llParents);
         linearlist.add(llTeacher);
 
-        refreshclassdeils(ids.get(0));
+        refreshClassDetails(ids.get(0));
     }
 
     /**
      * 头部监听
      */
-    private void tbarandrefresh() {
+    private void initAppBarAndRefresh() {
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int offset = appBarLayout.getHeight() - StatusBarUtil.getStatusBarHeight(getContext());
                 // Pull-to-refresh is enabled only with the bar fully expanded, so a downward drag
-                // re-expands a collapsed header instead of starting a refresh. At |i| >= offset
-                // the previous state is kept.
-                if (i == 0) {
+                // re-expands a collapsed header instead of starting a refresh. At
+                // |verticalOffset| >= offset the previous state is kept.
+                if (verticalOffset == 0) {
                     preRefresh.setEnabled(true);
-                } else if (Math.abs(i) < offset) {
+                } else if (Math.abs(verticalOffset) < offset) {
                     preRefresh.setEnabled(false);
                 }
             }
@@ -257,7 +258,7 @@ public class ClassDynamicFragment extends BaseFragment {
                     @Override
                     public void onRefresh() {
                         // A pull reloads the header and the visible tab only, not every tab.
-                        refreshclassdeils(clazzid);
+                        refreshClassDetails(clazzid);
                         currentrefresh(type);
                     }
                 });
@@ -381,7 +382,7 @@ public class ClassDynamicFragment extends BaseFragment {
                 setTabSelection(4);
                 break;
             case R.id.iv_switch:
-                setClassId();
+                showNextClass();
                 break;
             case R.id.ll_introduce://查看简介
                 // A rapid repeat tap returns without opening the introduction a second time.
@@ -394,9 +395,9 @@ public class ClassDynamicFragment extends BaseFragment {
                 startActivity(SchoolInfoOneActivity.class, bundle);
                 break;
             case R.id.ll_invitation://查看邀请列表
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("value_1", clazzid);
-                startActivity(Invitation.class, bundle1);
+                Bundle invitationBundle = new Bundle();
+                invitationBundle.putString("value_1", clazzid);
+                startActivity(Invitation.class, invitationBundle);
                 break;
             case R.id.iv_clear_hits://清空小红点
                 // This only hides the red-dot bar on this screen.
@@ -420,7 +421,7 @@ public class ClassDynamicFragment extends BaseFragment {
     /**
      * 初始化班级信息
      */
-    private void refreshclassdeils(String id) {
+    private void refreshClassDetails(String id) {
         // The header is loaded for the id passed in, which may differ from clazzid when it is
         // called from init.
         NetService.getInstance().gradeinfo(id)
