@@ -230,14 +230,14 @@ public class BabyFragment extends BaseStateRefreshFragment {
                 holder.setText(R.id.tv_user_name, s.getName());
                 holder.setText(R.id.tv_phone, s.getAge());
 
-                RecyclerView rvAllComments = holder.getView(R.id.rv_class);
+                RecyclerView rvClass = holder.getView(R.id.rv_class);
                 LinearLayoutManager ms2 = new LinearLayoutManager(BabyFragment.this.getContext());
                 ms2.setOrientation(LinearLayoutManager.VERTICAL);
-                rvAllComments.setLayoutManager(ms2);//设置布局管理器
+                rvClass.setLayoutManager(ms2);//设置布局管理器
                 // Every bound row gets a fresh inner adapter. The field only ever holds the one
                 // for the row bound most recently.
-                myBabyClass=getAllComments();
-                rvAllComments.setNestedScrollingEnabled(false);
+                myBabyClass=getClassAdapter();
+                rvClass.setNestedScrollingEnabled(false);
                 // A null or empty grade list still gets one blank GradeBean, so the row shows a
                 // single placeholder class line.
                 if (s.getGrade()!=null) {
@@ -250,7 +250,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
                 } else {
                     myBabyClass.addnoeItem(new BabyEntity.GradeBean());
                 }
-                rvAllComments.setAdapter(myBabyClass);
+                rvClass.setAdapter(myBabyClass);
                 //设置条目点击
                 myBabyClass.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
@@ -277,12 +277,12 @@ public class BabyFragment extends BaseStateRefreshFragment {
                 holder.setText(R.id.tv_user_name, s.getName());
                 holder.setText(R.id.tv_phone, s.getAge());
 
-                RecyclerView rvAllComments = holder.getView(R.id.rv_class);
+                RecyclerView rvClass = holder.getView(R.id.rv_class);
                 LinearLayoutManager ms2 = new LinearLayoutManager(BabyFragment.this.getContext());
                 ms2.setOrientation(LinearLayoutManager.VERTICAL);
-                rvAllComments.setLayoutManager(ms2);//设置布局管理器
-                myBabyClass=getAllComments();
-                rvAllComments.setNestedScrollingEnabled(false);
+                rvClass.setLayoutManager(ms2);//设置布局管理器
+                myBabyClass=getClassAdapter();
+                rvClass.setNestedScrollingEnabled(false);
                 if (s.getGrade()!=null) {
 
                     if (s.getGrade().size() != 0) {
@@ -293,7 +293,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
                 } else {
                     myBabyClass.addnoeItem(new BabyEntity.GradeBean());
                 }
-                rvAllComments.setAdapter(myBabyClass);
+                rvClass.setAdapter(myBabyClass);
                 //设置条目点击
                 myBabyClass.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
@@ -312,7 +312,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
     /**
      * Class lines inside one baby row. Each call starts from a new empty list.
      */
-    protected MultiItemTypeAdapter<BabyEntity.GradeBean> getAllComments() {
+    protected MultiItemTypeAdapter<BabyEntity.GradeBean> getClassAdapter() {
         return new BaseAdapter<BabyEntity.GradeBean>(getContext(), R.layout.fragment_mybaby_class_item, new ArrayList<BabyEntity.GradeBean>()) {
             @Override
             protected void convert(CommonHolder holder, BabyEntity.GradeBean s, int p) {
