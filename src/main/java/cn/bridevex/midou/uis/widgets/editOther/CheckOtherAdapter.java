@@ -13,21 +13,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Options list that tracks which items are checked. With ratio set, a click leaves exactly the
+ * Options list that tracks which items are checked. With radio set, a click leaves exactly the
  * clicked item checked; otherwise each click toggles one item.
  */
 public class CheckOtherAdapter<T extends OtherImpl> extends BaseAdapter<T> {
 
-    private boolean ratio;
+    private boolean radio;
     /**
      * Created on the first click or on makeAllChecked; null means nothing is checked. Lookups use
      * contains, so the items' equals decides what counts as checked.
      */
     private List<OtherImpl> choosedOptions;
 
-    public CheckOtherAdapter(Context context, int resource, List<T> datas, boolean ratio) {
+    public CheckOtherAdapter(Context context, int resource, List<T> datas, boolean radio) {
         super(context, resource, datas);
-        this.ratio = ratio;
+        this.radio = radio;
     }
 
     @Override
@@ -47,10 +47,10 @@ public class CheckOtherAdapter<T extends OtherImpl> extends BaseAdapter<T> {
         if (choosedOptions == null) {
             choosedOptions = new ArrayList<>();
         }
-        boolean needEdit = true;
-        // The row that was checked before can be anywhere, so the whole list is redrawn. Ratio
+        boolean checked = true;
+        // The row that was checked before can be anywhere, so the whole list is redrawn. Radio
         // mode always returns true.
-        if (ratio) {
+        if (radio) {
             if (!choosedOptions.isEmpty()) {
                 choosedOptions.clear();
             }
@@ -59,22 +59,22 @@ public class CheckOtherAdapter<T extends OtherImpl> extends BaseAdapter<T> {
         } else {
             if (choosedOptions.contains(data)) {
                 // False only when a multi-choice click unchecks the item.
-                needEdit = false;
+                checked = false;
                 choosedOptions.remove(data);
             } else {
                 choosedOptions.add(data);
             }
             notifyItemChanged(position);
         }
-        return needEdit;
+        return checked;
     }
 
     public boolean hasCheckedItem() {
         return choosedOptions != null && !choosedOptions.isEmpty();
     }
 
-    public boolean isRatio() {
-        return ratio;
+    public boolean isRadio() {
+        return radio;
     }
 
     public void makeAllChecked(boolean checked) {

@@ -229,14 +229,14 @@ public class CheckOtherView extends FrameLayout {
         return getEditVisibility() == VISIBLE;
     }
 
-    public void setCheckAdapter(int layoutId, List<OtherImpl> data, boolean ratio) {
-        setCheckAdapter(new CheckOtherAdapter<>(getContext(), layoutId, data, ratio), new FullyLinearLayoutManager(getContext()));
+    public void setCheckAdapter(int layoutId, List<OtherImpl> data, boolean radio) {
+        setCheckAdapter(new CheckOtherAdapter<>(getContext(), layoutId, data, radio), new FullyLinearLayoutManager(getContext()));
     }
 
     public void setCheckAdapter(CheckOtherAdapter<? extends OtherImpl> adapter, RecyclerView.LayoutManager layoutManager) {
         if (mOptions != null) DealScrollRecyclerView.getInstance().dealAdapter(adapter, mOptions, layoutManager);
         // Multi-choice lists get an extra "all" row; it is selected while nothing is checked
-        if (!adapter.isRatio() && mAllRoot != null && mAll == null) {
+        if (!adapter.isRadio() && mAllRoot != null && mAll == null) {
             // The "all" row reuses the option item layout so it has the same
             // check_other_item_select child. mAll == null keeps it to one row even if a new
             // adapter is set.
@@ -245,7 +245,7 @@ public class CheckOtherView extends FrameLayout {
             setAllViewSelect(true);
             mAll.setOnClickListener(v -> {
                 CheckOtherAdapter<OtherImpl> multiAdapter = getCheckAdapter();
-                if (multiAdapter != null && !multiAdapter.isRatio()) {
+                if (multiAdapter != null && !multiAdapter.isRadio()) {
                     // A selected "all" row means nothing is checked: clicking it checks every
                     // option and shows the edit. Clicking it while unselected clears every option
                     // and hides the edit. Either way the row's state then flips.
@@ -276,7 +276,7 @@ public class CheckOtherView extends FrameLayout {
         CheckOtherAdapter<OtherImpl> adapter = getCheckAdapter();
         if (adapter != null) {
             boolean needShowEdit = adapter.onItemClick(view, holder, data, position);
-            if (adapter.isRatio()) {
+            if (adapter.isRadio()) {
                 // In single choice the edit follows only the chosen option's needEdit. In
                 // multi-choice only options that need it change the edit: checking shows it,
                 // unchecking hides it.
@@ -285,7 +285,7 @@ public class CheckOtherView extends FrameLayout {
                 if (data.needEdit()) setEditVisibility(needShowEdit ? VISIBLE : GONE);
             }
             // The "all" row is selected exactly when no option is checked.
-            if (!adapter.isRatio()) setAllViewSelect(!adapter.hasCheckedItem());
+            if (!adapter.isRadio()) setAllViewSelect(!adapter.hasCheckedItem());
         }
     }
 
