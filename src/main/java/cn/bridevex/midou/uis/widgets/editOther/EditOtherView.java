@@ -95,7 +95,7 @@ public class EditOtherView extends FrameLayout {
     private void initAttrs(Context context, AttributeSet attrs) {
         //初始化默认属性
         int root_bg = ContextCompat.getColor(context, R.color.transparent);
-        int _choose_bg = R.drawable.bg_transparent_item;
+        int choose_bg = R.drawable.bg_transparent_item;
         int line = ContextCompat.getColor(context, R.color.black_divider);
         int padding_start = ScreenUtil.dp2px(16);
         int padding_end = ScreenUtil.dp2px(16);
@@ -121,7 +121,7 @@ public class EditOtherView extends FrameLayout {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.EditOtherView);
             //初始化属性
             root_bg = ta.getColor(R.styleable.EditOtherView_eov_root_backgroud, root_bg);
-            _choose_bg = ta.getResourceId(R.styleable.EditOtherView_eov_choose_backgroud, R.drawable.bg_transparent_item);
+            choose_bg = ta.getResourceId(R.styleable.EditOtherView_eov_choose_backgroud, R.drawable.bg_transparent_item);
             line = ta.getColor(R.styleable.EditOtherView_eov_line_color, line);
             padding_start = ta.getDimensionPixelSize(R.styleable.EditOtherView_eov_horizontal_padding_start, padding_start);
             padding_end = ta.getDimensionPixelSize(R.styleable.EditOtherView_eov_horizontal_padding_end, padding_end);
@@ -149,7 +149,7 @@ public class EditOtherView extends FrameLayout {
         //设置属性（背景，padding）
         if (mRoot != null) mRoot.setBackgroundColor(root_bg);
         if (mChooseRoot != null) {
-            mChooseRoot.setBackgroundResource(_choose_bg);
+            mChooseRoot.setBackgroundResource(choose_bg);
             mChooseRoot.setPadding(padding_start, 0, padding_end, 0);
             ViewGroup.LayoutParams lp = mChooseRoot.getLayoutParams();
             if (lp != null) {
