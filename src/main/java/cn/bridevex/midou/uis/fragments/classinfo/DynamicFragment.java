@@ -101,7 +101,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
     private boolean hasarrivetop = true;
     private LinearLayoutManager layoutManager;
 
-    private PopupWindow popupWindow1, popupWindow2, deleteWindow;
+    private PopupWindow otherPostPopup, myPostPopup, deleteWindow;
     private int opsposition;
 
     private RelativeLayout curLLplay;
@@ -719,8 +719,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * dialog. The popup is reused, but its content is inflated fresh on each show.
      */
     public void showPop(View view) {//动态的左上角pop
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(getContext());
+        if (otherPostPopup == null) {
+            otherPostPopup = new PopupWindow(getContext());
         }
         View contentView = View.inflate(getContext(), R.layout.pop_home_layout2, null);
         contentView.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {//从此不再显示他的动态
@@ -739,7 +739,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                     }
                 });
                 mTipDialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         contentView.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -758,21 +758,21 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                     }
                 });
                 mTipDialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         //3、配置PopWindow
         //      点击外部，PopWindow消失的条件二：
         //          a、必须设置PopWindow 的背景  b、如果设置了背景，还要设置PopupWindow的OutSide
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);//获取焦点
-        popupWindow1.setTouchable(true);// 可以点击
+        otherPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        otherPostPopup.setOutsideTouchable(true);
+        otherPostPopup.setFocusable(true);//获取焦点
+        otherPostPopup.setTouchable(true);// 可以点击
 
         //4、加载ContentView
-        popupWindow1.setContentView(contentView);
+        otherPostPopup.setContentView(contentView);
         //5、show
-        popupWindow1.showAsDropDown(view);//在指定控件的下方显示
+        otherPostPopup.showAsDropDown(view);//在指定控件的下方显示
     }
 
     /**
@@ -781,8 +781,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * 44.
      */
     public void showMyPop(View view, DynamicEntity item) {//动态的左上角pop
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(getContext());
+        if (myPostPopup == null) {
+            myPostPopup = new PopupWindow(getContext());
         }
         //2、加载界面
         View contentView = View.inflate(getContext(), R.layout.pop_home_layout3, null);
@@ -803,7 +803,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                     }
                 });
                 mTipDialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         contentView.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {//------圈子可见范围
@@ -812,21 +812,21 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 Bundle mBundle = new Bundle();
                 mBundle.putString("value_1", mItems.get(opsposition).getVisible_method());
                 startActivityForResult(CanActivity.class, 4005, mBundle);
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         //3、配置PopWindow
         //      点击外部，PopWindow消失的条件二：
         //          a、必须设置PopWindow 的背景  b、如果设置了背景，还要设置PopupWindow的OutSide
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);//获取焦点
-        popupWindow2.setTouchable(true);// 可以点击
+        myPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPostPopup.setOutsideTouchable(true);
+        myPostPopup.setFocusable(true);//获取焦点
+        myPostPopup.setTouchable(true);// 可以点击
 
         //4、加载ContentView
-        popupWindow2.setContentView(contentView);
+        myPostPopup.setContentView(contentView);
         //5、show
-        popupWindow2.showAsDropDown(view);//在指定控件的下方显示
+        myPostPopup.showAsDropDown(view);//在指定控件的下方显示
     }
 
     /**

@@ -92,8 +92,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     private String babytype;
     private View header2;
     private DynamicDialog dialog;
-    private PopupWindow popupWindow1;
-    private PopupWindow popupWindow2;
+    private PopupWindow otherPostPopup;
+    private PopupWindow myPostPopup;
     private PopupWindow deleteWindow;
     private DynamicEntity items;
     /**
@@ -928,8 +928,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
      * listener sets first.
      */
     public void showMyPop(View v, DynamicEntity item) {
-        if (null == popupWindow2) {
-            popupWindow2 = new PopupWindow(getContext());
+        if (null == myPostPopup) {
+            myPostPopup = new PopupWindow(getContext());
         }
         View view = View.inflate(getContext(), R.layout.pop_home_layout3, null);
         TextView tvShow = view.findViewById(R.id.tv_show);
@@ -952,7 +952,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     }
                 });
                 dialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         view.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {//可见
@@ -962,16 +962,16 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                 // Passes the current visibility method along, with request code 4001.
                 bundle.putString("value_1", mItems.get(opsposition - 1).getVisible_method());
                 startActivityForResult(CanActivity.class, 4001,bundle);
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         // A background together with outside-touchable lets a tap outside dismiss the popup.
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));//设置pop的背景
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);
-        popupWindow2.setTouchable(true);
-        popupWindow2.setContentView(view);
-        popupWindow2.showAsDropDown(v);//设置空间参照的地方v
+        myPostPopup.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));//设置pop的背景
+        myPostPopup.setOutsideTouchable(true);
+        myPostPopup.setFocusable(true);
+        myPostPopup.setTouchable(true);
+        myPostPopup.setContentView(view);
+        myPostPopup.showAsDropDown(v);//设置空间参照的地方v
     }
 
     /**
@@ -979,8 +979,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
      * confirmation through TipDialog and then act on items.
      */
     public void showPop(View v) {
-        if (null == popupWindow1) {
-            popupWindow1 = new PopupWindow(getContext());
+        if (null == otherPostPopup) {
+            otherPostPopup = new PopupWindow(getContext());
         }
         View view = View.inflate(getContext(), R.layout.pop_home_layout2, null);
         view.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {//他的动态不再显示
@@ -999,7 +999,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     }
                 });
                 dialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         view.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {//举报动态
@@ -1018,15 +1018,15 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     }
                 });
                 dialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));//设置pop的背景
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(view);
-        popupWindow1.showAsDropDown(v);//设置空间参照的地方v
+        otherPostPopup.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));//设置pop的背景
+        otherPostPopup.setOutsideTouchable(true);
+        otherPostPopup.setFocusable(true);
+        otherPostPopup.setTouchable(true);
+        otherPostPopup.setContentView(view);
+        otherPostPopup.showAsDropDown(v);//设置空间参照的地方v
     }
 
     /**

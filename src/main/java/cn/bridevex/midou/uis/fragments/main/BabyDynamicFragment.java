@@ -90,9 +90,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<DynamicEntity> {
 
     private LinearLayoutManager layoutManager;
-    private PopupWindow popupWindow1;
+    private PopupWindow otherPostPopup;
     private PopupWindow deleteWindow;
-    private PopupWindow popupWindow2;
+    private PopupWindow myPostPopup;
     private DynamicDialog dialog;
     private int type;
     private String babytype;
@@ -1007,8 +1007,8 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
      * 显示popu
      */
     public void showPop(View v) {
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(getContext());
+        if (otherPostPopup == null) {
+            otherPostPopup = new PopupWindow(getContext());
         }
         // The popup instance is reused, but its content is inflated again on each show, so the
         // listeners always close over the current call.
@@ -1028,7 +1028,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     }
                 });
                 tipDialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         view.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -1046,22 +1046,22 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     }
                 });
                 tipDialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         // 0xffffff has zero alpha, so this background is fully transparent. Together with
         // outside-touchable and focusable, it lets a touch outside the popup dismiss it.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(view);
-        popupWindow1.showAsDropDown(v);
+        otherPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        otherPostPopup.setOutsideTouchable(true);
+        otherPostPopup.setFocusable(true);
+        otherPostPopup.setTouchable(true);
+        otherPostPopup.setContentView(view);
+        otherPostPopup.showAsDropDown(v);
     }
 
     public void showMyPop(View v, DynamicEntity item) {
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(getContext());
+        if (myPostPopup == null) {
+            myPostPopup = new PopupWindow(getContext());
         }
         View view = View.inflate(getContext(), R.layout.pop_home_layout3, null);
         TextView tvShow = view.findViewById(R.id.tv_show);
@@ -1085,7 +1085,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     }
                 });
                 tipDialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         view.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -1096,15 +1096,15 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                 // The current visibility is passed to CanActivity under request code 4002. The new
                 // value comes back through the type-42 event handled in onEvent.
                 startActivityForResult(CanActivity.class, 4002, bundle1);
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);
-        popupWindow2.setTouchable(true);
-        popupWindow2.setContentView(view);
-        popupWindow2.showAsDropDown(v);
+        myPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPostPopup.setOutsideTouchable(true);
+        myPostPopup.setFocusable(true);
+        myPostPopup.setTouchable(true);
+        myPostPopup.setContentView(view);
+        myPostPopup.showAsDropDown(v);
     }
 
     //喜欢
