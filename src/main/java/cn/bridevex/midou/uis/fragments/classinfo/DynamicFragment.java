@@ -373,23 +373,23 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 // aimed at that comment. Returning false leaves the event unconsumed.
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
-                    public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean o, int commentPosition, MotionEvent event) {
+                    public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean replyListBean, int replyPosition, MotionEvent event) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 opsposition = position;
                                 items = item;
                                 break;
                             case MotionEvent.ACTION_UP:
-                                if (o.isAuthor()) {
-                                    DynamicFragment.this.deleteWindow(view, event, o.getObject_id(), commentPosition);
+                                if (replyListBean.isAuthor()) {
+                                    DynamicFragment.this.deleteWindow(view, event, replyListBean.getObject_id(), replyPosition);
                                 } else {
                                     if (dialog == null) {
                                         dialog = new DynamicDialog(getContext());
                                     }
                                     dialog.setHasppinglun(true);
                                     dialog.setid(item.getObject_id());
-                                    dialog.setpinglunid(o.getObject_id());
-                                    dialog.setcontent(o.getNick());
+                                    dialog.setpinglunid(replyListBean.getObject_id());
+                                    dialog.setcontent(replyListBean.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
                                         public void setcontent(String content, String id, String objectId, boolean isanser, String mpinglunidid) {
@@ -660,23 +660,23 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
             protected void convert(CommonHolder holder, DynamicEntity.ReplyListBean item, int position) {
                 TextView tv_name = holder.getView(R.id.tv_name);
                 if (!TextUtils.isEmpty(item.getAt_nick())) {
-                    String str1 = item.getNick();
-                    String str2 = item.getAt_nick() + "：";
-                    String str3 = item.getContent();
-                    SpannableString spStr = new SpannableString(str1 + "回复" + str2 + str3);
-                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    String nickname = item.getNick();
+                    String atname = item.getAt_nick() + "：";
+                    String content = item.getContent();
+                    SpannableString spStr = new SpannableString(nickname + "回复" + atname + content);
+                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The offset +2 skips the two characters of "回复". With nick "A" and at_nick
                     // "B", the spans are [0,1) and [3,5), where the second covers "B：".
-                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), str1.length() + 2, str1.length() + 2 + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spStr.setSpan(new StyleSpan(Typeface.BOLD), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spStr.setSpan(new StyleSpan(Typeface.BOLD), str1.length() + 2, str1.length() + 2 + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), nickname.length() + 2, nickname.length() + 2 + atname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spStr.setSpan(new StyleSpan(Typeface.BOLD), 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spStr.setSpan(new StyleSpan(Typeface.BOLD), nickname.length() + 2, nickname.length() + 2 + atname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_name.setText(spStr);
                 } else {
-                    String str1 = item.getNick() + "：";
-                    String str2 = item.getContent();
-                    SpannableString spStr = new SpannableString(str1 + str2);
-                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spStr.setSpan(new StyleSpan(Typeface.BOLD), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    String nickname = item.getNick() + "：";
+                    String content = item.getContent();
+                    SpannableString spStr = new SpannableString(nickname + content);
+                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spStr.setSpan(new StyleSpan(Typeface.BOLD), 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_name.setText(spStr);
                 }
             }

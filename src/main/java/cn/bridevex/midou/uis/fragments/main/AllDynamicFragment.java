@@ -200,7 +200,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                 //评论列表点击
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
-                    public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean item1, int position1, MotionEvent event) {
+                    public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean replyListBean, int replyPosition, MotionEvent event) {
                         switch (event.getAction()) {
                             // Records the card being acted on. The delete popup and the reply
                             // dialog callbacks read opsposition and items.
@@ -212,9 +212,9 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                                 break;
                             case MotionEvent.ACTION_UP:
                                 //判断评论者是不是自己
-                                if (item1.isAuthor()) {//想要删除的留言
+                                if (replyListBean.isAuthor()) {//想要删除的留言
                                     //弹出删除pop
-                                    deleteWindow(view, event, item1.getObject_id(), position1);
+                                    deleteWindow(view, event, replyListBean.getObject_id(), replyPosition);
                                 } else {//想要回复的留言
                                     //评论对话框；可点对谁的去做回复
                                     if (dialog == null) {
@@ -225,8 +225,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                                     // and arrive in releasecomments with ispinglun set.
                                     dialog.setHasppinglun(true);
                                     dialog.setid(item.getObject_id());
-                                    dialog.setpinglunid(item1.getObject_id());
-                                    dialog.setcontent(item1.getNick());
+                                    dialog.setpinglunid(replyListBean.getObject_id());
+                                    dialog.setcontent(replyListBean.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
                                         public void setcontent(String content, String id, String pinglunid, boolean ispinglun, String contentpinglun) {
@@ -519,29 +519,29 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
 
     /**
      * Comment rows. With an at_nick the text reads "nick回复at_nick：content", with both names red
-     * and bold. "回复" is two characters, so the second span starts at str1.length() + 2. With nick
-     * "Ann" and at_nick "Bo", str2 is "Bo：" and the spans cover [0,3) and [5,8).
+     * and bold. "回复" is two characters, so the second span starts at nickname.length() + 2. With
+     * nick "Ann" and at_nick "Bo", atname is "Bo：" and the spans cover [0,3) and [5,8).
      */
     protected MultiItemTypeAdapter<DynamicEntity.ReplyListBean> getComments() {
         return new BaseAdapter<DynamicEntity.ReplyListBean>(getContext(), R.layout.fragment_dynamic_comments_item, new ArrayList<DynamicEntity.ReplyListBean>()) {
             @Override
-            protected void convert(CommonHolder holder, DynamicEntity.ReplyListBean dtime, int position) {
+            protected void convert(CommonHolder holder, DynamicEntity.ReplyListBean item, int position) {
                 TextView textView = holder.getView(R.id.tv_name);
-                if (!TextUtils.isEmpty(dtime.getAt_nick())) {
-                    String str1 = dtime.getNick();
-                    String str2 = dtime.getAt_nick() + "：";
-                    SpannableString spannableString = new SpannableString(str1 + "回复" + str2 + dtime.getContent());
-                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), str1.length() + 2, str1.length() + 2 + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), str1.length() + 2, str1.length() + 2 + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (!TextUtils.isEmpty(item.getAt_nick())) {
+                    String nickname = item.getNick();
+                    String atname = item.getAt_nick() + "：";
+                    SpannableString spannableString = new SpannableString(nickname + "回复" + atname + item.getContent());
+                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), nickname.length() + 2, nickname.length() + 2 + atname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), nickname.length() + 2, nickname.length() + 2 + atname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(spannableString);
                 } else {
                     // Without a target comment, "nick：" is highlighted, colon included.
-                    String str = dtime.getNick() + "：";
-                    SpannableString spannableString = new SpannableString(str + dtime.getContent());
-                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    String nickname = item.getNick() + "：";
+                    SpannableString spannableString = new SpannableString(nickname + item.getContent());
+                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(spannableString);
                 }
             }
@@ -551,8 +551,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     protected MultiItemTypeAdapter<DynamicEntity.ImagesListBean> getAllIconAdapter() {
         return new BaseAdapter<DynamicEntity.ImagesListBean>(getContext(), R.layout.fragment_dynamic_icon_item, new ArrayList<DynamicEntity.ImagesListBean>()) {
             @Override
-            protected void convert(CommonHolder holder, DynamicEntity.ImagesListBean dtime, int position) {
-                holder.setRoundImage(R.id.iv_image, dtime.getThumbnail(), true, 6);
+            protected void convert(CommonHolder holder, DynamicEntity.ImagesListBean item, int position) {
+                holder.setRoundImage(R.id.iv_image, item.getThumbnail(), true, 6);
             }
         };
     }
