@@ -92,13 +92,13 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * True when the last non-zero scroll dy was downward. It chooses the scan direction in
      * chargeWhichInCenter and starts out false.
      */
-    private boolean hasbuttom = false;
+    private boolean scrolledDown = false;
     private int screenHeight;
     /**
      * Set to canScrollVertically(-1) on each scroll, so it is false while the list rests at its
      * very top. In that state an idle scroll does not pick a new video.
      */
-    private boolean hasarrivetop = true;
+    private boolean canScrollUp = true;
     private LinearLayoutManager layoutManager;
 
     private PopupWindow otherPostPopup, myPostPopup, deleteWindow;
@@ -146,7 +146,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 hasjudge = true;
                 // Any state change re-arms hasjudge. Only reaching idle away from the top clears
                 // it and re-picks the playing row.
-                if (hasarrivetop) {//用于播放视频时的判断
+                if (canScrollUp) {//用于播放视频时的判断
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         hasjudge = false;
                         chargeCenter();
@@ -157,15 +157,15 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                hasarrivetop = recyclerView.canScrollVertically(-1);
+                canScrollUp = recyclerView.canScrollVertically(-1);
                 //listview.canScrollVertically(1)的值表示是否能向下滚动，false表示已经滚动到底部
                 //listview.canScrollVertically(-1)的值表示是否能向上滚动，false表示已经滚动到顶部
                 if (dy > 0)
                     //大于0表示，正在向下滚动
-                    hasbuttom = true;
+                    scrolledDown = true;
                 else if (dy < 0)
                     //小于0表示，正在向上滚动
-                    hasbuttom = false;
+                    scrolledDown = false;
             }
         });
     }
@@ -227,7 +227,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
         }
         // Scrolling down takes the first qualifying video from the top. Scrolling up takes the
         // first from the bottom.
-        if (hasbuttom) {
+        if (scrolledDown) {
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 if (mItems.get(i).getType().equals("VIDEO")) {
                     // Rows not laid out, or without a v_tag view, are skipped rather than

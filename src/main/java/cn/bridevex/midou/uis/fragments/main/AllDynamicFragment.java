@@ -133,8 +133,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     /**
      * True after the last scroll moved down, false after it moved up.
      */
-    private boolean hasbuttom = false;
-    private boolean hasarrivetop = true;
+    private boolean scrolledDown = false;
+    private boolean canScrollUp = true;
     /**
      * When false, convert does not detach the player from a rebound card.
      */
@@ -690,7 +690,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 hasjudge = true;
-                if (hasarrivetop && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (canScrollUp && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     hasjudge = false;
                     chargeCenter();
                 }
@@ -701,12 +701,12 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                 super.onScrolled(recyclerView, dx, dy);
                 // True whenever the list can scroll further up, i.e. it is not resting at the top.
                 // The field starts as true.
-                hasarrivetop = recyclerView.canScrollVertically(-1);
+                canScrollUp = recyclerView.canScrollVertically(-1);
                 // A dy of 0 leaves the last recorded direction unchanged.
                 if (dy > 0) {
-                    hasbuttom = true;
+                    scrolledDown = true;
                 } else if (dy < 0) {
-                    hasbuttom = false;
+                    scrolledDown = false;
                 }
             }
         });
@@ -778,7 +778,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         }
         // The scan direction follows the last scroll direction. After scrolling down, the topmost
         // video in the band wins; after scrolling up, the bottommost one wins.
-        if (hasbuttom) {
+        if (scrolledDown) {
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 // findViewByPosition gives null for rows that are not laid out, so it is checked
                 // before the tag lookup. chargeCenter relies on this when it dereferences the view

@@ -126,8 +126,8 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
     private TXCloudVideoView playView;
     private RelativeLayout curLLplay;
 
-    private boolean hasbuttom = false;
-    private boolean hasarrivetop = true;
+    private boolean scrolledDown = false;
+    private boolean canScrollUp = true;
     private boolean hasjudge = true;
 
     //动画
@@ -146,9 +146,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 hasjudge = true;
-                // hasarrivetop holds canScrollVertically(-1), so this branch runs only while the
+                // canScrollUp holds canScrollVertically(-1), so this branch runs only while the
                 // list is not at its very top.
-                if (hasarrivetop) {
+                if (canScrollUp) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         hasjudge = false;
                         chargeCenter();
@@ -159,11 +159,11 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                hasarrivetop = recyclerView.canScrollVertically(-1);
+                canScrollUp = recyclerView.canScrollVertically(-1);
                 if (dy > 0) {
-                    hasbuttom = true;
+                    scrolledDown = true;
                 } else if (dy < 0) {
-                    hasbuttom = false;
+                    scrolledDown = false;
                 }
             }
         });
@@ -226,10 +226,10 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         if (lastVisibleItem > mItems.size()) {
             lastVisibleItem = mItems.size();
         }
-        // The scroll direction picks the search order. After scrolling down (hasbuttom), the first
-        // qualifying video from the top wins. Otherwise the last qualifying video from the bottom
-        // wins, so the pick follows the content coming into view.
-        if (hasbuttom) {
+        // The scroll direction picks the search order. After scrolling down (scrolledDown), the
+        // first qualifying video from the top wins. Otherwise the last qualifying video from the
+        // bottom wins, so the pick follows the content coming into view.
+        if (scrolledDown) {
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 if (mItems.get(i - 1).getType().equals("VIDEO")) {
                     if (layoutManager.findViewByPosition(i) != null && null != layoutManager.findViewByPosition(i).findViewById(R.id.v_tag)) {
