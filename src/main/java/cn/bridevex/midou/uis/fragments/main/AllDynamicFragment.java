@@ -104,7 +104,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     private int opsposition;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
-    protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> getHeaderBabyInfoAdapterl;
+    protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> headerBabyInfoAdapter;
     private RecyclerView rvBabypotoinfo;
     private TextView numFriends;
     private TextView numTeacher;
@@ -873,17 +873,17 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         rvBabypotoinfo = header2.findViewById(R.id.rv_babypotoinfo);
         GridLayoutManager manager1 = new GridLayoutManager(getContext(), 3);
         rvBabypotoinfo.setLayoutManager(manager1);
-        getHeaderBabyInfoAdapterl = getHeaderInfoAdapter();
-        rvBabypotoinfo.setAdapter(getHeaderBabyInfoAdapterl);
+        headerBabyInfoAdapter = getHeaderInfoAdapter();
+        rvBabypotoinfo.setAdapter(headerBabyInfoAdapter);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
         rvBabypotoinfos.setLayoutManager(manager);
-        rvBabypotoinfos.setAdapter(getHeaderBabyInfoAdapterl);
+        rvBabypotoinfos.setAdapter(headerBabyInfoAdapter);
         llInvitation = header2.findViewById(R.id.ll_invitation);
         tvHit = header2.findViewById(R.id.tv_hit);
         numDynamic = header2.findViewById(R.id.num_dynamic);
         numFriends = header2.findViewById(R.id.num_friends);
         numTeacher = header2.findViewById(R.id.num_teacher);
-        getHeaderBabyInfoAdapterl.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        headerBabyInfoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object object, int position) {
                 BabyInfoEntity.BabyBean item = (BabyInfoEntity.BabyBean) object;
@@ -1235,7 +1235,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                                 babyinfolist.add(new BabyInfoEntity.BabyBean());
                                 babyinfolist.add(new BabyInfoEntity.BabyBean());
                             }
-                            getHeaderBabyInfoAdapterl.notifyDataSetChanged();
+                            headerBabyInfoAdapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -104,7 +104,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
      */
     private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
     private RecyclerView rvBabypotoinfo;
-    protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> getHeaderBabyInfoAdapterl;
+    protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> headerBabyInfoAdapter;
     private List<BabyInfoEntity.BabyBean> babyinfolist = new ArrayList<>();
     /**
      * opsposition and items record the row the user last touched or clicked. Later network
@@ -116,7 +116,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
     private View header1;
     private RelativeLayout llInvitation;
     private TextView tvHit, numDynamic, numFriends, numTeacher;
-    private BabyInfoEntity babyinfoentitys;
+    private BabyInfoEntity babyInfo;
     private DynamicEntity items;
     private View header2;
     private BabyListDialog babyListDialog;
@@ -364,14 +364,14 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         rvBabypotoinfo = header2.findViewById(R.id.rv_babypotoinfo);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         rvBabypotoinfo.setLayoutManager(layoutManager);
-        getHeaderBabyInfoAdapterl = getHeaderInfoAdapter();
-        rvBabypotoinfo.setAdapter(getHeaderBabyInfoAdapterl);
+        headerBabyInfoAdapter = getHeaderInfoAdapter();
+        rvBabypotoinfo.setAdapter(headerBabyInfoAdapter);
 
         // The second grid, in the fragment's own layout, shares the header grid's adapter and
         // list, so both show the same cells.
         GridLayoutManager layoutManagers = new GridLayoutManager(getContext(), 3);
         rvBabypotoinfos.setLayoutManager(layoutManagers);
-        rvBabypotoinfos.setAdapter(getHeaderBabyInfoAdapterl);
+        rvBabypotoinfos.setAdapter(headerBabyInfoAdapter);
 
         //邀请提醒
         llInvitation = header2.findViewById(R.id.ll_invitation);
@@ -381,7 +381,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         numFriends = header2.findViewById(R.id.num_friends);
         numTeacher = header2.findViewById(R.id.num_teacher);
 
-        getHeaderBabyInfoAdapterl.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        headerBabyInfoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                 BabyInfoEntity.BabyBean babyBean = (BabyInfoEntity.BabyBean) o;
@@ -456,7 +456,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                         hideProgress();
                         if (entity != null && entity.size() != 0) {
                             Bundle bundle = new Bundle();
-                            bundle.putLong("value_2", babyinfoentitys.getRelation_id());
+                            bundle.putLong("value_2", babyInfo.getRelation_id());
                             if (entity.size() > 1) {
                                 if (babyListDialog == null) {
                                     babyListDialog = new BabyListDialog(getContext());
@@ -1238,7 +1238,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     @Override
                     public void onNext(BabyInfoEntity entity) {
                         if (entity != null) {
-                            babyinfoentitys = entity;
+                            babyInfo = entity;
                             if (TextUtils.isEmpty(entity.getHint())) {
                                 llInvitation.setVisibility(View.GONE);
                                 llInvitations.setVisibility(View.GONE);
@@ -1282,7 +1282,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                 babyinfolist.add(new BabyInfoEntity.BabyBean());
                                 babyinfolist.add(new BabyInfoEntity.BabyBean());
                             }
-                            getHeaderBabyInfoAdapterl.notifyDataSetChanged();
+                            headerBabyInfoAdapter.notifyDataSetChanged();
                         }
                     }
                 });
