@@ -392,8 +392,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                                     dialog.setcontent(replyListBean.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
-                                        public void setcontent(String content, String id, String objectId, boolean isanser, String mpinglunidid) {
-                                            DynamicFragment.this.releasecomments(content, id, item.getUser().getNickname(), objectId, isanser, mpinglunidid);
+                                        public void setcontent(String content, String id, String objectId, boolean isanser, String nick) {
+                                            DynamicFragment.this.releasecomments(content, id, item.getUser().getNickname(), objectId, isanser, nick);
                                         }
                                     });
                                     dialog.show();
@@ -567,8 +567,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 dialog.setid(item.getObject_id());
                 dialog.setComments(new DynamicDialog.setComments() {
                     @Override
-                    public void setcontent(String content, String id, String objectId, boolean isanser, String mpinglunidid) {
-                        DynamicFragment.this.releasecomments(content, id, item.getUser().getNickname(), objectId, isanser, mpinglunidid);
+                    public void setcontent(String content, String id, String objectId, boolean isanser, String nick) {
+                        DynamicFragment.this.releasecomments(content, id, item.getUser().getNickname(), objectId, isanser, nick);
                     }
                 });
                 dialog.show();
@@ -601,7 +601,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * keeps at most the first three as its preview, marked open. Without a stored adapter the
      * whole list is rebound.
      */
-    private void commentsnum(View view, DynamicEntity item, int positonn, TextView tvAllcomments) {//拉取评论
+    private void commentsnum(View view, DynamicEntity item, int position, TextView tvAllcomments) {//拉取评论
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance()
                 .actioncommentslist(item.getObject_id(), 1)

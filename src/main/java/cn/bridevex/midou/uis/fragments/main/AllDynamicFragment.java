@@ -1244,7 +1244,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     /**
      * 发布评论
      */
-    private void releasecomments(final String content, String id, String allid, String pinglunid, boolean ispinglun, final String contentpinglun) {
+    private void releasecomments(final String content, String id, String username, String pinglunid, boolean ispinglun, final String contentpinglun) {
         showProgressDialog(getString(R.string.wait));
         // With ispinglun set, this is a reply to comment pinglunid, whose author's nick is
         // contentpinglun. Otherwise it is a top-level comment on entry id.

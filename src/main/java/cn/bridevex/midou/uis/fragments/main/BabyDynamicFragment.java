@@ -579,9 +579,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                     dialog.setcontent(replyListBean.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
-                                        public void setcontent(String content, String object_id, String uid, boolean ness, String nessid) {
+                                        public void setcontent(String content, String object_id, String replyId, boolean hasreply, String xpinglunname) {
                                             //个人回复
-                                            releasecomments(content, object_id, item.getUser().getNickname(), uid, ness, nessid);
+                                            releasecomments(content, object_id, item.getUser().getNickname(), replyId, hasreply, xpinglunname);
                                         }
                                     });
                                     dialog.show();
@@ -787,9 +787,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                 dialog.setid(item.getObject_id());
                 dialog.setComments(new DynamicDialog.setComments() {
                     @Override
-                    public void setcontent(String content, String object_id, String uid, boolean ness, String nessid) {
+                    public void setcontent(String content, String object_id, String replyId, boolean hasreply, String xpinglunname) {
                         //个人回复
-                        releasecomments(content, object_id, item.getUser().getNickname(), uid, ness, nessid);
+                        releasecomments(content, object_id, item.getUser().getNickname(), replyId, hasreply, xpinglunname);
                     }
                 });
                 dialog.show();
@@ -812,7 +812,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
     }
 
     //查看评论
-    private void commentsnum(View v, final DynamicEntity item, final int positonn, final TextView tvAllcomments) {
+    private void commentsnum(View v, final DynamicEntity item, final int position, final TextView tvAllcomments) {
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance()
                 .actioncommentslist(item.getObject_id(), 1)
