@@ -1410,36 +1410,36 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventBusEntity str) {
-        if (str.getType() == 18 && (str.getContext().equals("KINSFOLK") || str.getContext().equals("REALLY"))) {
-            actionvisiblemethod(str.getContext());
-        } else if (str.getType() == 20 && str.getContext().equals("editbabysuccessful")) {
+    public void onEvent(EventBusEntity event) {
+        if (event.getType() == 18 && (event.getContext().equals("KINSFOLK") || event.getContext().equals("REALLY"))) {
+            actionvisiblemethod(event.getContext());
+        } else if (event.getType() == 20 && event.getContext().equals("editbabysuccessful")) {
             loadData(1);
-        } else if (str.getType() == 1 && str.getContext().equals("genderbabyfinish")) {
+        } else if (event.getType() == 1 && event.getContext().equals("genderbabyfinish")) {
             loadData(1);
-        } else if (str != null && str.getType() == 3 && str.getContext().equals("refreshhomepage")) {
+        } else if (event != null && event.getType() == 3 && event.getContext().equals("refreshhomepage")) {
             loadData(1);
-        }else if (str.getType() == 24 && str.getContext().equals("showphotoimg")) {
+        }else if (event.getType() == 24 && event.getContext().equals("showphotoimg")) {
             String user_icon = DataSharedPreferences.getUserBean().getPhoto();
             Iterator iterator = mItems.iterator();//迭代器
             while (iterator.hasNext()) {
-                DynamicEntity item1 = (DynamicEntity) iterator.next();
-                if (item1.isAuthor() && item1.getUser() != null) {
-                    item1.getUser().setPhoto(user_icon);
+                DynamicEntity entity = (DynamicEntity) iterator.next();
+                if (entity.isAuthor() && entity.getUser() != null) {
+                    entity.getUser().setPhoto(user_icon);
                 }
             }
             mAdapter.notifyDataSetChanged();
-        } else if (str.getType() == 30 && str.getContext().equals("showusername")) {
+        } else if (event.getType() == 30 && event.getContext().equals("showusername")) {
             loadData(1);
-        } else if (str.getType() == 36 && str.getContext().equals("deletedynamic")) {
-            String dynamicid = str.getDynamicid();
+        } else if (event.getType() == 36 && event.getContext().equals("deletedynamic")) {
+            String dynamicid = event.getDynamicid();
             Iterator iterator = mItems.iterator();//迭代器
             while (iterator.hasNext()) {
-                DynamicEntity item1 = (DynamicEntity) iterator.next();
-                if (item1.getObject_id().equals(dynamicid)) {
+                DynamicEntity entity = (DynamicEntity) iterator.next();
+                if (entity.getObject_id().equals(dynamicid)) {
                     // The method returns right after this remove. Calling next on the iterator
                     // after mItems.remove would throw ConcurrentModificationException.
-                    mItems.remove(item1);
+                    mItems.remove(entity);
                     if (mItems.size() == 0) {
                         onfresh();
                     } else {
