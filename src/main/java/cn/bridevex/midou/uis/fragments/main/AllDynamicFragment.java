@@ -139,7 +139,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
      * When false, convert does not detach the player from a rebound card.
      */
     private boolean hasjudge = true;
-    private Animation chouanimation;
+    private Animation loadingAnimation;
     LinearLayout llLl2;
     View seceleLoading;
     LinearLayout llAll;
@@ -579,10 +579,10 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             protected void onResultError(ApiException e) {
                 // The loading animation runs only until the first response, success or error. It
                 // is cancelled and nulled so later loads skip this block.
-                if (null != chouanimation) {
+                if (null != loadingAnimation) {
                     seceleLoading.clearAnimation();
-                    chouanimation.cancel();
-                    chouanimation = null;
+                    loadingAnimation.cancel();
+                    loadingAnimation = null;
                 }
                 llAll.setVisibility(View.VISIBLE);
                 seceleLoading.setVisibility(View.GONE);
@@ -592,10 +592,10 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
 
             @Override
             public void onNext(PageListEntity<DynamicEntity> entity) {
-                if (null != chouanimation) {
+                if (null != loadingAnimation) {
                     seceleLoading.clearAnimation();
-                    chouanimation.cancel();
-                    chouanimation = null;
+                    loadingAnimation.cancel();
+                    loadingAnimation = null;
                 }
                 llAll.setVisibility(View.VISIBLE);
                 seceleLoading.setVisibility(View.GONE);
@@ -660,9 +660,9 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         }
         ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //加载动画的创建
-        chouanimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_loading);
+        loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_loading);
         // Stopped by the first loadData response.
-        seceleLoading.startAnimation(chouanimation);
+        seceleLoading.startAnimation(loadingAnimation);
 
         // Installs this fragment's own LinearLayoutManager. chargeWhichInCenter reads positions
         // from that same layoutManager.
@@ -833,8 +833,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         playView.onDestroy();
         EventBus.getDefault().unregister(this);
         LeakCanaryUtils.watchLeakCanary(this);
-        if (null != chouanimation) {
-            chouanimation.cancel();
+        if (null != loadingAnimation) {
+            loadingAnimation.cancel();
         }
     }
 

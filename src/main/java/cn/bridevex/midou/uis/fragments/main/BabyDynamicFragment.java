@@ -131,7 +131,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
     private boolean hasjudge = true;
 
     //动画
-    private Animation chouanimation;
+    private Animation loadingAnimation;
 
     private void slidingmonitor() {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -293,8 +293,8 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         playView.onDestroy();
         EventBus.getDefault().unregister(this);
         LeakCanaryUtils.watchLeakCanary(this);
-        if (null != chouanimation) {
-            chouanimation.cancel();
+        if (null != loadingAnimation) {
+            loadingAnimation.cancel();
         }
     }
 
@@ -328,8 +328,8 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
             headera();
         }
         ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        chouanimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_loading);
-        seceleLoading.startAnimation(chouanimation);
+        loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_loading);
+        seceleLoading.startAnimation(loadingAnimation);
 
         slidingmonitor();
         //先初始化播放器
@@ -941,10 +941,10 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     protected void onResultError(ApiException ex) {
                         // The loading animation is stopped and set to null on the first result,
                         // success or error. Later loads skip this block.
-                        if (null != chouanimation) {
+                        if (null != loadingAnimation) {
                             seceleLoading.clearAnimation();
-                            chouanimation.cancel();
-                            chouanimation = null;
+                            loadingAnimation.cancel();
+                            loadingAnimation = null;
                         }
                         llAll.setVisibility(View.VISIBLE);
                         seceleLoading.setVisibility(View.GONE);
@@ -956,10 +956,10 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
 
                     @Override
                     public void onNext(PageListEntity<DynamicEntity> entity) {
-                        if (null != chouanimation) {
+                        if (null != loadingAnimation) {
                             seceleLoading.clearAnimation();
-                            chouanimation.cancel();
-                            chouanimation = null;
+                            loadingAnimation.cancel();
+                            loadingAnimation = null;
                         }
                         llAll.setVisibility(View.VISIBLE);
                         seceleLoading.setVisibility(View.GONE);
