@@ -337,11 +337,11 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         playView = new TXCloudVideoView(getContext());
         mVodPlayer.setLoop(true);
         mVodPlayer.setMute(true);
-        TXVodPlayConfig _config = new TXVodPlayConfig();
-        _config.setCacheFolderPath(Environment.getExternalStorageDirectory().getPath() + "/txcache");
+        TXVodPlayConfig playConfig = new TXVodPlayConfig();
+        playConfig.setCacheFolderPath(Environment.getExternalStorageDirectory().getPath() + "/txcache");
         // 设置缓存文件个数
-        _config.setMaxCacheItems(10);
-        mVodPlayer.setConfig(_config);
+        playConfig.setMaxCacheItems(10);
+        mVodPlayer.setConfig(playConfig);
     }
 
 
