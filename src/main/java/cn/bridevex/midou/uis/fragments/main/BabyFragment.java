@@ -119,8 +119,8 @@ public class BabyFragment extends BaseStateRefreshFragment {
                     }
 
                     @Override
-                    public void onNext(List<BabyEntity> s) {
-                        if (s != null && s.size() != 0) {
+                    public void onNext(List<BabyEntity> babies) {
+                        if (babies != null && babies.size() != 0) {
                             // These are the same list instances handed to the adapter
                             // constructors. They are cleared and refilled in place, never
                             // reassigned.
@@ -128,7 +128,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
                             myLikeBabyList.clear();
                             mylayout = false;
                             mylikelayout = false;
-                            for (BabyEntity item : s) {
+                            for (BabyEntity item : babies) {
                                 // Only type "BABY" goes to the first section. Any other type, null
                                 // included, goes to the second.
                                 if ("BABY".equals(item.getType())) {
@@ -483,19 +483,19 @@ public class BabyFragment extends BaseStateRefreshFragment {
                         showToast(ex.getDisplayMessage());
                     }
                     @Override
-                    public void onNext(List<MybabylistEntity> s) {
+                    public void onNext(List<MybabylistEntity> babies) {
                         hideProgress();
-                        if (s != null && s.size() != 0) {
+                        if (babies != null && babies.size() != 0) {
                             // One bundle is shared by the dialog callback, so each pick overwrites
                             // "value_1" before starting the activity.
                             Bundle bundle = new Bundle();
-                            if (s.size() > 1) {
+                            if (babies.size() > 1) {
                                 // The dialog is created once and reused. Its list and callback are
                                 // replaced on every call.
                                 if (babyListDialog == null) {
                                     babyListDialog = new BabyListDialog(getContext());
                                 }
-                                babyListDialog.setlistbean(s);
+                                babyListDialog.setlistbean(babies);
                                 babyListDialog.setPayType(new BabyListDialog.BuyNum (){
                                     @Override
                                     public void setbuynum(String buynum) {
@@ -505,7 +505,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
                                 });
                                 babyListDialog.show();
                             }else {
-                                bundle.putString("value_1",s.get(0).getObject_id());
+                                bundle.putString("value_1",babies.get(0).getObject_id());
                                 startActivity(InvitationActivity.class,bundle);
                             }
                         } else {
@@ -533,8 +533,8 @@ public class BabyFragment extends BaseStateRefreshFragment {
                     protected void onResultError(ApiException ex) {
                     }
                     @Override
-                    public void onNext(Integer s) {
-                        if (s==null||s==0) {
+                    public void onNext(Integer count) {
+                        if (count==null||count==0) {
                             vMessage.setVisibility(View.GONE);
                         }else {
                             vMessage.setVisibility(View.VISIBLE);
