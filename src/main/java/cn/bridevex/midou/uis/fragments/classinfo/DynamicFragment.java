@@ -92,16 +92,16 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * True when the last non-zero scroll dy was downward. It chooses the scan direction in
      * chargeWhichInCenter and starts out false.
      */
-    private boolean hasbuttom = false;
+    private boolean scrolledDown = false;
     private int screenHeight;
     /**
      * Set to canScrollVertically(-1) on each scroll, so it is false while the list rests at its
      * very top. In that state an idle scroll does not pick a new video.
      */
-    private boolean hasarrivetop = true;
+    private boolean canScrollUp = true;
     private LinearLayoutManager layoutManager;
 
-    private PopupWindow popupWindow1, popupWindow2, deleteWindow;
+    private PopupWindow otherPostPopup, myPostPopup, deleteWindow;
     private int opsposition;
 
     private RelativeLayout curLLplay;
@@ -146,7 +146,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 hasjudge = true;
                 // Any state change re-arms hasjudge. Only reaching idle away from the top clears
                 // it and re-picks the playing row.
-                if (hasarrivetop) {//用于播放视频时的判断
+                if (canScrollUp) {//用于播放视频时的判断
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         hasjudge = false;
                         chargeCenter();
@@ -157,15 +157,15 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                hasarrivetop = recyclerView.canScrollVertically(-1);
+                canScrollUp = recyclerView.canScrollVertically(-1);
                 //listview.canScrollVertically(1)的值表示是否能向下滚动，false表示已经滚动到底部
                 //listview.canScrollVertically(-1)的值表示是否能向上滚动，false表示已经滚动到顶部
                 if (dy > 0)
                     //大于0表示，正在向下滚动
-                    hasbuttom = true;
+                    scrolledDown = true;
                 else if (dy < 0)
                     //小于0表示，正在向上滚动
-                    hasbuttom = false;
+                    scrolledDown = false;
             }
         });
     }
@@ -181,7 +181,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
         } else if (curPos != lastPos) {
             // chargeWhichInCenter only returns positions whose view is attached, so
             // findViewByPosition is non-null here.
-            curLLplay = (RelativeLayout) layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview);
+            curLLplay = layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview);
             // A View can have only one parent, and addView throws IllegalStateException if
             // playView is still inside the previous row.
             removeSelfFromParent(playView);
@@ -227,7 +227,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
         }
         // Scrolling down takes the first qualifying video from the top. Scrolling up takes the
         // first from the bottom.
-        if (hasbuttom) {
+        if (scrolledDown) {
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 if (mItems.get(i).getType().equals("VIDEO")) {
                     // Rows not laid out, or without a v_tag view, are skipped rather than
@@ -373,27 +373,27 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 // aimed at that comment. Returning false leaves the event unconsumed.
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
-                    public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean o, int commentPosition, MotionEvent event) {
+                    public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean replyListBean, int replyPosition, MotionEvent event) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 opsposition = position;
                                 items = item;
                                 break;
                             case MotionEvent.ACTION_UP:
-                                if (o.isAuthor()) {
-                                    DynamicFragment.this.deleteWindow(view, event, o.getObject_id(), commentPosition);
+                                if (replyListBean.isAuthor()) {
+                                    DynamicFragment.this.deleteWindow(view, event, replyListBean.getObject_id(), replyPosition);
                                 } else {
                                     if (dialog == null) {
                                         dialog = new DynamicDialog(getContext());
                                     }
                                     dialog.setHasppinglun(true);
                                     dialog.setid(item.getObject_id());
-                                    dialog.setpinglunid(o.getObject_id());
-                                    dialog.setcontent(o.getNick());
+                                    dialog.setpinglunid(replyListBean.getObject_id());
+                                    dialog.setcontent(replyListBean.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
-                                        public void setcontent(String content, String id, String objectId, boolean isanser, String mpinglunidid) {
-                                            DynamicFragment.this.releasecomments(content, id, item.getUser().getNickname(), objectId, isanser, mpinglunidid);
+                                        public void setcontent(String content, String id, String objectId, boolean isanser, String nick) {
+                                            DynamicFragment.this.releasecomments(content, id, item.getUser().getNickname(), objectId, isanser, nick);
                                         }
                                     });
                                     dialog.show();
@@ -439,7 +439,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         if (item.getImages().size() > 1) {
                             holder.setVisible(R.id.rl_action, false);
                             holder.setVisible(R.id.rv_allicon, true);
-                            RecyclerView rv_allicon = (RecyclerView) holder.getView(R.id.rv_allicon);
+                            RecyclerView rv_allicon = holder.getView(R.id.rv_allicon);
                             rv_allicon.setLayoutManager(new GridLayoutManager(getContext(), 3));
                             //AllIconAdapter   Entity:ImagesListBean
                             AllIconAdapter = getAllIconAdapter();
@@ -454,8 +454,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                                     // tapped index.
                                     List<PreviewInfoEntity> mEntities = new ArrayList<>();
                                     for (DynamicEntity.ImagesListBean entity : item.getImages()) {
-                                        PreviewInfoEntity infoEntity = new PreviewInfoEntity(entity.getComplete());
-                                        mEntities.add(infoEntity);
+                                        mEntities.add(new PreviewInfoEntity(entity.getComplete()));
                                     }
                                     GPreviewBuilder.from(DynamicFragment.this)
                                             .to(PictureViewActivity.class)
@@ -568,8 +567,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 dialog.setid(item.getObject_id());
                 dialog.setComments(new DynamicDialog.setComments() {
                     @Override
-                    public void setcontent(String content, String id, String objectId, boolean isanser, String mpinglunidid) {
-                        DynamicFragment.this.releasecomments(content, id, item.getUser().getNickname(), objectId, isanser, mpinglunidid);
+                    public void setcontent(String content, String id, String objectId, boolean isanser, String nick) {
+                        DynamicFragment.this.releasecomments(content, id, item.getUser().getNickname(), objectId, isanser, nick);
                     }
                 });
                 dialog.show();
@@ -602,7 +601,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * keeps at most the first three as its preview, marked open. Without a stored adapter the
      * whole list is rebound.
      */
-    private void commentsnum(View view, DynamicEntity item, int positonn, TextView tvAllcomments) {//拉取评论
+    private void commentsnum(View view, DynamicEntity item, int position, TextView tvAllcomments) {//拉取评论
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance()
                 .actioncommentslist(item.getObject_id(), 1)
@@ -661,23 +660,23 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
             protected void convert(CommonHolder holder, DynamicEntity.ReplyListBean item, int position) {
                 TextView tv_name = holder.getView(R.id.tv_name);
                 if (!TextUtils.isEmpty(item.getAt_nick())) {
-                    String str1 = item.getNick();
-                    String str2 = item.getAt_nick() + "：";
-                    String str3 = item.getContent();
-                    SpannableString spStr = new SpannableString(str1 + "回复" + str2 + str3);
-                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    String nickname = item.getNick();
+                    String atname = item.getAt_nick() + "：";
+                    String content = item.getContent();
+                    SpannableString spStr = new SpannableString(nickname + "回复" + atname + content);
+                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The offset +2 skips the two characters of "回复". With nick "A" and at_nick
                     // "B", the spans are [0,1) and [3,5), where the second covers "B：".
-                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), str1.length() + 2, str1.length() + 2 + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spStr.setSpan(new StyleSpan(Typeface.BOLD), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spStr.setSpan(new StyleSpan(Typeface.BOLD), str1.length() + 2, str1.length() + 2 + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), nickname.length() + 2, nickname.length() + 2 + atname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spStr.setSpan(new StyleSpan(Typeface.BOLD), 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spStr.setSpan(new StyleSpan(Typeface.BOLD), nickname.length() + 2, nickname.length() + 2 + atname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_name.setText(spStr);
                 } else {
-                    String str1 = item.getNick() + "：";
-                    String str2 = item.getContent();
-                    SpannableString spStr = new SpannableString(str1 + str2);
-                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spStr.setSpan(new StyleSpan(Typeface.BOLD), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    String nickname = item.getNick() + "：";
+                    String content = item.getContent();
+                    SpannableString spStr = new SpannableString(nickname + content);
+                    spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spStr.setSpan(new StyleSpan(Typeface.BOLD), 0, nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_name.setText(spStr);
                 }
             }
@@ -720,8 +719,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * dialog. The popup is reused, but its content is inflated fresh on each show.
      */
     public void showPop(View view) {//动态的左上角pop
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(getContext());
+        if (otherPostPopup == null) {
+            otherPostPopup = new PopupWindow(getContext());
         }
         View contentView = View.inflate(getContext(), R.layout.pop_home_layout2, null);
         contentView.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {//从此不再显示他的动态
@@ -740,7 +739,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                     }
                 });
                 mTipDialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         contentView.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -759,21 +758,21 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                     }
                 });
                 mTipDialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         //3、配置PopWindow
         //      点击外部，PopWindow消失的条件二：
         //          a、必须设置PopWindow 的背景  b、如果设置了背景，还要设置PopupWindow的OutSide
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);//获取焦点
-        popupWindow1.setTouchable(true);// 可以点击
+        otherPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        otherPostPopup.setOutsideTouchable(true);
+        otherPostPopup.setFocusable(true);//获取焦点
+        otherPostPopup.setTouchable(true);// 可以点击
 
         //4、加载ContentView
-        popupWindow1.setContentView(contentView);
+        otherPostPopup.setContentView(contentView);
         //5、show
-        popupWindow1.showAsDropDown(view);//在指定控件的下方显示
+        otherPostPopup.showAsDropDown(view);//在指定控件的下方显示
     }
 
     /**
@@ -782,8 +781,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * 44.
      */
     public void showMyPop(View view, DynamicEntity item) {//动态的左上角pop
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(getContext());
+        if (myPostPopup == null) {
+            myPostPopup = new PopupWindow(getContext());
         }
         //2、加载界面
         View contentView = View.inflate(getContext(), R.layout.pop_home_layout3, null);
@@ -804,7 +803,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                     }
                 });
                 mTipDialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         contentView.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {//------圈子可见范围
@@ -813,21 +812,21 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 Bundle mBundle = new Bundle();
                 mBundle.putString("value_1", mItems.get(opsposition).getVisible_method());
                 startActivityForResult(CanActivity.class, 4005, mBundle);
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         //3、配置PopWindow
         //      点击外部，PopWindow消失的条件二：
         //          a、必须设置PopWindow 的背景  b、如果设置了背景，还要设置PopupWindow的OutSide
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);//获取焦点
-        popupWindow2.setTouchable(true);// 可以点击
+        myPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPostPopup.setOutsideTouchable(true);
+        myPostPopup.setFocusable(true);//获取焦点
+        myPostPopup.setTouchable(true);// 可以点击
 
         //4、加载ContentView
-        popupWindow2.setContentView(contentView);
+        myPostPopup.setContentView(contentView);
         //5、show
-        popupWindow2.showAsDropDown(view);//在指定控件的下方显示
+        myPostPopup.showAsDropDown(view);//在指定控件的下方显示
     }
 
     /**
@@ -846,12 +845,10 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
             if (origpraisenum <= 0) {
                 item.setPraise_num(0);
             } else {
-                int origpraisenum1 = item.getPraise_num();
-                item.setPraise_num(origpraisenum1 - 1);
+                item.setPraise_num(item.getPraise_num() - 1);
             }
         } else {
-            int origpraisenum1 = item.getPraise_num();
-            item.setPraise_num(origpraisenum1 + 1);
+            item.setPraise_num(item.getPraise_num() + 1);
         }
         mAdapter.notifyItemChanged(opsposition);
         NetService.getInstance()

@@ -1,6 +1,5 @@
 package cn.bridevex.midou.uis.fragments.main;
 
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,7 +13,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -94,8 +92,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     private String babytype;
     private View header2;
     private DynamicDialog dialog;
-    private PopupWindow popupWindow1;
-    private PopupWindow popupWindow2;
+    private PopupWindow otherPostPopup;
+    private PopupWindow myPostPopup;
     private PopupWindow deleteWindow;
     private DynamicEntity items;
     /**
@@ -106,7 +104,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     private int opsposition;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
-    protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> getHeaderBabyInfoAdapterl;
+    protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> headerBabyInfoAdapter;
     private RecyclerView rvBabypotoinfo;
     private TextView numFriends;
     private TextView numTeacher;
@@ -135,13 +133,13 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     /**
      * True after the last scroll moved down, false after it moved up.
      */
-    private boolean hasbuttom = false;
-    private boolean hasarrivetop = true;
+    private boolean scrolledDown = false;
+    private boolean canScrollUp = true;
     /**
      * When false, convert does not detach the player from a rebound card.
      */
     private boolean hasjudge = true;
-    private Animation chouanimation;
+    private Animation loadingAnimation;
     LinearLayout llLl2;
     View seceleLoading;
     LinearLayout llAll;
@@ -202,7 +200,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                 //评论列表点击
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
-                    public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean item1, int position1, MotionEvent event) {
+                    public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean replyListBean, int replyPosition, MotionEvent event) {
                         switch (event.getAction()) {
                             // Records the card being acted on. The delete popup and the reply
                             // dialog callbacks read opsposition and items.
@@ -214,9 +212,9 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                                 break;
                             case MotionEvent.ACTION_UP:
                                 //判断评论者是不是自己
-                                if (item1.isAuthor()) {//想要删除的留言
+                                if (replyListBean.isAuthor()) {//想要删除的留言
                                     //弹出删除pop
-                                    deleteWindow(view, event, item1.getObject_id(), position1);
+                                    deleteWindow(view, event, replyListBean.getObject_id(), replyPosition);
                                 } else {//想要回复的留言
                                     //评论对话框；可点对谁的去做回复
                                     if (dialog == null) {
@@ -227,8 +225,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                                     // and arrive in releasecomments with ispinglun set.
                                     dialog.setHasppinglun(true);
                                     dialog.setid(item.getObject_id());
-                                    dialog.setpinglunid(item1.getObject_id());
-                                    dialog.setcontent(item1.getNick());
+                                    dialog.setpinglunid(replyListBean.getObject_id());
+                                    dialog.setcontent(replyListBean.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
                                         public void setcontent(String content, String id, String pinglunid, boolean ispinglun, String contentpinglun) {
@@ -521,29 +519,29 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
 
     /**
      * Comment rows. With an at_nick the text reads "nick回复at_nick：content", with both names red
-     * and bold. "回复" is two characters, so the second span starts at str1.length() + 2. With nick
-     * "Ann" and at_nick "Bo", str2 is "Bo：" and the spans cover [0,3) and [5,8).
+     * and bold. "回复" is two characters, so the second span starts at nickname.length() + 2. With
+     * nick "Ann" and at_nick "Bo", atname is "Bo：" and the spans cover [0,3) and [5,8).
      */
     protected MultiItemTypeAdapter<DynamicEntity.ReplyListBean> getComments() {
         return new BaseAdapter<DynamicEntity.ReplyListBean>(getContext(), R.layout.fragment_dynamic_comments_item, new ArrayList<DynamicEntity.ReplyListBean>()) {
             @Override
-            protected void convert(CommonHolder holder, DynamicEntity.ReplyListBean dtime, int position) {
+            protected void convert(CommonHolder holder, DynamicEntity.ReplyListBean item, int position) {
                 TextView textView = holder.getView(R.id.tv_name);
-                if (!TextUtils.isEmpty(dtime.getAt_nick())) {
-                    String str1 = dtime.getNick();
-                    String str2 = dtime.getAt_nick() + "：";
-                    SpannableString spannableString = new SpannableString(str1 + "回复" + str2 + dtime.getContent());
-                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), str1.length() + 2, str1.length() + 2 + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), str1.length() + 2, str1.length() + 2 + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (!TextUtils.isEmpty(item.getAt_nick())) {
+                    String nickname = item.getNick();
+                    String atname = item.getAt_nick() + "：";
+                    SpannableString spannableString = new SpannableString(nickname + "回复" + atname + item.getContent());
+                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), nickname.length() + 2, nickname.length() + 2 + atname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), nickname.length() + 2, nickname.length() + 2 + atname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(spannableString);
                 } else {
                     // Without a target comment, "nick：" is highlighted, colon included.
-                    String str = dtime.getNick() + "：";
-                    SpannableString spannableString = new SpannableString(str + dtime.getContent());
-                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    String nickname = item.getNick() + "：";
+                    SpannableString spannableString = new SpannableString(nickname + item.getContent());
+                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dd2222)), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(spannableString);
                 }
             }
@@ -553,8 +551,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     protected MultiItemTypeAdapter<DynamicEntity.ImagesListBean> getAllIconAdapter() {
         return new BaseAdapter<DynamicEntity.ImagesListBean>(getContext(), R.layout.fragment_dynamic_icon_item, new ArrayList<DynamicEntity.ImagesListBean>()) {
             @Override
-            protected void convert(CommonHolder holder, DynamicEntity.ImagesListBean dtime, int position) {
-                holder.setRoundImage(R.id.iv_image, dtime.getThumbnail(), true, 6);
+            protected void convert(CommonHolder holder, DynamicEntity.ImagesListBean item, int position) {
+                holder.setRoundImage(R.id.iv_image, item.getThumbnail(), true, 6);
             }
         };
     }
@@ -581,10 +579,10 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             protected void onResultError(ApiException e) {
                 // The loading animation runs only until the first response, success or error. It
                 // is cancelled and nulled so later loads skip this block.
-                if (null != chouanimation) {
+                if (null != loadingAnimation) {
                     seceleLoading.clearAnimation();
-                    chouanimation.cancel();
-                    chouanimation = null;
+                    loadingAnimation.cancel();
+                    loadingAnimation = null;
                 }
                 llAll.setVisibility(View.VISIBLE);
                 seceleLoading.setVisibility(View.GONE);
@@ -594,10 +592,10 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
 
             @Override
             public void onNext(PageListEntity<DynamicEntity> entity) {
-                if (null != chouanimation) {
+                if (null != loadingAnimation) {
                     seceleLoading.clearAnimation();
-                    chouanimation.cancel();
-                    chouanimation = null;
+                    loadingAnimation.cancel();
+                    loadingAnimation = null;
                 }
                 llAll.setVisibility(View.VISIBLE);
                 seceleLoading.setVisibility(View.GONE);
@@ -662,9 +660,9 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         }
         ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //加载动画的创建
-        chouanimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_loading);
+        loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_loading);
         // Stopped by the first loadData response.
-        seceleLoading.startAnimation(chouanimation);
+        seceleLoading.startAnimation(loadingAnimation);
 
         // Installs this fragment's own LinearLayoutManager. chargeWhichInCenter reads positions
         // from that same layoutManager.
@@ -683,9 +681,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     }
 
     private void slidingmonitor() {
-        Resources mResources = getResources();
-        DisplayMetrics mDisplayMetrics = mResources.getDisplayMetrics();
-        screenHeight = mDisplayMetrics.heightPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -694,7 +690,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 hasjudge = true;
-                if (hasarrivetop && newState == 0) {
+                if (canScrollUp && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     hasjudge = false;
                     chargeCenter();
                 }
@@ -705,12 +701,12 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                 super.onScrolled(recyclerView, dx, dy);
                 // True whenever the list can scroll further up, i.e. it is not resting at the top.
                 // The field starts as true.
-                hasarrivetop = recyclerView.canScrollVertically(-1);
+                canScrollUp = recyclerView.canScrollVertically(-1);
                 // A dy of 0 leaves the last recorded direction unchanged.
                 if (dy > 0) {
-                    hasbuttom = true;
+                    scrolledDown = true;
                 } else if (dy < 0) {
-                    hasbuttom = false;
+                    scrolledDown = false;
                 }
             }
         });
@@ -730,7 +726,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         } else if (curPos != lastPos) {
             Log.d("midou--videoview", "播放第" + curPos + "列的视频");
             //把播放view关联到当前视图
-            curLLplay = (RelativeLayout) (layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview));
+            curLLplay = layoutManager.findViewByPosition(curPos).findViewById(R.id.cv_cardview);
             // A View can have only one parent, and addView on a view still attached elsewhere
             // throws IllegalStateException. So it is detached first.
             removeSelfFromParent(playView);
@@ -782,7 +778,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         }
         // The scan direction follows the last scroll direction. After scrolling down, the topmost
         // video in the band wins; after scrolling up, the bottommost one wins.
-        if (hasbuttom) {
+        if (scrolledDown) {
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 // findViewByPosition gives null for rows that are not laid out, so it is checked
                 // before the tag lookup. chargeCenter relies on this when it dereferences the view
@@ -837,8 +833,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         playView.onDestroy();
         EventBus.getDefault().unregister(this);
         LeakCanaryUtils.watchLeakCanary(this);
-        if (null != chouanimation) {
-            chouanimation.cancel();
+        if (null != loadingAnimation) {
+            loadingAnimation.cancel();
         }
     }
 
@@ -877,17 +873,17 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
         rvBabypotoinfo = header2.findViewById(R.id.rv_babypotoinfo);
         GridLayoutManager manager1 = new GridLayoutManager(getContext(), 3);
         rvBabypotoinfo.setLayoutManager(manager1);
-        getHeaderBabyInfoAdapterl = getHeaderInfoAdapter();
-        rvBabypotoinfo.setAdapter(getHeaderBabyInfoAdapterl);
+        headerBabyInfoAdapter = getHeaderInfoAdapter();
+        rvBabypotoinfo.setAdapter(headerBabyInfoAdapter);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
         rvBabypotoinfos.setLayoutManager(manager);
-        rvBabypotoinfos.setAdapter(getHeaderBabyInfoAdapterl);
+        rvBabypotoinfos.setAdapter(headerBabyInfoAdapter);
         llInvitation = header2.findViewById(R.id.ll_invitation);
         tvHit = header2.findViewById(R.id.tv_hit);
         numDynamic = header2.findViewById(R.id.num_dynamic);
         numFriends = header2.findViewById(R.id.num_friends);
         numTeacher = header2.findViewById(R.id.num_teacher);
-        getHeaderBabyInfoAdapterl.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        headerBabyInfoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object object, int position) {
                 BabyInfoEntity.BabyBean item = (BabyInfoEntity.BabyBean) object;
@@ -932,8 +928,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
      * listener sets first.
      */
     public void showMyPop(View v, DynamicEntity item) {
-        if (null == popupWindow2) {
-            popupWindow2 = new PopupWindow(getContext());
+        if (null == myPostPopup) {
+            myPostPopup = new PopupWindow(getContext());
         }
         View view = View.inflate(getContext(), R.layout.pop_home_layout3, null);
         TextView tvShow = view.findViewById(R.id.tv_show);
@@ -956,7 +952,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     }
                 });
                 dialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         view.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {//可见
@@ -966,16 +962,16 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                 // Passes the current visibility method along, with request code 4001.
                 bundle.putString("value_1", mItems.get(opsposition - 1).getVisible_method());
                 startActivityForResult(CanActivity.class, 4001,bundle);
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         // A background together with outside-touchable lets a tap outside dismiss the popup.
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));//设置pop的背景
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);
-        popupWindow2.setTouchable(true);
-        popupWindow2.setContentView(view);
-        popupWindow2.showAsDropDown(v);//设置空间参照的地方v
+        myPostPopup.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));//设置pop的背景
+        myPostPopup.setOutsideTouchable(true);
+        myPostPopup.setFocusable(true);
+        myPostPopup.setTouchable(true);
+        myPostPopup.setContentView(view);
+        myPostPopup.showAsDropDown(v);//设置空间参照的地方v
     }
 
     /**
@@ -983,8 +979,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
      * confirmation through TipDialog and then act on items.
      */
     public void showPop(View v) {
-        if (null == popupWindow1) {
-            popupWindow1 = new PopupWindow(getContext());
+        if (null == otherPostPopup) {
+            otherPostPopup = new PopupWindow(getContext());
         }
         View view = View.inflate(getContext(), R.layout.pop_home_layout2, null);
         view.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {//他的动态不再显示
@@ -1003,7 +999,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     }
                 });
                 dialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         view.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {//举报动态
@@ -1022,15 +1018,15 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     }
                 });
                 dialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));//设置pop的背景
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(view);
-        popupWindow1.showAsDropDown(v);//设置空间参照的地方v
+        otherPostPopup.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));//设置pop的背景
+        otherPostPopup.setOutsideTouchable(true);
+        otherPostPopup.setFocusable(true);
+        otherPostPopup.setTouchable(true);
+        otherPostPopup.setContentView(view);
+        otherPostPopup.showAsDropDown(v);//设置空间参照的地方v
     }
 
     /**
@@ -1239,7 +1235,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                                 babyinfolist.add(new BabyInfoEntity.BabyBean());
                                 babyinfolist.add(new BabyInfoEntity.BabyBean());
                             }
-                            getHeaderBabyInfoAdapterl.notifyDataSetChanged();
+                            headerBabyInfoAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -1248,7 +1244,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     /**
      * 发布评论
      */
-    private void releasecomments(final String content, String id, String allid, String pinglunid, boolean ispinglun, final String contentpinglun) {
+    private void releasecomments(final String content, String id, String username, String pinglunid, boolean ispinglun, final String contentpinglun) {
         showProgressDialog(getString(R.string.wait));
         // With ispinglun set, this is a reply to comment pinglunid, whose author's nick is
         // contentpinglun. Otherwise it is a top-level comment on entry id.
@@ -1370,7 +1366,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                             sp.setUrl(entity.getLink());
                             // Only WeChat and WeChat Moments receive share params; every other
                             // provider gets null.
-                            sp.setShareType(4);
+                            sp.setShareType(Platform.SHARE_WEBPAGE);
                             ShareDialog shareDialog = new ShareDialog(getContext(), new ShareDialog.ShareParamsProvider() {
                                 @Override
                                 public Platform.ShareParams getParamsWeChat() {
@@ -1414,36 +1410,36 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventBusEntity str) {
-        if (str.getType() == 18 && (str.getContext().equals("KINSFOLK") || str.getContext().equals("REALLY"))) {
-            actionvisiblemethod(str.getContext());
-        } else if (str.getType() == 20 && str.getContext().equals("editbabysuccessful")) {
+    public void onEvent(EventBusEntity event) {
+        if (event.getType() == 18 && (event.getContext().equals("KINSFOLK") || event.getContext().equals("REALLY"))) {
+            actionvisiblemethod(event.getContext());
+        } else if (event.getType() == 20 && event.getContext().equals("editbabysuccessful")) {
             loadData(1);
-        } else if (str.getType() == 1 && str.getContext().equals("genderbabyfinish")) {
+        } else if (event.getType() == 1 && event.getContext().equals("genderbabyfinish")) {
             loadData(1);
-        } else if (str != null && str.getType() == 3 && str.getContext().equals("refreshhomepage")) {
+        } else if (event != null && event.getType() == 3 && event.getContext().equals("refreshhomepage")) {
             loadData(1);
-        }else if (str.getType() == 24 && str.getContext().equals("showphotoimg")) {
+        }else if (event.getType() == 24 && event.getContext().equals("showphotoimg")) {
             String user_icon = DataSharedPreferences.getUserBean().getPhoto();
             Iterator iterator = mItems.iterator();//迭代器
             while (iterator.hasNext()) {
-                DynamicEntity item1 = (DynamicEntity) iterator.next();
-                if (item1.isAuthor() && item1.getUser() != null) {
-                    item1.getUser().setPhoto(user_icon);
+                DynamicEntity entity = (DynamicEntity) iterator.next();
+                if (entity.isAuthor() && entity.getUser() != null) {
+                    entity.getUser().setPhoto(user_icon);
                 }
             }
             mAdapter.notifyDataSetChanged();
-        } else if (str.getType() == 30 && str.getContext().equals("showusername")) {
+        } else if (event.getType() == 30 && event.getContext().equals("showusername")) {
             loadData(1);
-        } else if (str.getType() == 36 && str.getContext().equals("deletedynamic")) {
-            String dynamicid = str.getDynamicid();
+        } else if (event.getType() == 36 && event.getContext().equals("deletedynamic")) {
+            String dynamicid = event.getDynamicid();
             Iterator iterator = mItems.iterator();//迭代器
             while (iterator.hasNext()) {
-                DynamicEntity item1 = (DynamicEntity) iterator.next();
-                if (item1.getObject_id().equals(dynamicid)) {
+                DynamicEntity entity = (DynamicEntity) iterator.next();
+                if (entity.getObject_id().equals(dynamicid)) {
                     // The method returns right after this remove. Calling next on the iterator
                     // after mItems.remove would throw ConcurrentModificationException.
-                    mItems.remove(item1);
+                    mItems.remove(entity);
                     if (mItems.size() == 0) {
                         onfresh();
                     } else {

@@ -90,9 +90,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<DynamicEntity> {
 
     private LinearLayoutManager layoutManager;
-    private PopupWindow popupWindow1;
+    private PopupWindow otherPostPopup;
     private PopupWindow deleteWindow;
-    private PopupWindow popupWindow2;
+    private PopupWindow myPostPopup;
     private DynamicDialog dialog;
     private int type;
     private String babytype;
@@ -104,7 +104,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
      */
     private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
     private RecyclerView rvBabypotoinfo;
-    protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> getHeaderBabyInfoAdapterl;
+    protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> headerBabyInfoAdapter;
     private List<BabyInfoEntity.BabyBean> babyinfolist = new ArrayList<>();
     /**
      * opsposition and items record the row the user last touched or clicked. Later network
@@ -116,7 +116,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
     private View header1;
     private RelativeLayout llInvitation;
     private TextView tvHit, numDynamic, numFriends, numTeacher;
-    private BabyInfoEntity babyinfoentitys;
+    private BabyInfoEntity babyInfo;
     private DynamicEntity items;
     private View header2;
     private BabyListDialog babyListDialog;
@@ -126,12 +126,12 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
     private TXCloudVideoView playView;
     private RelativeLayout curLLplay;
 
-    private boolean hasbuttom = false;
-    private boolean hasarrivetop = true;
+    private boolean scrolledDown = false;
+    private boolean canScrollUp = true;
     private boolean hasjudge = true;
 
     //动画
-    private Animation chouanimation;
+    private Animation loadingAnimation;
 
     private void slidingmonitor() {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -146,9 +146,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 hasjudge = true;
-                // hasarrivetop holds canScrollVertically(-1), so this branch runs only while the
+                // canScrollUp holds canScrollVertically(-1), so this branch runs only while the
                 // list is not at its very top.
-                if (hasarrivetop) {
+                if (canScrollUp) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         hasjudge = false;
                         chargeCenter();
@@ -159,11 +159,11 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                hasarrivetop = recyclerView.canScrollVertically(-1);
+                canScrollUp = recyclerView.canScrollVertically(-1);
                 if (dy > 0) {
-                    hasbuttom = true;
+                    scrolledDown = true;
                 } else if (dy < 0) {
-                    hasbuttom = false;
+                    scrolledDown = false;
                 }
             }
         });
@@ -226,10 +226,10 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         if (lastVisibleItem > mItems.size()) {
             lastVisibleItem = mItems.size();
         }
-        // The scroll direction picks the search order. After scrolling down (hasbuttom), the first
-        // qualifying video from the top wins. Otherwise the last qualifying video from the bottom
-        // wins, so the pick follows the content coming into view.
-        if (hasbuttom) {
+        // The scroll direction picks the search order. After scrolling down (scrolledDown), the
+        // first qualifying video from the top wins. Otherwise the last qualifying video from the
+        // bottom wins, so the pick follows the content coming into view.
+        if (scrolledDown) {
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 if (mItems.get(i - 1).getType().equals("VIDEO")) {
                     if (layoutManager.findViewByPosition(i) != null && null != layoutManager.findViewByPosition(i).findViewById(R.id.v_tag)) {
@@ -293,8 +293,8 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         playView.onDestroy();
         EventBus.getDefault().unregister(this);
         LeakCanaryUtils.watchLeakCanary(this);
-        if (null != chouanimation) {
-            chouanimation.cancel();
+        if (null != loadingAnimation) {
+            loadingAnimation.cancel();
         }
     }
 
@@ -328,8 +328,8 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
             headera();
         }
         ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        chouanimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_loading);
-        seceleLoading.startAnimation(chouanimation);
+        loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_loading);
+        seceleLoading.startAnimation(loadingAnimation);
 
         slidingmonitor();
         //先初始化播放器
@@ -337,11 +337,11 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         playView = new TXCloudVideoView(getContext());
         mVodPlayer.setLoop(true);
         mVodPlayer.setMute(true);
-        TXVodPlayConfig _config = new TXVodPlayConfig();
-        _config.setCacheFolderPath(Environment.getExternalStorageDirectory().getPath() + "/txcache");
+        TXVodPlayConfig playConfig = new TXVodPlayConfig();
+        playConfig.setCacheFolderPath(Environment.getExternalStorageDirectory().getPath() + "/txcache");
         // 设置缓存文件个数
-        _config.setMaxCacheItems(10);
-        mVodPlayer.setConfig(_config);
+        playConfig.setMaxCacheItems(10);
+        mVodPlayer.setConfig(playConfig);
     }
 
 
@@ -364,14 +364,14 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         rvBabypotoinfo = header2.findViewById(R.id.rv_babypotoinfo);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         rvBabypotoinfo.setLayoutManager(layoutManager);
-        getHeaderBabyInfoAdapterl = getHeaderInfoAdapter();
-        rvBabypotoinfo.setAdapter(getHeaderBabyInfoAdapterl);
+        headerBabyInfoAdapter = getHeaderInfoAdapter();
+        rvBabypotoinfo.setAdapter(headerBabyInfoAdapter);
 
         // The second grid, in the fragment's own layout, shares the header grid's adapter and
         // list, so both show the same cells.
         GridLayoutManager layoutManagers = new GridLayoutManager(getContext(), 3);
         rvBabypotoinfos.setLayoutManager(layoutManagers);
-        rvBabypotoinfos.setAdapter(getHeaderBabyInfoAdapterl);
+        rvBabypotoinfos.setAdapter(headerBabyInfoAdapter);
 
         //邀请提醒
         llInvitation = header2.findViewById(R.id.ll_invitation);
@@ -381,7 +381,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         numFriends = header2.findViewById(R.id.num_friends);
         numTeacher = header2.findViewById(R.id.num_teacher);
 
-        getHeaderBabyInfoAdapterl.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        headerBabyInfoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                 BabyInfoEntity.BabyBean babyBean = (BabyInfoEntity.BabyBean) o;
@@ -456,7 +456,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                         hideProgress();
                         if (entity != null && entity.size() != 0) {
                             Bundle bundle = new Bundle();
-                            bundle.putLong("value_2", babyinfoentitys.getRelation_id());
+                            bundle.putLong("value_2", babyInfo.getRelation_id());
                             if (entity.size() > 1) {
                                 if (babyListDialog == null) {
                                     babyListDialog = new BabyListDialog(getContext());
@@ -579,9 +579,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                     dialog.setcontent(replyListBean.getNick());
                                     dialog.setComments(new DynamicDialog.setComments() {
                                         @Override
-                                        public void setcontent(String content, String object_id, String uid, boolean ness, String nessid) {
+                                        public void setcontent(String content, String object_id, String replyId, boolean hasreply, String xpinglunname) {
                                             //个人回复
-                                            releasecomments(content, object_id, item.getUser().getNickname(), uid, ness, nessid);
+                                            releasecomments(content, object_id, item.getUser().getNickname(), replyId, hasreply, xpinglunname);
                                         }
                                     });
                                     dialog.show();
@@ -637,8 +637,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                 public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                                     final List<PreviewInfoEntity> viewInfoEntityList = new ArrayList<>();
                                     for (DynamicEntity.ImagesListBean babyPhoto : item.getImages()) {
-                                        PreviewInfoEntity info = new PreviewInfoEntity(babyPhoto.getComplete());
-                                        viewInfoEntityList.add(info);
+                                        viewInfoEntityList.add(new PreviewInfoEntity(babyPhoto.getComplete()));
                                     }
                                     // 启动图片预览器
                                     GPreviewBuilder.from(BabyDynamicFragment.this)
@@ -717,8 +716,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     public void onClick(View view1, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        DynamicEntity bean = (DynamicEntity) objects[0];
-                        dealDrawLessonClick(view1, bean);
+                        dealDrawLessonClick(view1, (DynamicEntity) objects[0]);
                     }
                 };
                 //监听事件
@@ -789,9 +787,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                 dialog.setid(item.getObject_id());
                 dialog.setComments(new DynamicDialog.setComments() {
                     @Override
-                    public void setcontent(String content, String object_id, String uid, boolean ness, String nessid) {
+                    public void setcontent(String content, String object_id, String replyId, boolean hasreply, String xpinglunname) {
                         //个人回复
-                        releasecomments(content, object_id, item.getUser().getNickname(), uid, ness, nessid);
+                        releasecomments(content, object_id, item.getUser().getNickname(), replyId, hasreply, xpinglunname);
                     }
                 });
                 dialog.show();
@@ -814,7 +812,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
     }
 
     //查看评论
-    private void commentsnum(View v, final DynamicEntity item, final int positonn, final TextView tvAllcomments) {
+    private void commentsnum(View v, final DynamicEntity item, final int position, final TextView tvAllcomments) {
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance()
                 .actioncommentslist(item.getObject_id(), 1)
@@ -943,10 +941,10 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     protected void onResultError(ApiException ex) {
                         // The loading animation is stopped and set to null on the first result,
                         // success or error. Later loads skip this block.
-                        if (null != chouanimation) {
+                        if (null != loadingAnimation) {
                             seceleLoading.clearAnimation();
-                            chouanimation.cancel();
-                            chouanimation = null;
+                            loadingAnimation.cancel();
+                            loadingAnimation = null;
                         }
                         llAll.setVisibility(View.VISIBLE);
                         seceleLoading.setVisibility(View.GONE);
@@ -958,10 +956,10 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
 
                     @Override
                     public void onNext(PageListEntity<DynamicEntity> entity) {
-                        if (null != chouanimation) {
+                        if (null != loadingAnimation) {
                             seceleLoading.clearAnimation();
-                            chouanimation.cancel();
-                            chouanimation = null;
+                            loadingAnimation.cancel();
+                            loadingAnimation = null;
                         }
                         llAll.setVisibility(View.VISIBLE);
                         seceleLoading.setVisibility(View.GONE);
@@ -1009,8 +1007,8 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
      * 显示popu
      */
     public void showPop(View v) {
-        if (popupWindow1 == null) {
-            popupWindow1 = new PopupWindow(getContext());
+        if (otherPostPopup == null) {
+            otherPostPopup = new PopupWindow(getContext());
         }
         // The popup instance is reused, but its content is inflated again on each show, so the
         // listeners always close over the current call.
@@ -1030,7 +1028,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     }
                 });
                 tipDialog.show("确定不再显示他的动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         view.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -1048,22 +1046,22 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     }
                 });
                 tipDialog.show("确定举报此条动态");
-                popupWindow1.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         // 0xffffff has zero alpha, so this background is fully transparent. Together with
         // outside-touchable and focusable, it lets a touch outside the popup dismiss it.
-        popupWindow1.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow1.setOutsideTouchable(true);
-        popupWindow1.setFocusable(true);
-        popupWindow1.setTouchable(true);
-        popupWindow1.setContentView(view);
-        popupWindow1.showAsDropDown(v);
+        otherPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        otherPostPopup.setOutsideTouchable(true);
+        otherPostPopup.setFocusable(true);
+        otherPostPopup.setTouchable(true);
+        otherPostPopup.setContentView(view);
+        otherPostPopup.showAsDropDown(v);
     }
 
     public void showMyPop(View v, DynamicEntity item) {
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(getContext());
+        if (myPostPopup == null) {
+            myPostPopup = new PopupWindow(getContext());
         }
         View view = View.inflate(getContext(), R.layout.pop_home_layout3, null);
         TextView tvShow = view.findViewById(R.id.tv_show);
@@ -1087,7 +1085,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     }
                 });
                 tipDialog.show("确定删除此条动态");
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
         view.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -1098,15 +1096,15 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                 // The current visibility is passed to CanActivity under request code 4002. The new
                 // value comes back through the type-42 event handled in onEvent.
                 startActivityForResult(CanActivity.class, 4002, bundle1);
-                popupWindow2.dismiss();
+                myPostPopup.dismiss();
             }
         });
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        popupWindow2.setOutsideTouchable(true);
-        popupWindow2.setFocusable(true);
-        popupWindow2.setTouchable(true);
-        popupWindow2.setContentView(view);
-        popupWindow2.showAsDropDown(v);
+        myPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPostPopup.setOutsideTouchable(true);
+        myPostPopup.setFocusable(true);
+        myPostPopup.setTouchable(true);
+        myPostPopup.setContentView(view);
+        myPostPopup.showAsDropDown(v);
     }
 
     //喜欢
@@ -1240,7 +1238,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     @Override
                     public void onNext(BabyInfoEntity entity) {
                         if (entity != null) {
-                            babyinfoentitys = entity;
+                            babyInfo = entity;
                             if (TextUtils.isEmpty(entity.getHint())) {
                                 llInvitation.setVisibility(View.GONE);
                                 llInvitations.setVisibility(View.GONE);
@@ -1284,7 +1282,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                 babyinfolist.add(new BabyInfoEntity.BabyBean());
                                 babyinfolist.add(new BabyInfoEntity.BabyBean());
                             }
-                            getHeaderBabyInfoAdapterl.notifyDataSetChanged();
+                            headerBabyInfoAdapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -119,8 +119,8 @@ public class BabyFragment extends BaseStateRefreshFragment {
                     }
 
                     @Override
-                    public void onNext(List<BabyEntity> s) {
-                        if (s != null && s.size() != 0) {
+                    public void onNext(List<BabyEntity> babies) {
+                        if (babies != null && babies.size() != 0) {
                             // These are the same list instances handed to the adapter
                             // constructors. They are cleared and refilled in place, never
                             // reassigned.
@@ -128,7 +128,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
                             myLikeBabyList.clear();
                             mylayout = false;
                             mylikelayout = false;
-                            for (BabyEntity item : s) {
+                            for (BabyEntity item : babies) {
                                 // Only type "BABY" goes to the first section. Any other type, null
                                 // included, goes to the second.
                                 if ("BABY".equals(item.getType())) {
@@ -230,14 +230,14 @@ public class BabyFragment extends BaseStateRefreshFragment {
                 holder.setText(R.id.tv_user_name, s.getName());
                 holder.setText(R.id.tv_phone, s.getAge());
 
-                RecyclerView rvAllComments = holder.getView(R.id.rv_class);
+                RecyclerView rvClass = holder.getView(R.id.rv_class);
                 LinearLayoutManager ms2 = new LinearLayoutManager(BabyFragment.this.getContext());
                 ms2.setOrientation(LinearLayoutManager.VERTICAL);
-                rvAllComments.setLayoutManager(ms2);//设置布局管理器
+                rvClass.setLayoutManager(ms2);//设置布局管理器
                 // Every bound row gets a fresh inner adapter. The field only ever holds the one
                 // for the row bound most recently.
-                myBabyClass=getAllComments();
-                rvAllComments.setNestedScrollingEnabled(false);
+                myBabyClass=getClassAdapter();
+                rvClass.setNestedScrollingEnabled(false);
                 // A null or empty grade list still gets one blank GradeBean, so the row shows a
                 // single placeholder class line.
                 if (s.getGrade()!=null) {
@@ -250,7 +250,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
                 } else {
                     myBabyClass.addOneItem(new BabyEntity.GradeBean());
                 }
-                rvAllComments.setAdapter(myBabyClass);
+                rvClass.setAdapter(myBabyClass);
                 //设置条目点击
                 myBabyClass.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
@@ -277,12 +277,12 @@ public class BabyFragment extends BaseStateRefreshFragment {
                 holder.setText(R.id.tv_user_name, s.getName());
                 holder.setText(R.id.tv_phone, s.getAge());
 
-                RecyclerView rvAllComments = holder.getView(R.id.rv_class);
+                RecyclerView rvClass = holder.getView(R.id.rv_class);
                 LinearLayoutManager ms2 = new LinearLayoutManager(BabyFragment.this.getContext());
                 ms2.setOrientation(LinearLayoutManager.VERTICAL);
-                rvAllComments.setLayoutManager(ms2);//设置布局管理器
-                myBabyClass=getAllComments();
-                rvAllComments.setNestedScrollingEnabled(false);
+                rvClass.setLayoutManager(ms2);//设置布局管理器
+                myBabyClass=getClassAdapter();
+                rvClass.setNestedScrollingEnabled(false);
                 if (s.getGrade()!=null) {
 
                     if (s.getGrade().size() != 0) {
@@ -293,7 +293,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
                 } else {
                     myBabyClass.addOneItem(new BabyEntity.GradeBean());
                 }
-                rvAllComments.setAdapter(myBabyClass);
+                rvClass.setAdapter(myBabyClass);
                 //设置条目点击
                 myBabyClass.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
@@ -312,7 +312,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
     /**
      * Class lines inside one baby row. Each call starts from a new empty list.
      */
-    protected MultiItemTypeAdapter<BabyEntity.GradeBean> getAllComments() {
+    protected MultiItemTypeAdapter<BabyEntity.GradeBean> getClassAdapter() {
         return new BaseAdapter<BabyEntity.GradeBean>(getContext(), R.layout.fragment_mybaby_class_item, new ArrayList<BabyEntity.GradeBean>()) {
             @Override
             protected void convert(CommonHolder holder, BabyEntity.GradeBean s, int p) {
@@ -483,19 +483,19 @@ public class BabyFragment extends BaseStateRefreshFragment {
                         showToast(ex.getDisplayMessage());
                     }
                     @Override
-                    public void onNext(List<MybabylistEntity> s) {
+                    public void onNext(List<MybabylistEntity> babies) {
                         hideProgress();
-                        if (s != null && s.size() != 0) {
+                        if (babies != null && babies.size() != 0) {
                             // One bundle is shared by the dialog callback, so each pick overwrites
                             // "value_1" before starting the activity.
                             Bundle bundle = new Bundle();
-                            if (s.size() > 1) {
+                            if (babies.size() > 1) {
                                 // The dialog is created once and reused. Its list and callback are
                                 // replaced on every call.
                                 if (babyListDialog == null) {
                                     babyListDialog = new BabyListDialog(getContext());
                                 }
-                                babyListDialog.setlistbean(s);
+                                babyListDialog.setlistbean(babies);
                                 babyListDialog.setPayType(new BabyListDialog.BuyNum (){
                                     @Override
                                     public void setbuynum(String buynum) {
@@ -505,7 +505,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
                                 });
                                 babyListDialog.show();
                             }else {
-                                bundle.putString("value_1",s.get(0).getObject_id());
+                                bundle.putString("value_1",babies.get(0).getObject_id());
                                 startActivity(InvitationActivity.class,bundle);
                             }
                         } else {
@@ -533,8 +533,8 @@ public class BabyFragment extends BaseStateRefreshFragment {
                     protected void onResultError(ApiException ex) {
                     }
                     @Override
-                    public void onNext(Integer s) {
-                        if (s==null||s==0) {
+                    public void onNext(Integer count) {
+                        if (count==null||count==0) {
                             vMessage.setVisibility(View.GONE);
                         }else {
                             vMessage.setVisibility(View.VISIBLE);

@@ -109,26 +109,24 @@ public class CheckOtherView extends FrameLayout {
         int editColor = 0xff333333;
         int hintColor = 0xffaaaaaa;
         if (attrs != null) {
-            // The numeric indices are positions in the R.styleable.CheckOtherView array. Adding or
-            // removing an attribute there can shift them.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CheckOtherView);
-            bgColor = typedArray.getColor(0, bgColor);
-            lineColor = typedArray.getColor(9, lineColor);
-            startPadding = typedArray.getDimensionPixelSize(8, startPadding);
-            endPadding = typedArray.getDimensionPixelSize(14, endPadding);
-            chooseHeight = typedArray.getDimensionPixelSize(1, chooseHeight);
-            lineHeight = typedArray.getDimensionPixelSize(10, lineHeight);
-            editHeight = typedArray.getDimensionPixelSize(2, editHeight);
-            nameText = typedArray.getText(12);
-            editText = typedArray.getText(6);
-            editHint = typedArray.getText(4);
-            nameColor = typedArray.getColor(11, nameColor);
-            editColor = typedArray.getColor(5, editColor);
-            hintColor = typedArray.getColor(3, hintColor);
+            bgColor = typedArray.getColor(R.styleable.CheckOtherView_cov_a_background, bgColor);
+            lineColor = typedArray.getColor(R.styleable.CheckOtherView_cov_j_line_color, lineColor);
+            startPadding = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_i_padding_start, startPadding);
+            endPadding = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_o_padding_end, endPadding);
+            chooseHeight = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_b_choose_height, chooseHeight);
+            lineHeight = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_k_line_height, lineHeight);
+            editHeight = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_c_edit_height, editHeight);
+            nameText = typedArray.getText(R.styleable.CheckOtherView_cov_m_name_text);
+            editText = typedArray.getText(R.styleable.CheckOtherView_cov_g_edit_text);
+            editHint = typedArray.getText(R.styleable.CheckOtherView_cov_e_edit_hint);
+            nameColor = typedArray.getColor(R.styleable.CheckOtherView_cov_l_name_color, nameColor);
+            editColor = typedArray.getColor(R.styleable.CheckOtherView_cov_f_edit_color, editColor);
+            hintColor = typedArray.getColor(R.styleable.CheckOtherView_cov_d_edit_hint_color, hintColor);
             // Sizes are in px and are applied with COMPLEX_UNIT_PX so they are not scaled a second
             // time.
-            nameSize = typedArray.getDimensionPixelSize(13, nameSize);
-            editSize = typedArray.getDimensionPixelSize(7, editSize);
+            nameSize = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_n_name_size, nameSize);
+            editSize = typedArray.getDimensionPixelSize(R.styleable.CheckOtherView_cov_h_edit_size, editSize);
             typedArray.recycle();
         }
         if (mRoot != null) mRoot.setBackgroundColor(bgColor);
@@ -162,12 +160,12 @@ public class CheckOtherView extends FrameLayout {
         }
         if (mLineBottom != null) {
             mLineBottom.setBackgroundColor(lineColor);
-            ViewGroup.MarginLayoutParams lineTopLayoutParams = (ViewGroup.MarginLayoutParams) mLineBottom.getLayoutParams();
-            if (lineTopLayoutParams != null) {
-                lineTopLayoutParams.height = lineHeight;
-                lineTopLayoutParams.leftMargin = startPadding;
-                lineTopLayoutParams.rightMargin = endPadding;
-                mLineBottom.setLayoutParams(lineTopLayoutParams);
+            ViewGroup.MarginLayoutParams lineBottomLayoutParams = (ViewGroup.MarginLayoutParams) mLineBottom.getLayoutParams();
+            if (lineBottomLayoutParams != null) {
+                lineBottomLayoutParams.height = lineHeight;
+                lineBottomLayoutParams.leftMargin = startPadding;
+                lineBottomLayoutParams.rightMargin = endPadding;
+                mLineBottom.setLayoutParams(lineBottomLayoutParams);
             }
         }
         if (mEdit != null) {
@@ -231,14 +229,14 @@ public class CheckOtherView extends FrameLayout {
         return getEditVisibility() == VISIBLE;
     }
 
-    public void setCheckAdapter(int layoutId, List<OtherImpl> data, boolean ratio) {
-        setCheckAdapter(new CheckOtherAdapter<>(getContext(), layoutId, data, ratio), new FullyLinearLayoutManager(getContext()));
+    public void setCheckAdapter(int layoutId, List<OtherImpl> data, boolean radio) {
+        setCheckAdapter(new CheckOtherAdapter<>(getContext(), layoutId, data, radio), new FullyLinearLayoutManager(getContext()));
     }
 
     public void setCheckAdapter(CheckOtherAdapter<? extends OtherImpl> adapter, RecyclerView.LayoutManager layoutManager) {
         if (mOptions != null) DealScrollRecyclerView.getInstance().dealAdapter(adapter, mOptions, layoutManager);
         // Multi-choice lists get an extra "all" row; it is selected while nothing is checked
-        if (!adapter.isRatio() && mAllRoot != null && mAll == null) {
+        if (!adapter.isRadio() && mAllRoot != null && mAll == null) {
             // The "all" row reuses the option item layout so it has the same
             // check_other_item_select child. mAll == null keeps it to one row even if a new
             // adapter is set.
@@ -247,7 +245,7 @@ public class CheckOtherView extends FrameLayout {
             setAllViewSelect(true);
             mAll.setOnClickListener(v -> {
                 CheckOtherAdapter<OtherImpl> multiAdapter = getCheckAdapter();
-                if (multiAdapter != null && !multiAdapter.isRatio()) {
+                if (multiAdapter != null && !multiAdapter.isRadio()) {
                     // A selected "all" row means nothing is checked: clicking it checks every
                     // option and shows the edit. Clicking it while unselected clears every option
                     // and hides the edit. Either way the row's state then flips.
@@ -278,7 +276,7 @@ public class CheckOtherView extends FrameLayout {
         CheckOtherAdapter<OtherImpl> adapter = getCheckAdapter();
         if (adapter != null) {
             boolean needShowEdit = adapter.onItemClick(view, holder, data, position);
-            if (adapter.isRatio()) {
+            if (adapter.isRadio()) {
                 // In single choice the edit follows only the chosen option's needEdit. In
                 // multi-choice only options that need it change the edit: checking shows it,
                 // unchecking hides it.
@@ -287,7 +285,7 @@ public class CheckOtherView extends FrameLayout {
                 if (data.needEdit()) setEditVisibility(needShowEdit ? VISIBLE : GONE);
             }
             // The "all" row is selected exactly when no option is checked.
-            if (!adapter.isRatio()) setAllViewSelect(!adapter.hasCheckedItem());
+            if (!adapter.isRadio()) setAllViewSelect(!adapter.hasCheckedItem());
         }
     }
 
