@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33-J42, J44: the baby tab, adding, editing, deleting and sharing a baby, relatives and follow requests. */
+/** The baby tab, adding, editing, deleting and sharing a baby, relatives and follow requests. */
 public class BabyJobsTest extends ServerTestCase {
 
     @Test
@@ -187,7 +187,7 @@ public class BabyJobsTest extends ServerTestCase {
     }
 
     /**
-     * J22 on the baby page, F17: comments deleted meanwhile leave fewer than three on the first
+     * On the baby page: comments deleted meanwhile leave fewer than three on the first
      * page; the expanded post keeps its comments when the post above it is deleted.
      */
     @Test

@@ -31,10 +31,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45-J53: the class page in the home tab, its five tabs, the school page and the class invitation. */
+/** The class page in the home tab, its five tabs, the school page and the class invitation. */
 public class ClassJobsTest extends ServerTestCase {
 
-    /** J45: a parent whose baby is in 橘子班 sees the class header, the counts and no switch. */
+    /** A parent whose baby is in 橘子班 sees the class header, the counts and no switch. */
     @Test
     public void classPageShowsHeaderAndCounts() throws Exception {
         family("klass-page");
@@ -48,7 +48,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals(View.GONE, page.findViewById(R.id.iv_switch).getVisibility());
     }
 
-    /** J45: with two classes (a teacher of both) iv_switch shows and cycles to the other class. */
+    /** With two classes (a teacher of both) iv_switch shows and cycles to the other class. */
     @Test
     public void switchCyclesTheClasses() throws Exception {
         login("seed-teacher-2", true);
@@ -58,7 +58,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals("1", text(page, R.id.tv_message_num));
     }
 
-    /** J46: the class line under my baby in the baby tab opens that class in the home tab. */
+    /** The class line under my baby in the baby tab opens that class in the home tab. */
     @Test
     public void babyClassLineOpensTheClass() throws Exception {
         family("klass-jump");
@@ -70,7 +70,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertTrue(main.findViewById(R.id.vp_refresh).isShown());
     }
 
-    /** J47: the class feed lists my post; changing who sees it reaches the class feed and the server. */
+    /** The class feed lists my post; changing who sees it reaches the class feed and the server. */
     @Test
     public void classPostsListAndChangeVisibility() throws Exception {
         LoginResultEntity me = family("klass-posts");
@@ -89,7 +89,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals("REALLY", server.posts.get(server.posts.size() - 1).visible_method);
     }
 
-    /** J47: a post without pictures shows none; an expanded post keeps its comments when the post above it goes. */
+    /** A post without pictures shows none; an expanded post keeps its comments when the post above it goes. */
     @Test
     public void classPostsKeepTheirOwnPicturesAndComments() throws Exception {
         LoginResultEntity me = family("klass-own");
@@ -111,7 +111,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertNotNull(findText(page, "klass-own：第4条"));
     }
 
-    /** J48 + J49: tapping a notice marks it read on the server and opens it with its text and image. */
+    /** Tapping a notice marks it read on the server and opens it with its text and image. */
     @Test
     public void noticeTapMarksReadAndOpensIt() throws Exception {
         LoginResultEntity me = family("klass-notice");
@@ -126,7 +126,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals(1, ((RecyclerView) notice.findViewById(R.id.rv_blacklist)).getAdapter().getItemCount());
     }
 
-    /** J50: the babies tab lists my baby; a tap opens that baby's page. */
+    /** The babies tab lists my baby; a tap opens that baby's page. */
     @Test
     public void babyRowOpensTheBaby() throws Exception {
         LoginResultEntity me = family("klass-babies");
@@ -136,7 +136,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals("" + baby(me).id, next(BabyDetailsActivity.class).getIntent().getStringExtra("value_1"));
     }
 
-    /** J51: the parents tab lists me as 妈妈; a teacher row opens the teacher's home page with her tags. */
+    /** The parents tab lists me as 妈妈; a teacher row opens the teacher's home page with her tags. */
     @Test
     public void parentAndTeacherRowsOpenHomePages() throws Exception {
         family("klass-members");
@@ -156,7 +156,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals("添加标签", toast());
     }
 
-    /** J52: the introduction opens the class's school with its details and the map on its place. */
+    /** The introduction opens the class's school with its details and the map on its place. */
     @Test
     public void introductionOpensTheSchoolOnTheMap() throws Exception {
         family("klass-school");
@@ -172,7 +172,7 @@ public class ClassJobsTest extends ServerTestCase {
         assertEquals(30.6171, map.getOverlays().get(0).getPosition().latitude, 1e-9);
     }
 
-    /** J53: the invitation shows the class card and its QR code and shares the class link. */
+    /** The invitation shows the class card and its QR code and shares the class link. */
     @Test
     public void invitationShowsQrAndSharesTheLink() throws Exception {
         family("klass-invite");

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J32, J43: the home feeds and what a user does on a post. */
+/** The home feeds and what a user does on a post. */
 public class FeedJobsTest extends ServerTestCase {
     private MainActivity main;
 
@@ -151,7 +151,7 @@ public class FeedJobsTest extends ServerTestCase {
         assertNotNull(findText(row, "查看全部4条评论"));
     }
 
-    /** F17: comments deleted meanwhile leave fewer than three on the first page. */
+    /** Comments deleted meanwhile leave fewer than three on the first page. */
     @Test
     public void babyFeedExpandsWhenFewerCommentsAreLeft() throws IOException {
         long id = myPost("feeds-fewer", "少评动态");
@@ -324,7 +324,7 @@ public class FeedJobsTest extends ServerTestCase {
         waitFor("the author's name", () -> findText(page.getWindow().getDecorView(), "feeds-author") != null);
     }
 
-    /** F36: the detail page shows my like, and a new comment raises the count. */
+    /** The detail page shows my like, and a new comment raises the count. */
     @Test
     public void postDetailsFromACommentMessage() throws IOException {
         DynamicDetailsActivity details = details("feeds-detail", false);
@@ -339,7 +339,7 @@ public class FeedJobsTest extends ServerTestCase {
         waitFor("the new comment", () -> findText(page, "feeds-detail：谢谢") != null);
     }
 
-    /** F36: the first comment of a post without comments shows on its detail page. */
+    /** The first comment of a post without comments shows on its detail page. */
     @Test
     public void firstCommentShowsOnTheDetailPage() throws IOException {
         DynamicDetailsActivity details = details("feeds-first", true);
@@ -350,7 +350,7 @@ public class FeedJobsTest extends ServerTestCase {
     }
 
     /**
-     * F16: the teachers counter of the baby feed opens the teachers of my baby's class; with no
+     * The teachers counter of the baby feed opens the teachers of my baby's class; with no
      * relative yet, their banner invites one for my only baby.
      */
     @Test

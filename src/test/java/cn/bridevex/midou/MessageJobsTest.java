@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63-J67: the message centre, a system message, the unread dot and push messages. */
+/** The message centre, a system message, the unread dot and push messages. */
 public class MessageJobsTest extends ServerTestCase {
 
     private static Application app() {

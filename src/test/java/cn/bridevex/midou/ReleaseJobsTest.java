@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J55-J62, J76, J80 and J81: shooting, picking media, music, covers, uploads and publishing a post. */
+/** Shooting, picking media, music, covers, uploads and publishing a post. */
 public class ReleaseJobsTest extends ServerTestCase {
 
     /** The host plays no sound: every source is a 12 s track to MediaPlayer. */
@@ -82,7 +82,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
     }
 
-    /** J55 + J57: shooting → take a photo → publish it; the post is stored and listed in the feed. */
+    /** Shooting → take a photo → publish it; the post is stored and listed in the feed. */
     @Test
     public void photoFromShootingIsPublishedAndListed() throws Exception {
         LoginResultEntity user = login("release-photo", true);
@@ -124,7 +124,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         waitFor("the feed lists the post", () -> findText(main.getWindow().getDecorView(), "第一张照片") != null);
     }
 
-    /** J55 + J61 + J59 + J58: record, pick music in the editor, choose a cover, publish the video. */
+    /** Record, pick music in the editor, choose a cover, publish the video. */
     @Test
     public void recordedVideoIsPublishedAndListed() throws Exception {
         LoginResultEntity user = login("release-video", true);
@@ -165,7 +165,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         waitFor("the feed lists the post", () -> findText(main.getWindow().getDecorView(), "第一段视频") != null);
     }
 
-    /** J59: the strip holds the video's 7 thumbnails once, whatever comes back to the front. */
+    /** The strip holds the video's 7 thumbnails once, whatever comes back to the front. */
     @Test
     public void coverStripKeepsItsThumbnails() throws Exception {
         CoverChooseActivity cover = cover();
@@ -178,7 +178,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertEquals(7, strip.getAdapter().getItemCount());
     }
 
-    /** J59: the frame put in the middle of the strip picks the middle of the video. */
+    /** The frame put in the middle of the strip picks the middle of the video. */
     @Test
     public void coverInTheMiddlePicksTheMiddle() {
         CoverChooseActivity cover = cover();
@@ -187,7 +187,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertEquals(6000, (long) ReflectionHelpers.getField(cover, "startDuration"), 50);
     }
 
-    /** J57: the post needs a baby and an image. */
+    /** The post needs a baby and an image. */
     @Test
     public void releaseAsksForBabyAndImage() throws Exception {
         LoginResultEntity user = login("release-check", true);
@@ -205,7 +205,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertTrue(server.posts.stream().noneMatch(p -> ("" + p.author).equals(user.getObject_id())));
     }
 
-    /** J56: numbered picks up to 9 photos / 3 clips, handed to the post screen or the joiner. */
+    /** Numbered picks up to 9 photos / 3 clips, handed to the post screen or the joiner. */
     @Test
     public void galleryHandsPicksOn() throws Exception {
         login("release-gallery", true);
@@ -238,7 +238,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertEquals(3, picked.size());
     }
 
-    /** J60: the recorder's sheet lists recommended and collected music apart and plays a pick. */
+    /** The recorder's sheet lists recommended and collected music apart and plays a pick. */
     @Test
     public void recordingSheetPlaysCollectedMusic() throws Exception {
         LoginResultEntity user = login("release-sheet", true);
@@ -256,7 +256,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertTrue(AudioPlayUtils.getInstance().getResUri().endsWith("摇篮曲me_moo613.wav"));
     }
 
-    /** J62: the library's tabs, collecting on the server, and "使用" handing the track back. */
+    /** The library's tabs, collecting on the server, and "使用" handing the track back. */
     @Test
     public void musicLibraryHandsTrackBack() throws Exception {
         LoginResultEntity user = login("release-library", true);
@@ -281,7 +281,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertEquals("摇篮曲", text(recorder, R.id.btn_music));
     }
 
-    /** J62: the library's last tab lists the device's music with its length and hands a track back. */
+    /** The library's last tab lists the device's music with its length and hands a track back. */
     @Test
     public void localMusicIsHandedBack() throws Exception {
         login("release-local", true);
@@ -299,7 +299,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertEquals("/sdcard/Music/a.mp3", shadowOf(library).getResultIntent().getStringExtra("bgm_path"));
     }
 
-    /** J57: one tick across my babies and the babies I follow; the post goes to the ticked one. */
+    /** One tick across my babies and the babies I follow; the post goes to the ticked one. */
     @Test
     public void babyPickMovesBetweenLists() throws Exception {
         LoginResultEntity user = login("release-pick", true);
@@ -321,7 +321,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertEquals(kin.baby, server.posts.get(server.posts.size() - 1).baby);
     }
 
-    /** J62: after the playing row leaves the collection tab, another row plays. */
+    /** After the playing row leaves the collection tab, another row plays. */
     @Test
     public void collectionTabPlaysOnAfterRemovingPlayingRow() throws Exception {
         LoginResultEntity user = login("release-uncollect", true);
@@ -340,7 +340,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         waitFor("the other use button", () -> row(page, "摇篮曲").findViewById(R.id.tv_use).isShown());
     }
 
-    /** J60 + J61: a download counts only while its track is still picked, and a failed one is fetched again. */
+    /** A download counts only while its track is still picked, and a failed one is fetched again. */
     @Test
     public void musicSheetsKeepTheLatestPick() throws Exception {
         LoginResultEntity user = login("release-latest", true);
@@ -356,7 +356,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         sheetKeepsLatestPick(editor.findViewById(R.id.btn_music), bgm, () -> DraftEditer.getInstance().getBgmPath());
     }
 
-    /** J56: without storage access the gallery asks for it, and both tabs list once it is granted. */
+    /** Without storage access the gallery asks for it, and both tabs list once it is granted. */
     @Test
     public void galleryListsOnceStorageIsGranted() throws Exception {
         serveMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{"/sdcard/DCIM/p.jpg", 0L}));
@@ -369,7 +369,7 @@ public class ReleaseJobsTest extends ServerTestCase {
                 && grid(gallery, ChooseVideoFragment.class).getChildCount() == 1);
     }
 
-    /** J81: losing the network while a video uploads is reported. */
+    /** Losing the network while a video uploads is reported. */
     @Test
     public void networkLossDuringVideoUploadIsReported() throws Exception {
         LoginResultEntity user = login("release-offline", true);
@@ -393,7 +393,7 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertTrue(ShadowToast.showedToast("网络断开视频上传失败"));
     }
 
-    /** J60: the preview plays a track again after a stop, after a track that would not load, and after a release. */
+    /** The preview plays a track again after a stop, after a track that would not load, and after a release. */
     @Test
     public void previewPlaysTrackAgain() {
         String track = "/sdcard/Music/again.mp3", missing = "/sdcard/Music/gone.mp3";
@@ -417,13 +417,13 @@ public class ReleaseJobsTest extends ServerTestCase {
         return AudioPlayUtils.getInstance().getMediaPlayer().isPlaying();
     }
 
-    /** J80: a plain PUT upload hands back the file's name once the store has it. */
+    /** A plain PUT upload hands back the file's name once the store has it. */
     @Test
     public void putUploadGivesFileName() throws Exception {
         new UploadUtils().put(url("/cos/bucket/put.jpg"), cached("put.jpg").getPath()).test().assertResult("put.jpg");
     }
 
-    /** J76: an upload the store turns down reaches the listener as a failure. */
+    /** An upload the store turns down reaches the listener as a failure. */
     @Test
     public void refusedUploadIsReported() throws Exception {
         login("release-refused", true);

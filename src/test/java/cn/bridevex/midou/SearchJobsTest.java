@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54: search babies and posts from the feed's search bar. */
+/** Search babies and posts from the feed's search bar. */
 public class SearchJobsTest extends ServerTestCase {
 
     /** Coloured spans on the view's text: one per query character found. */
@@ -62,7 +62,7 @@ public class SearchJobsTest extends ServerTestCase {
         assertEquals(3, highlights(findText(posts, "今天和小鲸鱼去海边")));
         View row = row(posts, "今天和小鲸鱼去海边");
         assertEquals("0", text(row, R.id.tv_like));
-        // F17: comments deleted meanwhile leave fewer than three on the first page
+        // comments deleted meanwhile leave fewer than three on the first page
         post("action/comment/remove", token, "object_id", comments[0]);
         post("action/comment/remove", token, "object_id", comments[1]);
         click(findText(row, "查看全部4条评论"));

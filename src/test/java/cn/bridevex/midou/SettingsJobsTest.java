@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68-J73, J15: the settings screen and what it opens. */
+/** The settings screen and what it opens. */
 public class SettingsJobsTest extends ServerTestCase {
 
     /** Logs in and opens settings the user's way: their home page, then the settings icon. */

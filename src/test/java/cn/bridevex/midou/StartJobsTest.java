@@ -59,10 +59,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J10, J74, J75, J79: splash, routes, login, phone binding, password reset, agreements, main screen, STS refresh; widgets no screen shows. */
+/** Splash, routes, login, phone binding, password reset, agreements, main screen, STS refresh; widgets no screen shows. */
 public class StartJobsTest extends ServerTestCase {
 
-    /** J1: the seeded ad is shown with its "N 跳过" countdown; skip routes on (no token: login). */
+    /** The seeded ad is shown with its "N 跳过" countdown; skip routes on (no token: login). */
     @Test
     public void splashShowsAdAndSkips() {
         TestScheduler clock = new TestScheduler();
@@ -78,7 +78,7 @@ public class StartJobsTest extends ServerTestCase {
         next(MLoginActivity.class);
     }
 
-    /** J2: tapping the ad opens the ad page titled "广告". */
+    /** Tapping the ad opens the ad page titled "广告". */
     @Test
     public void tapAdOpensAdPage() throws Exception {
         click(splashWithAd(new TestScheduler()).findViewById(R.id.img_ad));
@@ -88,7 +88,7 @@ public class StartJobsTest extends ServerTestCase {
                 shadowOf((WebView) page.findViewById(R.id.pre_web_view)).getLastLoadedUrl());
     }
 
-    /** J3: no token → login; token + bound phone → main; token, no phone → bind phone with has_baby. */
+    /** No token → login; token + bound phone → main; token, no phone → bind phone with has_baby. */
     @Test
     public void splashRoutes() throws Exception {
         splashTo(MLoginActivity.class);
@@ -98,7 +98,7 @@ public class StartJobsTest extends ServerTestCase {
         assertFalse(splashTo(BindMobileActivity.class).getIntent().getBooleanExtra("value_1", true));
     }
 
-    /** J4: from the splash, WeChat login stores the session; a new user binds a phone, a bound one goes to main. */
+    /** From the splash, WeChat login stores the session; a new user binds a phone, a bound one goes to main. */
     @Test
     public void wechatLogin() throws Exception {
         try {
@@ -119,7 +119,7 @@ public class StartJobsTest extends ServerTestCase {
         }
     }
 
-    /** J5: code checks, a wrong code shows the server's message, the right one binds the phone. */
+    /** Code checks, a wrong code shows the server's message, the right one binds the phone. */
     @Test
     public void bindPhone() throws Exception {
         LoginResultEntity me = login("start-bind", false);
@@ -146,7 +146,7 @@ public class StartJobsTest extends ServerTestCase {
         assertTrue(DataSharedPreferences.getUserBean().isBind_phone());
     }
 
-    /** F25: a user who has a baby goes to main after binding, and is stored as bound. */
+    /** A user who has a baby goes to main after binding, and is stored as bound. */
     @Test
     public void bindPhoneWithBabyIsStoredAsBound() throws Exception {
         LoginResultEntity me = login("start-bind-baby", false);
@@ -162,7 +162,7 @@ public class StartJobsTest extends ServerTestCase {
         assertTrue(DataSharedPreferences.getUserBean().isBind_phone());
     }
 
-    /** J6: each check in order, then the server holds the new password. */
+    /** Each check in order, then the server holds the new password. */
     @Test
     public void resetPassword() throws Exception {
         LoginResultEntity me = login("start-reset", true);
@@ -186,7 +186,7 @@ public class StartJobsTest extends ServerTestCase {
         assertTrue(reset.isFinishing());
     }
 
-    /** J7: each agreement link opens the text its title names. */
+    /** Each agreement link opens the text its title names. */
     @Test
     public void agreementShowsItsText() {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
@@ -194,7 +194,7 @@ public class StartJobsTest extends ServerTestCase {
         assertAgreement(reset, R.id.tv_privacy, "用户协议", "0");
     }
 
-    /** J8: after main opens, the server holds the push stand-in's registration id. */
+    /** After main opens, the server holds the push stand-in's registration id. */
     @Test
     public void pushIdRegistered() throws Exception {
         LoginResultEntity me = login("start-push", true);
@@ -205,7 +205,7 @@ public class StartJobsTest extends ServerTestCase {
         assertEquals("ANDROID", user(me).device_type);
     }
 
-    /** J9: a newer version on the server makes main show the update dialog. */
+    /** A newer version on the server makes main show the update dialog. */
     @Test
     public void updateDialogForNewerVersion() throws Exception {
         login("start-update", true);
@@ -227,7 +227,7 @@ public class StartJobsTest extends ServerTestCase {
         }
     }
 
-    /** J10: tabs switch; back goes to the home tab, then needs a second press to leave. */
+    /** Tabs switch; back goes to the home tab, then needs a second press to leave. */
     @Test
     public void mainTabsAndDoubleBack() throws Exception {
         login("start-tabs", true);
@@ -246,7 +246,7 @@ public class StartJobsTest extends ServerTestCase {
         assertTrue(main.isFinishing());
     }
 
-    /** J10: a main screen the system destroys takes no more of the app's events. */
+    /** A main screen the system destroys takes no more of the app's events. */
     @Test
     public void destroyedMainTakesNoEvents() throws Exception {
         login("start-main-gone", true);
@@ -255,7 +255,7 @@ public class StartJobsTest extends ServerTestCase {
         assertFalse(EventBus.getDefault().isRegistered(main.get()));
     }
 
-    /** J74: a web page with its title; links that are not http go to another app. */
+    /** A web page with its title; links that are not http go to another app. */
     @Test
     public void htmlPage() {
         HtmlActivity.start(host(), "帮助", url("/seed/help.html"));
@@ -269,7 +269,7 @@ public class StartJobsTest extends ServerTestCase {
         assertEquals("weixin://dl/chat", opened.getDataString());
     }
 
-    /** J75: the input screen shows its entity, refuses empty text, and returns what was typed. */
+    /** The input screen shows its entity, refuses empty text, and returns what was typed. */
     @Test
     public void inputReturnsText() {
         InputActivity.start(host(), 7, new InputEntity("昵称", "请输入昵称", "", 10, InputType.TYPE_CLASS_TEXT, 1));
@@ -286,7 +286,7 @@ public class StartJobsTest extends ServerTestCase {
         assertTrue(input.isFinishing());
     }
 
-    /** J79: the refresh service started at the splash runs on a notification channel, its job ends at once, and a first token is fetched. */
+    /** The refresh service started at the splash runs on a notification channel, its job ends at once, and a first token is fetched. */
     @Test
     public void stsRefresh() throws Exception {
         assertNotNull(new CustomOssAuthCredentialsProvider().getValidFederationToken());

@@ -28,10 +28,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11-J14: a person's home page, and editing mine (nickname, signature, avatar, background). */
+/** A person's home page, and editing mine (nickname, signature, avatar, background). */
 public class UserPageJobsTest extends ServerTestCase {
 
-    /** J11: my page from the baby tab shows my profile, the counts and my posts under 发布. */
+    /** My page from the baby tab shows my profile, the counts and my posts under 发布. */
     @Test
     public void myHomePageShowsProfileAndPosts() throws Exception {
         LoginResultEntity me = login("klass-home", true);
@@ -49,14 +49,14 @@ public class UserPageJobsTest extends ServerTestCase {
         assertEquals("喜欢 0", text(home, R.id.tv_title_like));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_edit_name).getVisibility());
         View row = row(home.getWindow().getDecorView(), "主页上的动态");
-        // F17: comments deleted meanwhile leave fewer than three on the first page
+        // comments deleted meanwhile leave fewer than three on the first page
         post("action/comment/remove", me.getToken(), "object_id", comments.get(0));
         post("action/comment/remove", me.getToken(), "object_id", comments.get(1));
         click(findText(row, "查看全部4条评论"));
         waitFor("the expanded comments", () -> findText(row, "收起") != null);
     }
 
-    /** J11: a pull after a failed first load builds the pages; tags gone from the server leave the list. */
+    /** A pull after a failed first load builds the pages; tags gone from the server leave the list. */
     @Test
     public void pullAfterAFailedLoadShowsThePageAndDropsGoneTags() throws Exception {
         LoginResultEntity other = signIn("klass-pull-other");
@@ -79,7 +79,7 @@ public class UserPageJobsTest extends ServerTestCase {
         waitFor("no tags", () -> tags.getChildCount() == 0);
     }
 
-    /** J12: editing the nickname, then the signature; the next touch submits each to the server. */
+    /** Editing the nickname, then the signature; the next touch submits each to the server. */
     @Test
     public void editNicknameAndSignature() throws Exception {
         LoginResultEntity me = login("klass-edit", true);
@@ -98,7 +98,7 @@ public class UserPageJobsTest extends ServerTestCase {
         waitFor("the signature stored", () -> "每天都开心".equals(user(me).signature));
     }
 
-    /** J13: a picked, cropped avatar is uploaded and becomes my photo on the server and in the app. */
+    /** A picked, cropped avatar is uploaded and becomes my photo on the server and in the app. */
     @Test
     public void changeAvatar() throws Exception {
         LoginResultEntity me = login("klass-avatar", true);
@@ -111,7 +111,7 @@ public class UserPageJobsTest extends ServerTestCase {
         waitFor("my photo URL stored", () -> url("/cos/local-1250000000" + photo).equals(DataSharedPreferences.getUserBean().getPhoto()));
     }
 
-    /** J14: a picked, cropped background is uploaded and stored as my page's background. */
+    /** A picked, cropped background is uploaded and stored as my page's background. */
     @Test
     public void changeBackground() throws Exception {
         LoginResultEntity me = login("klass-bg", true);
