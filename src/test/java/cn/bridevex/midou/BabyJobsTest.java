@@ -388,8 +388,7 @@ public class BabyJobsTest extends ServerTestCase {
 
     /** BabyDetailsActivity for the baby, as the baby tab opens it. */
     private static BabyDetailsActivity babyPage(long id) {
-        Intent intent = new Intent().putExtra("value_1", "" + id);
-        BabyDetailsActivity page = Robolectric.buildActivity(BabyDetailsActivity.class, intent).setup().get();
+        BabyDetailsActivity page = Robolectric.buildActivity(BabyDetailsActivity.class, new Intent().putExtra("value_1", "" + id)).setup().get();
         waitFor("the baby's details", () -> page.findViewById(R.id.iv_edit_names).isShown());
         return page;
     }

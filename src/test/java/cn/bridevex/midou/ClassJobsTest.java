@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import cn.bridevex.midou.entities.LoginResultEntity;
 import cn.bridevex.midou.uis.activities.MainActivity;
@@ -79,8 +78,7 @@ public class ClassJobsTest extends ServerTestCase {
         MainActivity main = main();
         View page = classPage(main);
         tap(row(page, "班级里的第一条").findViewById(R.id.iv_showpop));
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(pop.getContentView().findViewById(R.id.tv_show));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_show));
         CanActivity can = next(CanActivity.class);
         tap(can.findViewById(R.id.rl_user_details2));
         tap(can.findViewById(R.id.pre_v_backs));
