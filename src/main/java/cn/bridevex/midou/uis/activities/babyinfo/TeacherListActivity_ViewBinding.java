@@ -17,8 +17,8 @@ public class TeacherListActivity_ViewBinding implements Unbinder {
     /**
      * The clickable views are kept so unbind can detach their listeners.
      */
-    private View view2131296737;
-    private View view2131296621;
+    private View llInvitationView;
+    private View ivIvClearHitView;
 
 
     public TeacherListActivity_ViewBinding(TeacherListActivity target) {
@@ -31,7 +31,7 @@ public class TeacherListActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.ll_invitation, "field 'llInvitation' and method 'onViewClicked'");
         target.llInvitation = Utils.castView(view, R.id.ll_invitation, "field 'llInvitation'", RelativeLayout.class);
-        view2131296737 = view;
+        llInvitationView = view;
         // DebouncingOnClickListener drops a click that arrives right after another one. Both bound
         // views go through onViewClicked, which switches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class TeacherListActivity_ViewBinding implements Unbinder {
         target.rvTeacher = Utils.findRequiredViewAsType(source, R.id.rv_teacher, "field 'rvTeacher'", RecyclerView.class);
         // iv_iv_clear_hit has no field and is bound only for its click.
         view = Utils.findRequiredView(source, R.id.iv_iv_clear_hit, "method 'onViewClicked'");
-        view2131296621 = view;
+        ivIvClearHitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -64,9 +64,9 @@ public class TeacherListActivity_ViewBinding implements Unbinder {
         target.rvTeacher = null;
 
         // Removing the listeners stops the views from keeping the activity reachable after unbind.
-        view2131296737.setOnClickListener(null);
-        view2131296737 = null;
-        view2131296621.setOnClickListener(null);
-        view2131296621 = null;
+        llInvitationView.setOnClickListener(null);
+        llInvitationView = null;
+        ivIvClearHitView.setOnClickListener(null);
+        ivIvClearHitView = null;
     }
 }

@@ -17,9 +17,9 @@ import cn.bridevex.midou.R;
 public class SearchActivity_ViewBinding implements Unbinder {
   private SearchActivity target;
 
-  private View view2131296593;
+  private View ivClearView;
 
-  private View view2131297164;
+  private View tvCancelSearchView;
 
   public SearchActivity_ViewBinding(SearchActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.locationSearch = Utils.findRequiredViewAsType(source, R.id.location_search, "field 'locationSearch'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_clear, "field 'ivClear' and method 'onViewClicked'");
     target.ivClear = Utils.castView(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
-    view2131296593 = view;
+    ivClearView = view;
     // The debouncing listener ignores a click that arrives while an earlier one is still pending.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel_search, "method 'onViewClicked'");
-    view2131297164 = view;
+    tvCancelSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous classes that hold the activity, so the views no
     // longer keep it reachable.
-    view2131296593.setOnClickListener(null);
-    view2131296593 = null;
-    view2131297164.setOnClickListener(null);
-    view2131297164 = null;
+    ivClearView.setOnClickListener(null);
+    ivClearView = null;
+    tvCancelSearchView.setOnClickListener(null);
+    tvCancelSearchView = null;
   }
 }

@@ -20,15 +20,15 @@ import cn.bridevex.midou.uis.widgets.VpSwipeRefreshLayout;
 public class ClassDynamicFragment_ViewBinding implements Unbinder {
     private ClassDynamicFragment target;
 
-    private View view2131296724;
-    private View view2131296743;
-    private View view2131296716;
-    private View view2131296750;
-    private View view2131296754;
-    private View view2131296647;
-    private View view2131296737;
-    private View view2131296595;
-    private View view2131296736;
+    private View llDynamicView;
+    private View llMessageView;
+    private View llBabyView;
+    private View llParentsView;
+    private View llTeacherView;
+    private View ivSwitchView;
+    private View llInvitationView;
+    private View ivClearHitsView;
+    private View llIntroduceView;
 
     /**
      * source must contain every id used below. findRequiredView throws when one is absent, and the
@@ -41,47 +41,47 @@ public class ClassDynamicFragment_ViewBinding implements Unbinder {
         target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
         // llDynamic is both a bound field and a click source, so the view is found once and then
         // cast.
-        view2131296724 = Utils.findRequiredView(source, R.id.ll_dynamic, "field 'llDynamic' and method 'onClick'");
-        target.llDynamic = Utils.castView(view2131296724, R.id.ll_dynamic, "field 'llDynamic'", LinearLayout.class);
+        llDynamicView = Utils.findRequiredView(source, R.id.ll_dynamic, "field 'llDynamic' and method 'onClick'");
+        target.llDynamic = Utils.castView(llDynamicView, R.id.ll_dynamic, "field 'llDynamic'", LinearLayout.class);
         // DebouncingOnClickListener drops rapid repeat clicks before they are forwarded to
         // onClick.
-        view2131296724.setOnClickListener(new DebouncingOnClickListener() {
+        llDynamicView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         target.tvDynamicNum = Utils.findRequiredViewAsType(source, R.id.tv_dynamic_num, "field 'tvDynamicNum'", TextView.class);
-        view2131296743 = Utils.findRequiredView(source, R.id.ll_message, "field 'llMessage' and method 'onClick'");
-        target.llMessage = Utils.castView(view2131296743, R.id.ll_message, "field 'llMessage'", LinearLayout.class);
-        view2131296743.setOnClickListener(new DebouncingOnClickListener() {
+        llMessageView = Utils.findRequiredView(source, R.id.ll_message, "field 'llMessage' and method 'onClick'");
+        target.llMessage = Utils.castView(llMessageView, R.id.ll_message, "field 'llMessage'", LinearLayout.class);
+        llMessageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         target.tvMessageNum = Utils.findRequiredViewAsType(source, R.id.tv_message_num, "field 'tvMessageNum'", TextView.class);
-        view2131296716 = Utils.findRequiredView(source, R.id.ll_baby, "field 'llBaby' and method 'onClick'");
-        target.llBaby = Utils.castView(view2131296716, R.id.ll_baby, "field 'llBaby'", LinearLayout.class);
-        view2131296716.setOnClickListener(new DebouncingOnClickListener() {
+        llBabyView = Utils.findRequiredView(source, R.id.ll_baby, "field 'llBaby' and method 'onClick'");
+        target.llBaby = Utils.castView(llBabyView, R.id.ll_baby, "field 'llBaby'", LinearLayout.class);
+        llBabyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         target.tvbabyNum = Utils.findRequiredViewAsType(source, R.id.tvbaby_num, "field 'tvbabyNum'", TextView.class);
-        view2131296750 = Utils.findRequiredView(source, R.id.ll_parents, "field 'llParents' and method 'onClick'");
-        target.llParents = Utils.castView(view2131296750, R.id.ll_parents, "field 'llParents'", LinearLayout.class);
-        view2131296750.setOnClickListener(new DebouncingOnClickListener() {
+        llParentsView = Utils.findRequiredView(source, R.id.ll_parents, "field 'llParents' and method 'onClick'");
+        target.llParents = Utils.castView(llParentsView, R.id.ll_parents, "field 'llParents'", LinearLayout.class);
+        llParentsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         target.tvParentsNum = Utils.findRequiredViewAsType(source, R.id.tv_parents_num, "field 'tvParentsNum'", TextView.class);
-        view2131296754 = Utils.findRequiredView(source, R.id.ll_teacher, "field 'llTeacher' and method 'onClick'");
-        target.llTeacher = Utils.castView(view2131296754, R.id.ll_teacher, "field 'llTeacher'", LinearLayout.class);
-        view2131296754.setOnClickListener(new DebouncingOnClickListener() {
+        llTeacherView = Utils.findRequiredView(source, R.id.ll_teacher, "field 'llTeacher' and method 'onClick'");
+        target.llTeacher = Utils.castView(llTeacherView, R.id.ll_teacher, "field 'llTeacher'", LinearLayout.class);
+        llTeacherView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -92,9 +92,9 @@ public class ClassDynamicFragment_ViewBinding implements Unbinder {
         target.ivHasCertification = Utils.findRequiredViewAsType(source, R.id.iv_has_certification, "field 'ivHasCertification'", ImageView.class);
         target.tvClassName = Utils.findRequiredViewAsType(source, R.id.tv_class_name, "field 'tvClassName'", TextView.class);
         target.tvSchoolName = Utils.findRequiredViewAsType(source, R.id.tv_school_name, "field 'tvSchoolName'", TextView.class);
-        view2131296647 = Utils.findRequiredView(source, R.id.iv_switch, "field 'ivSwitch' and method 'onClick'");
-        target.ivSwitch = Utils.castView(view2131296647, R.id.iv_switch, "field 'ivSwitch'", ImageView.class);
-        view2131296647.setOnClickListener(new DebouncingOnClickListener() {
+        ivSwitchView = Utils.findRequiredView(source, R.id.iv_switch, "field 'ivSwitch' and method 'onClick'");
+        target.ivSwitch = Utils.castView(ivSwitchView, R.id.iv_switch, "field 'ivSwitch'", ImageView.class);
+        ivSwitchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -103,22 +103,22 @@ public class ClassDynamicFragment_ViewBinding implements Unbinder {
         target.llInvitations = Utils.findRequiredViewAsType(source, R.id.ll_invitations, "field 'llInvitations'", LinearLayout.class);
         // This view has no field in the fragment. It is held here only so unbind can detach its
         // listener.
-        view2131296737 = Utils.findRequiredView(source, R.id.ll_invitation, "method 'onClick'");
-        view2131296737.setOnClickListener(new DebouncingOnClickListener() {
+        llInvitationView = Utils.findRequiredView(source, R.id.ll_invitation, "method 'onClick'");
+        llInvitationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view2131296595 = Utils.findRequiredView(source, R.id.iv_clear_hits, "method 'onClick'");
-        view2131296595.setOnClickListener(new DebouncingOnClickListener() {
+        ivClearHitsView = Utils.findRequiredView(source, R.id.iv_clear_hits, "method 'onClick'");
+        ivClearHitsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view2131296736 = Utils.findRequiredView(source, R.id.ll_introduce, "method 'onClick'");
-        view2131296736.setOnClickListener(new DebouncingOnClickListener() {
+        llIntroduceView = Utils.findRequiredView(source, R.id.ll_introduce, "method 'onClick'");
+        llIntroduceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -157,23 +157,23 @@ public class ClassDynamicFragment_ViewBinding implements Unbinder {
 
         // Removing the listeners drops each view's reference to the fragment through the anonymous
         // listener.
-        view2131296724.setOnClickListener(null);
-        view2131296724 = null;
-        view2131296743.setOnClickListener(null);
-        view2131296743 = null;
-        view2131296716.setOnClickListener(null);
-        view2131296716 = null;
-        view2131296750.setOnClickListener(null);
-        view2131296750 = null;
-        view2131296754.setOnClickListener(null);
-        view2131296754 = null;
-        view2131296647.setOnClickListener(null);
-        view2131296647 = null;
-        view2131296737.setOnClickListener(null);
-        view2131296737 = null;
-        view2131296595.setOnClickListener(null);
-        view2131296595 = null;
-        view2131296736.setOnClickListener(null);
-        view2131296736 = null;
+        llDynamicView.setOnClickListener(null);
+        llDynamicView = null;
+        llMessageView.setOnClickListener(null);
+        llMessageView = null;
+        llBabyView.setOnClickListener(null);
+        llBabyView = null;
+        llParentsView.setOnClickListener(null);
+        llParentsView = null;
+        llTeacherView.setOnClickListener(null);
+        llTeacherView = null;
+        ivSwitchView.setOnClickListener(null);
+        ivSwitchView = null;
+        llInvitationView.setOnClickListener(null);
+        llInvitationView = null;
+        ivClearHitsView.setOnClickListener(null);
+        ivClearHitsView = null;
+        llIntroduceView.setOnClickListener(null);
+        llIntroduceView = null;
     }
 }
