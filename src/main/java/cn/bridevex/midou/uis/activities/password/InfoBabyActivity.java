@@ -94,7 +94,7 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
      * Local path of the cropped avatar. An empty value means no photo was chosen, and the upload
      * step is skipped.
      */
-    private String poto;
+    private String photoPath;
     private TimePickerView starttimedialog;
     private Calendar cale;
     private OptionsPickerView<BetweenEntity> pickOptions;
@@ -103,7 +103,7 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
      * Holds only the entries flagged immediate. The picker's selected index is read against this
      * list.
      */
-    ArrayList<BetweenEntity> RelationshipList = new ArrayList<>();
+    ArrayList<BetweenEntity> relationshipList = new ArrayList<>();
 
     /********************************腾讯文件上传图片********************************/
     String bucket = "example-bucket-0000000000";
@@ -213,7 +213,7 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
                 break;
             case R.id.et_relationship:
                 //关系
-                getAreaData();
+                getRelationData();
                 break;
             case R.id.tv_baby_gender:
                 //选择图片
@@ -229,7 +229,7 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
                                 File file = (File) o;
                                 GlideUtils.loadAvatarImage(InfoBabyActivity.this, file, tvBabyGender);
                                 tvBabyGender.setAlpha(1f);
-                                poto = file.getPath();
+                                photoPath = file.getPath();
                             }
 
                             @Override
@@ -258,7 +258,7 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
 
                 // Without a photo, the baby is added with an empty photo value. Otherwise the
                 // upload runs first, and babyadd receives the remote object key.
-                if (TextUtils.isEmpty(poto)) {
+                if (TextUtils.isEmpty(photoPath)) {
                     babyadd("");
                 } else {
                     releaseafiles();
@@ -269,7 +269,7 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
 
 
     /**
-     * Fetches temporary storage keys, uploads poto, and then calls babyadd with the object key.
+     * Fetches temporary storage keys, uploads photoPath, and then calls babyadd with the object key.
      */
     private void releaseafiles() {
         showProgressDialog(getString(R.string.wait));
@@ -285,8 +285,8 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
 
                     @Override
                     public void onNext(TenXunUploadParams bean) {
-                        // Guards the substring below, which needs a non-empty poto.
-                        if (TextUtils.isEmpty(poto)) {
+                        // Guards the substring below, which needs a non-empty photoPath.
+                        if (TextUtils.isEmpty(photoPath)) {
                             throw new ResultException(205, "LuBanUtils compress image error");
                         }
                         // region must be assigned before iniTenxun, because iniTenxun reads the
@@ -297,12 +297,12 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
                         // Keeps the extension with its dot: "/a/b.jpg" gives ".jpg", so the key
                         // becomes "/<object_id>/<uuid>.jpg". The path must contain a dot. Without
                         // one, lastIndexOf returns -1 and substring(-1) throws.
-                        String savepath = poto.substring(poto.lastIndexOf("."));
+                        String savepath = photoPath.substring(photoPath.lastIndexOf("."));
                         savepath = "/" + DataSharedPreferences.getUserBean().getObject_id() + "/" + UUID.randomUUID().toString() + savepath;
                         // savepath is reassigned above, so the listener needs an effectively final
                         // copy.
                         String finalSavepath = savepath;
-                        cosxmlUploadTask = transferManager.upload(bucket, savepath, poto, null);
+                        cosxmlUploadTask = transferManager.upload(bucket, savepath, photoPath, null);
                         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
                             // The SDK reports on its worker thread, so the screen is updated on
                             // the main thread.
@@ -431,7 +431,7 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
     /**
      * 获取关系列表数据
      */
-    public void getAreaData() {
+    public void getRelationData() {
         // Each tap refetches the list and rebuilds the picker from scratch.
         showProgressDialog(getString(R.string.wait));
         NetService.getInstance()
@@ -451,15 +451,15 @@ public class InfoBabyActivity extends BaseSwipeBackActivity {
                         if (betweenEntities != null && betweenEntities.size() != 0) {
                             betweenEntitiess = betweenEntities;
                             // The list is cleared first so repeated taps don't duplicate entries.
-                            RelationshipList.clear();
+                            relationshipList.clear();
                             for (BetweenEntity entity : betweenEntities) {
                                 // Only immediate relations are offered. If none qualify, the
                                 // picker opens with no entries.
                                 if (entity.isImmediate()) {
-                                    RelationshipList.add(entity);
+                                    relationshipList.add(entity);
                                 }
                             }
-                            pickOptionsType(RelationshipList);
+                            pickOptionsType(relationshipList);
                             pickOptions.show();
                         } else {
                             // A null or empty response shows this toast and opens no picker.
