@@ -84,7 +84,7 @@ public class BabyListDialog extends Dialog {
                 ToastUtils.showToast(mcontext, "请至少选择一个宝宝", Toast.LENGTH_SHORT);
                 return;
             }
-            // setPayType must have been called before the complete button is tapped.
+            // setBuyNum must have been called before the complete button is tapped.
             buyNum.setbuynum(sb.toString());
             dismiss();
         });
@@ -95,7 +95,7 @@ public class BabyListDialog extends Dialog {
 
     BuyNum buyNum;
 
-    public void setPayType(BuyNum numBean) {
+    public void setBuyNum(BuyNum numBean) {
         buyNum = numBean;
     }
 

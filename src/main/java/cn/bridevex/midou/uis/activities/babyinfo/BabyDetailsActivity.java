@@ -89,7 +89,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
      * bind of a row replaces its entry.
      */
     private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>>
-            amultiItemTypeAdapterMap = new HashMap<>();
+            commentAdapterMap = new HashMap<>();
     private List<BabyDetailEntity.OtherBabyBean> babyinfolist = new ArrayList<>();
     private DynamicEntity items;
     private int scrollOffset = 0, alpha;
@@ -120,7 +120,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
      * one less; most network callbacks below rely on it.
      */
     private int opsposition;
-    private PopupWindow myPopupWindow, reportPopupWindow, deleteWindow;
+    private PopupWindow myPostPopup, otherPostPopup, deleteWindow;
     private String id;
     private boolean babyInfoFailed;
     private RelativeLayout curLLplay;
@@ -134,9 +134,9 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
      */
     private int lastPos = -1;
     private DynamicDialog dialog;
-    private boolean scrollingDown = false;
+    private boolean scrolledDown = false;
     private boolean canScrollUp = true;
-    private boolean hasjudge = true;
+    private boolean pickPending = true;
     LinearLayout llEditBabyinfos;
     ImageView ivEdiNames, ivBabyHeader;
     private List<DynamicEntity.ReplyListBean> reply_list = new ArrayList<>();
@@ -150,14 +150,14 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // Every state change sets hasjudge, so a row rebound mid-scroll that hosts the player
-            // detaches it. hasjudge is cleared only at idle, just before chargeCenter places the
+            // Every state change sets pickPending, so a row rebound mid-scroll that hosts the player
+            // detaches it. pickPending is cleared only at idle, just before chargeCenter places the
             // player.
-            hasjudge = true;
+            pickPending = true;
             if (canScrollUp) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        hasjudge = false;
+                        pickPending = false;
                         //停止滑动后判断要播放的视频
                         chargeCenter();
                         break;
@@ -173,9 +173,9 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             canScrollUp = recyclerView.canScrollVertically(-1);
             // Keeps only the last direction; dy == 0 leaves it unchanged.
             if (dy > 0) {
-                scrollingDown = true;
+                scrolledDown = true;
             } else if (dy < 0) {
-                scrollingDown = false;
+                scrolledDown = false;
             }
         }
     };
@@ -263,8 +263,8 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             lastVisibleItem = mItems.size();
         }
         //获取中间类
-        if (scrollingDown) {
-            // After scrolling down (scrollingDown true) the scan runs top to bottom. After
+        if (scrolledDown) {
+            // After scrolling down (scrolledDown true) the scan runs top to bottom. After
             // scrolling up it runs bottom to top. Either way the first qualifying video in the direction of
             // travel is picked.
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
@@ -477,9 +477,9 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
             @Override
             protected void convert(CommonHolder holder, DynamicEntity itemData, int position) {
                 // A recycled holder whose card still hosts the player is about to show another
-                // row, so the player is detached first. This is skipped while hasjudge is false,
+                // row, so the player is detached first. This is skipped while pickPending is false,
                 // right after chargeCenter has placed it.
-                if (hasjudge)
+                if (pickPending)
                     if (holder.getView(R.id.cv_cardview) == curLLplay) {
                         resetpos();
                     }
@@ -496,7 +496,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 if (itemData.isCommentsopen()) {
                     // An expanded row copies the full comment list from the previous adapter of
                     // this post. commentsnum marks a row open only after finding that entry.
-                    Comments.setmItems(amultiItemTypeAdapterMap.get(itemData.getObject_id()).getItems());
+                    Comments.setmItems(commentAdapterMap.get(itemData.getObject_id()).getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
 
@@ -513,7 +513,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 rvComments.setNestedScrollingEnabled(false);
                 // releasecomments, deletecomments and commentsnum find this row's comments through
                 // this key via items.
-                amultiItemTypeAdapterMap.put(itemData.getObject_id(), Comments);
+                commentAdapterMap.put(itemData.getObject_id(), Comments);
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder viewHolder, DynamicEntity.ReplyListBean replyData, int replyPosition, MotionEvent event) {
@@ -632,7 +632,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                         // Selected means expanded. Collapsing puts back at most the first three of
                         // the row's reply_list; expanding loads the full list from the server.
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(itemData.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = commentAdapterMap.get(itemData.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(itemData.getReply_list());
                             reply_list = reply_list.size() >= 3 ? reply_list.subList(0, 3) : reply_list;
@@ -762,8 +762,8 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                         if (entity.getContent() != null) {
                             // With no adapter stored for this post the list is redrawn and the
                             // row stays collapsed.
-                            if (amultiItemTypeAdapterMap.containsKey(itemData.getObject_id())) {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(itemData.getObject_id());
+                            if (commentAdapterMap.containsKey(itemData.getObject_id())) {
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = commentAdapterMap.get(itemData.getObject_id());
                                 adapters.clearItems();
                                 adapters.addItems(entity.getContent());
                                 mItems.get(opsposition - 1).setReply_list(entity.getContent().subList(0, Math.min(3, entity.getContent().size())));
@@ -936,8 +936,8 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
     }
 
     public void showPop(View view) {
-        if (reportPopupWindow == null) {
-            reportPopupWindow = new PopupWindow(this);
+        if (otherPostPopup == null) {
+            otherPostPopup = new PopupWindow(this);
         }
         View inflate = View.inflate(this, R.layout.pop_home_layout2, null);
         inflate.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {
@@ -956,7 +956,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     }
                 });
                 dialog.show("确定不再显示他的动态");
-                reportPopupWindow.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -978,23 +978,23 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     }
                 });
                 dialog.show("确定举报此条动态");
-                reportPopupWindow.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         // The transparent background together with outside touch lets a tap outside the popup
         // close it.
-        reportPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
-        reportPopupWindow.setOutsideTouchable(true);
-        reportPopupWindow.setFocusable(true);
-        reportPopupWindow.setTouchable(true);
-        reportPopupWindow.setContentView(inflate);
-        reportPopupWindow.showAsDropDown(view);
+        otherPostPopup.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
+        otherPostPopup.setOutsideTouchable(true);
+        otherPostPopup.setFocusable(true);
+        otherPostPopup.setTouchable(true);
+        otherPostPopup.setContentView(inflate);
+        otherPostPopup.showAsDropDown(view);
     }
 
     // 作者----------------------------------------------------------------
     public void showMyPop(View view, DynamicEntity itemData) {
-        if (myPopupWindow == null) {
-            myPopupWindow = new PopupWindow(this);
+        if (myPostPopup == null) {
+            myPostPopup = new PopupWindow(this);
         }
         View inflate = View.inflate(this, R.layout.pop_home_layout3, null);
         TextView textView = inflate.findViewById(R.id.tv_show);
@@ -1020,7 +1020,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                     }
                 });
                 dialog.show("确定删除此条动态");
-                myPopupWindow.dismiss();
+                myPostPopup.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -1031,15 +1031,15 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                 // Shares request code 4001 with the baby editor; onActivityResult tells them apart
                 // by result code.
                 startActivityForResult(CanActivity.class, 4001, bundle);
-                myPopupWindow.dismiss();
+                myPostPopup.dismiss();
             }
         });
-        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
-        myPopupWindow.setOutsideTouchable(true);
-        myPopupWindow.setFocusable(true);
-        myPopupWindow.setTouchable(true);
-        myPopupWindow.setContentView(inflate);
-        myPopupWindow.showAsDropDown(view);
+        myPostPopup.setBackgroundDrawable(new ColorDrawable(0x00ffffff));
+        myPostPopup.setOutsideTouchable(true);
+        myPostPopup.setFocusable(true);
+        myPostPopup.setTouchable(true);
+        myPostPopup.setContentView(inflate);
+        myPostPopup.showAsDropDown(view);
     }
 
 
@@ -1266,7 +1266,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                             // items and opsposition are the post and row of the last touch or
                             // click. Both the post's adapter from the map and
                             // mItems.get(opsposition - 1) are updated.
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = commentAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean entity = new DynamicEntity.ReplyListBean();
                             entity.setObject_id(result);
                             entity.setContent(content);
@@ -1307,7 +1307,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                         public void onNext(String result) {
                             hideProgress();
                             // Same bookkeeping as the reply branch above, without at_nick.
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapters = commentAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean entity = new DynamicEntity.ReplyListBean();
                             entity.setObject_id(result);
                             entity.setContent(content);
@@ -1520,7 +1520,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                                 deletecommentsshow(mItems.get(opsposition - 1).getObject_id());
                             } else {
                                 MultiItemTypeAdapter<DynamicEntity.ReplyListBean>
-                                        maps = amultiItemTypeAdapterMap.get(items.getObject_id());
+                                        maps = commentAdapterMap.get(items.getObject_id());
                                 if (maps.getItems().size() != 0) {
                                     maps.remveItem(position);
                                     // Three or fewer left clears the more flag. In a collapsed row
@@ -1539,7 +1539,7 @@ public class BabyDetailsActivity extends BaseStateRefreshingLoadingActivity<Dyna
                             }
                         } else {
                             MultiItemTypeAdapter<DynamicEntity.ReplyListBean>
-                                    maps = amultiItemTypeAdapterMap.get(items.getObject_id());
+                                    maps = commentAdapterMap.get(items.getObject_id());
                             if (maps.getItems().size() != 0) {
                                 maps.remveItem(position);
                                 if (maps.getItems().size() <= 3) {

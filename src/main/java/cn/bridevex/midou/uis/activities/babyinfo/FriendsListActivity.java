@@ -188,7 +188,7 @@ public class FriendsListActivity extends BaseStateRefreshingActivity {
                             babyListDialog = new BabyListDialog(FriendsListActivity.this);
                         }
                         babyListDialog.setlistbean(babyList);
-                        babyListDialog.setPayType(new BabyListDialog.BuyNum() {
+                        babyListDialog.setBuyNum(new BabyListDialog.BuyNum() {
                             @Override
                             public void setbuynum(String babyIds) {
                                 // The string from the dialog goes under value_1, the same key that

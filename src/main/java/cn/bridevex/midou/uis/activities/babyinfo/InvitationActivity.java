@@ -188,11 +188,11 @@ public class InvitationActivity extends BaseSwipeBackActivity {
             return;
         }
         if (view.getId() == R.id.tv_complete) {
-            sharebabyurl();
+            shareInvitation();
         }
 
     }
-    private void sharebabyurl() {
+    private void shareInvitation() {
             // nothing to share until the code data has loaded
             if (babyCodeEntitys == null) {
                 return;

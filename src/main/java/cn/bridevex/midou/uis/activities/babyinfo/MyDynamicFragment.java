@@ -71,12 +71,12 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     private String id;
     private TXVodPlayer mVodPlayer;
     private DynamicDialog dialog;
-    private PopupWindow reportPopupWindow;
-    private PopupWindow myPopupWindow;
+    private PopupWindow otherPostPopup;
+    private PopupWindow myPostPopup;
     private String listtype;
     private MultiItemTypeAdapter<DynamicEntity.ReplyListBean> Comments;
     private MultiItemTypeAdapter<DynamicEntity.ImagesListBean> AllIconAdapter;
-    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> commentAdapterMap = new HashMap<>();
     private int opsposition;
     private DynamicEntity items;
     private TXCloudVideoView playView;
@@ -84,12 +84,12 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     private LinearLayoutManager layoutManager;
     private int lastPos = -1;
     private int curPos;
-    private boolean scrollingDown = false;
+    private boolean scrolledDown = false;
     private boolean canScrollUp = true;
     private RelativeLayout curLLplay;
     private int firstVisibleItem, lastVisibleItem;
     private PopupWindow deleteWindow;
-    private boolean hasjudge = true;
+    private boolean pickPending = true;
     private List<DynamicEntity.ReplyListBean> reply_list = new ArrayList<>();
 
     /**
@@ -105,13 +105,13 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Any scroll state change re-arms hasjudge; it goes false only right after an
+                // Any scroll state change re-arms pickPending; it goes false only right after an
                 // idle-triggered chargeCenter.
-                hasjudge = true;
+                pickPending = true;
                 // At the very top of the list (cannot scroll up) no video is picked when scrolling
                 // stops.
                 if (canScrollUp && newState == SCROLL_STATE_IDLE) {
-                    hasjudge = false;
+                    pickPending = false;
                     chargeCenter();
                 }
             }
@@ -124,9 +124,9 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 canScrollUp = recyclerView.canScrollVertically(-1);
                 // A zero dy keeps the last direction.
                 if (dy > 0) {
-                    scrollingDown = true;
+                    scrolledDown = true;
                 } else if (dy < 0) {
-                    scrollingDown = false;
+                    scrolledDown = false;
                 }
             }
         });
@@ -183,14 +183,14 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
      * there is none.
      */
     private int chargeWhichInCenter() {
-        // The else further down pairs with if (scrollingDown), so exactly one loop runs. The first
+        // The else further down pairs with if (scrolledDown), so exactly one loop runs. The first
         // match in the scroll direction wins.
         firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         // 防止下标超出数据范围
         if (lastVisibleItem >= mItems.size()) lastVisibleItem = mItems.size() - 1;
         // 向下滑动时 从上往下找
-        if (scrollingDown)
+        if (scrolledDown)
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 // Only items whose type is exactly "VIDEO" are candidates.
                 if (mItems.get(i).getType().equals("VIDEO")) {
@@ -321,8 +321,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
             @Override
             protected void convert(CommonHolder holder, DynamicEntity item, int position) {
                 // If a recycled card that holds the player is rebound, the video is dropped. This
-                // is skipped while hasjudge is false, so rebinds right after auto-play keep it.
-                if (hasjudge && holder.getView(R.id.cv_cardview) == curLLplay) {
+                // is skipped while pickPending is false, so rebinds right after auto-play keep it.
+                if (pickPending && holder.getView(R.id.cv_cardview) == curLLplay) {
                     resetpos();
                 }
                 holder.setText(R.id.tv_address, item.getAddress());
@@ -338,7 +338,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 if (item.isCommentsopen()) {
                     // Expanded posts reuse the full list from the adapter last stored for this
                     // post. commentsopen is only set true after such an adapter was filled.
-                    Comments.setmItems(amultiItemTypeAdapterMap.get(item.getObject_id()).getItems());
+                    Comments.setmItems(commentAdapterMap.get(item.getObject_id()).getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
                 } else {
@@ -352,7 +352,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
                 // Later reply and delete callbacks find this adapter through items.
-                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
+                commentAdapterMap.put(item.getObject_id(), Comments);
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder holder, DynamicEntity.ReplyListBean item2, int position2, MotionEvent motionEvent) {
@@ -469,7 +469,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         // Selected means expanded. Collapsing keeps the first three replies, so 7
                         // replies become 3, and 2 stay 2.
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = amultiItemTypeAdapterMap.get(item.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = commentAdapterMap.get(item.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(item.getReply_list());
                             reply_list = reply_list.size() >= 3 ? reply_list.subList(0, 3) : reply_list;
@@ -626,8 +626,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         } else {
                             // If no adapter is stored for this post, the whole list is rebound
                             // instead.
-                            if (amultiItemTypeAdapterMap.containsKey(entity.getObject_id())) {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = amultiItemTypeAdapterMap.get(entity.getObject_id());
+                            if (commentAdapterMap.containsKey(entity.getObject_id())) {
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> aas = commentAdapterMap.get(entity.getObject_id());
                                 aas.clearItems();
                                 aas.addItems(response.getContent());
                                 // The collapsed preview keeps at most the first three replies, while
@@ -734,8 +734,8 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
     //第一个弹框
     public void showPop(View v) {
         // The window is created once and reused. Its content is inflated anew on every call.
-        if (reportPopupWindow == null) {
-            reportPopupWindow = new PopupWindow(getContext());
+        if (otherPostPopup == null) {
+            otherPostPopup = new PopupWindow(getContext());
         }
         View popView = View.inflate(getContext(), R.layout.pop_home_layout2, null);
         popView.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {
@@ -753,7 +753,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     }
                 });
                 tipDialog.show("确定不再显示他的动态");
-                reportPopupWindow.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         popView.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -771,23 +771,23 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     }
                 });
                 tipDialog.show("确定举报此条动态");
-                reportPopupWindow.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         // 0xffffff has alpha 0, so the background is fully transparent. A PopupWindow needs a
         // background for outside touches to dismiss it on older platform versions.
-        reportPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        reportPopupWindow.setOutsideTouchable(true);
-        reportPopupWindow.setFocusable(true);
-        reportPopupWindow.setTouchable(true);
-        reportPopupWindow.setContentView(popView);
-        reportPopupWindow.showAsDropDown(v);
+        otherPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        otherPostPopup.setOutsideTouchable(true);
+        otherPostPopup.setFocusable(true);
+        otherPostPopup.setTouchable(true);
+        otherPostPopup.setContentView(popView);
+        otherPostPopup.showAsDropDown(v);
     }
 
     //第二个弹框
     public void showMyPop(View v, DynamicEntity entity) {
-        if (myPopupWindow == null) {
-            myPopupWindow = new PopupWindow(getContext());
+        if (myPostPopup == null) {
+            myPostPopup = new PopupWindow(getContext());
         }
         View popView = View.inflate(getContext(), R.layout.pop_home_layout3, null);
         TextView mTextView = popView.findViewById(R.id.tv_show);
@@ -810,7 +810,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                     }
                 });
                 tipDialog.show("确定删除此条动态");
-                myPopupWindow.dismiss();
+                myPostPopup.dismiss();
             }
         });
         popView.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -820,15 +820,15 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                 bundle.putString("value_1", mItems.get(opsposition).getVisible_method());
                 // Request code 4001. The new visibility is applied when onEvent receives type 22.
                 startActivityForResult(CanActivity.class, 4001, bundle);
-                myPopupWindow.dismiss();
+                myPostPopup.dismiss();
             }
         });
-        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        myPopupWindow.setOutsideTouchable(true);
-        myPopupWindow.setFocusable(true);
-        myPopupWindow.setTouchable(true);
-        myPopupWindow.setContentView(popView);
-        myPopupWindow.showAsDropDown(v);
+        myPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPostPopup.setOutsideTouchable(true);
+        myPostPopup.setFocusable(true);
+        myPostPopup.setTouchable(true);
+        myPostPopup.setContentView(popView);
+        myPostPopup.showAsDropDown(v);
     }
 
     //点赞
@@ -953,7 +953,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         public void onNext(String str) {
                             hideProgress();
                             // Adapter last bound for the recorded post.
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = commentAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean item = new DynamicEntity.ReplyListBean();
                             item.setObject_id(str);
                             item.setContent(content);
@@ -993,7 +993,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                         @Override
                         public void onNext(String str) {
                             hideProgress();
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = commentAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean item = new DynamicEntity.ReplyListBean();
                             item.setObject_id(str);
                             item.setContent(content);
@@ -1133,7 +1133,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                             if (mItems.get(opsposition).getReply_list().size() >= 3) {
                                 deletecommentsshow(mItems.get(opsposition).getObject_id());
                             } else {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = commentAdapterMap.get(items.getObject_id());
                                 if (adapter.getItems().size() == 0) {
 
                                 } else {
@@ -1150,7 +1150,7 @@ public class MyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dyn
                                 mAdapter.notifyItemChanged(opsposition);
                             }
                         } else {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> adapter = commentAdapterMap.get(items.getObject_id());
                             if (adapter.getItems().size() == 0) {
 
                             } else {

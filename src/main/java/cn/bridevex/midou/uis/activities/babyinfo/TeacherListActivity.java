@@ -111,7 +111,7 @@ public class TeacherListActivity extends BaseStateRefreshingActivity {
                                 // replaced on every call.
                                 if (babyListDialog == null) babyListDialog = new BabyListDialog(TeacherListActivity.this);
                                 babyListDialog.setlistbean(result);
-                                babyListDialog.setPayType(new BabyListDialog.BuyNum() {
+                                babyListDialog.setBuyNum(new BabyListDialog.BuyNum() {
                                     @Override
                                     public void setbuynum(String babyIds) {
                                         // The same bundle serves every pick, and putString

@@ -95,10 +95,10 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     private RecyclerView rvMybaby;
     private MultiItemTypeAdapter<SearchEntity.BabyListBean> HeaderAdapter;
     private PopupWindow deleteWindow;
-    private PopupWindow myPopupWindow;
+    private PopupWindow myPostPopup;
     private int screenHeight;
     private View header;
-    private PopupWindow reportPopupWindow;
+    private PopupWindow otherPostPopup;
     /**
      * Action last touched or clicked; blacklist, remove, report and visibility calls act on it.
      */
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
      * Comments adapter per post id, so it stays with its post when positions shift, replaced on
      * every bind of that post.
      */
-    private Map<String, MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean>> commentAdapterMap = new HashMap<>();
     private List<SearchEntity.BabyListBean> headerlist = new ArrayList<>();
     /**
      * Adapter position of the card now holding the player; -1 when none.
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     /**
      * True when the last non-zero scroll moved the list down.
      */
-    private boolean scrollingDown = false;
+    private boolean scrolledDown = false;
     /**
      * True while the list can still scroll up; false at the very top.
      */
@@ -139,7 +139,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
     /**
      * While false, binds do not detach the player from its card.
      */
-    private boolean hasjudge = true;
+    private boolean pickPending = true;
 
     private void slidingmonitor() {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -151,13 +151,13 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                hasjudge = true;
+                pickPending = true;
                 // canScrollVertically(-1) is stored in canScrollUp, so a card is only chosen once
-                // scrolling stops and the list is not at its very top. hasjudge is cleared before
+                // scrolling stops and the list is not at its very top. pickPending is cleared before
                 // chargeCenter, so binds that follow do not undo the attach; the next scroll state
                 // change sets it again.
                 if (canScrollUp && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    hasjudge = false;
+                    pickPending = false;
                     chargeCenter();
                 }
 
@@ -168,12 +168,12 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 super.onScrolled(recyclerView, dx, dy);
                 // True while the list can still scroll up, meaning it is not at the top.
                 canScrollUp = recyclerView.canScrollVertically(-1);
-                // scrollingDown keeps the direction of the last non-zero scroll; dy == 0 leaves it
+                // scrolledDown keeps the direction of the last non-zero scroll; dy == 0 leaves it
                 // unchanged, and chargeWhichInCenter uses it to choose the scan order.
                 if (dy > 0) {
-                    scrollingDown = true;
+                    scrolledDown = true;
                 } else if (dy < 0) {
-                    scrollingDown = false;
+                    scrolledDown = false;
                 }
 
             }
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
         if (lastVisibleItem > mItems.size()) {
             lastVisibleItem = mItems.size();
         }
-        if (scrollingDown) {
+        if (scrolledDown) {
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 if (mItems.get(i - 1).getType().equals("VIDEO") && layoutManager.findViewByPosition(i) != null && layoutManager.findViewByPosition(i).findViewById(R.id.v_tag) != null) {
                     View view = layoutManager.findViewByPosition(i).findViewById(R.id.v_tag);
@@ -452,9 +452,9 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
             protected void convert(CommonHolder holder, SearchEntity.ActionListBean item, int position) {
                 // If this holder's card currently hosts the player and it is being rebound to
                 // another item, playback stops and lastPos is reset. That way the video is not
-                // left inside a recycled card. hasjudge is false right after chargeCenter attaches
+                // left inside a recycled card. pickPending is false right after chargeCenter attaches
                 // the player, which skips this check.
-                if (hasjudge && holder.getView(R.id.cv_cardview) == curLLplay) {
+                if (pickPending && holder.getView(R.id.cv_cardview) == curLLplay) {
                     resetpos();
                 }
                 holder.setText(R.id.tv_address, item.getAddress());
@@ -464,14 +464,14 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 rvComments.setLayoutManager(linearLayoutManager);
                 // A new comments adapter is built on every bind and stored under this post's id
-                // in amultiItemTypeAdapterMap, replacing the previous one. The reply, delete and
+                // in commentAdapterMap, replacing the previous one. The reply, delete and
                 // expand paths look the list up by items from there.
                 Comments = getComments();
                 // Expanded cards reuse the full list from the adapter stored for this post.
                 // Collapsed cards show the item's preview reply_list, but only when it is
                 // non-empty.
                 if (item.isCommentsopen()) {
-                    Comments.setmItems(amultiItemTypeAdapterMap.get(item.getObject_id()).getItems());
+                    Comments.setmItems(commentAdapterMap.get(item.getObject_id()).getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
                 } else {
@@ -484,7 +484,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
 
-                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
+                commentAdapterMap.put(item.getObject_id(), Comments);
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<SearchEntity.ActionListBean.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder viewHolder, SearchEntity.ActionListBean.ReplyListBean reply, int replyPosition, MotionEvent event) {
@@ -619,7 +619,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                         //查看评论，加载评论全部，或者设置成收起评论的状态，收起评论其实是本身就存在的数据，不用请求了，还原成全部评论数目，调用集合然后给一个收起状态即可
 
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                            MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = commentAdapterMap.get(item.getObject_id());
                             List<SearchEntity.ActionListBean.ReplyListBean> replies = new ArrayList<>();
                             replies.addAll(item.getReply_list());
                             List<SearchEntity.ActionListBean.ReplyListBean> firstReplies;
@@ -759,8 +759,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                           }
 
                           if (response.getContent() != null) {
-                              if (amultiItemTypeAdapterMap.containsKey(item.getObject_id())) {
-                                  MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                              if (commentAdapterMap.containsKey(item.getObject_id())) {
+                                  MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = commentAdapterMap.get(item.getObject_id());
                                   multiItemTypeAdapter.clearItems();
                                   multiItemTypeAdapter.addItems(response.getContent());
                                   mItems.get(SearchActivity.this.opsposition - 1).setReply_list(response.getContent().subList(0, Math.min(3, response.getContent().size())));
@@ -928,8 +928,8 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
 
 
     public void showPop(View v) {
-        if (reportPopupWindow == null) {
-            reportPopupWindow = new PopupWindow(this);
+        if (otherPostPopup == null) {
+            otherPostPopup = new PopupWindow(this);
         }
         View inflate = View.inflate(this, R.layout.pop_home_layout2, null);
         inflate.findViewById(R.id.tv_notshow).setOnClickListener(new View.OnClickListener() {
@@ -948,7 +948,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     }
                 });
                 dialog.show("确定不再显示他的动态");
-                reportPopupWindow.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
@@ -967,22 +967,22 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     }
                 });
                 dialog.show("确定举报此条动态");
-                reportPopupWindow.dismiss();
+                otherPostPopup.dismiss();
             }
         });
         // ColorDrawable takes ARGB, so 0xffffff has alpha 0 and is fully transparent. A non-null
         // background lets outside touches dismiss the popup on older platform versions.
-        reportPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        reportPopupWindow.setOutsideTouchable(true);
-        reportPopupWindow.setFocusable(true);
-        reportPopupWindow.setTouchable(true);
-        reportPopupWindow.setContentView(inflate);
-        reportPopupWindow.showAsDropDown(v);
+        otherPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        otherPostPopup.setOutsideTouchable(true);
+        otherPostPopup.setFocusable(true);
+        otherPostPopup.setTouchable(true);
+        otherPostPopup.setContentView(inflate);
+        otherPostPopup.showAsDropDown(v);
     }
 
     public void showMyPop(View v, SearchEntity.ActionListBean data) {
-        if (myPopupWindow == null) {
-            myPopupWindow = new PopupWindow(this);
+        if (myPostPopup == null) {
+            myPostPopup = new PopupWindow(this);
         }
 
         View inflate = View.inflate(this, R.layout.pop_home_layout3, null);
@@ -1008,7 +1008,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                     }
                 });
                 dialog.show("确定删除此条动态");
-                myPopupWindow.dismiss();
+                myPostPopup.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_show).setOnClickListener(new View.OnClickListener() {
@@ -1018,15 +1018,15 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                 bundle.putString("value_1", mItems.get(opsposition - 1).getVisible_method());
                 // The chosen method comes back through onActivityResult with request code 4001.
                 startActivityForResult(CanActivity.class, 4001, bundle);
-                myPopupWindow.dismiss();
+                myPostPopup.dismiss();
             }
         });
-        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
-        myPopupWindow.setOutsideTouchable(true);
-        myPopupWindow.setFocusable(true);
-        myPopupWindow.setTouchable(true);
-        myPopupWindow.setContentView(inflate);
-        myPopupWindow.showAsDropDown(v);
+        myPostPopup.setBackgroundDrawable(new ColorDrawable(0xffffff));
+        myPostPopup.setOutsideTouchable(true);
+        myPostPopup.setFocusable(true);
+        myPostPopup.setTouchable(true);
+        myPostPopup.setContentView(inflate);
+        myPostPopup.showAsDropDown(v);
     }
 
 
@@ -1168,7 +1168,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                           @Override
                           public void onNext(String res) {
                               hideProgress();
-                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                               SearchEntity.ActionListBean.ReplyListBean replyListBean = new SearchEntity.ActionListBean.ReplyListBean();
                               // The server response is kept as the new reply's object id, so the
                               // reply can be deleted later from this screen.
@@ -1214,7 +1214,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                           @Override
                           public void onNext(String res) {
                               hideProgress();
-                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                               SearchEntity.ActionListBean.ReplyListBean replyListBean = new SearchEntity.ActionListBean.ReplyListBean();
                               replyListBean.setObject_id(res);
                               replyListBean.setContent(content);
@@ -1376,7 +1376,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                               if (mItems.get(opsposition - 1).getReply_list().size() >= 3) {
                                   deletecommentsshow(mItems.get(opsposition - 1).getObject_id());
                               } else {
-                                  MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                                  MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                                   if (multiItemTypeAdapter.getItems().size() != 0) {
                                       multiItemTypeAdapter.remveItem(positiond);
                                       // Three or fewer remaining comments means everything fits in
@@ -1394,7 +1394,7 @@ public class SearchActivity extends BaseStateRefreshingLoadingActivity<SearchEnt
                           } else {
                               // In expanded view the reply is removed from the full list, and
                               // reply_list is set to the adapter's remaining items.
-                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                              MultiItemTypeAdapter<SearchEntity.ActionListBean.ReplyListBean> multiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                               if (multiItemTypeAdapter.getItems().size() != 0) {
                                   multiItemTypeAdapter.remveItem(positiond);
                                   if (multiItemTypeAdapter.getItems().size() <= 3) {

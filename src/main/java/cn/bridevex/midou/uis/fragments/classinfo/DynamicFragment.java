@@ -78,7 +78,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * Every bind replaces the entry for its id with a fresh adapter. Lookups therefore expect the
      * row being acted on to have been bound at least once.
      */
-    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> commentAdapterMap = new HashMap<>();
 
     /**
      * -1 means no row holds the player. chargeCenter only moves the player when the picked
@@ -116,7 +116,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
      * convert detaches the player from a rebound holder only while this is true, so rebinds from
      * likes or comments after scrolling stops leave playback alone.
      */
-    private boolean hasjudge = true;
+    private boolean pickPending = true;
 
     public void setId(String id) {
         this.id = id;
@@ -143,12 +143,12 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                hasjudge = true;
-                // Any state change re-arms hasjudge. Only reaching idle away from the top clears
+                pickPending = true;
+                // Any state change re-arms pickPending. Only reaching idle away from the top clears
                 // it and re-picks the playing row.
                 if (canScrollUp) {//用于播放视频时的判断
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        hasjudge = false;
+                        pickPending = false;
                         chargeCenter();
                     }
                 }
@@ -335,7 +335,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
             protected void convert(CommonHolder holder, DynamicEntity item, int position) {
                 // A holder being rebound while scrolling may be recycled for another row. If it
                 // owns the player container, the player is pulled out and paused first.
-                if (hasjudge)
+                if (pickPending)
                     if (holder.getView(R.id.cv_cardview) == curLLplay) {
                         resetpos();
                     }
@@ -350,7 +350,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                 // An expanded row reuses the full list held by the adapter stored earlier for this
                 // entry, so that entry must exist before isCommentsopen is set.
                 if (item.isCommentsopen()) {
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = commentAdapterMap.get(item.getObject_id());
                     Comments.setmItems(amultiItemTypeAdapter.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -366,7 +366,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
 
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
-                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
+                commentAdapterMap.put(item.getObject_id(), Comments);
 
                 // ACTION_DOWN records the row. ACTION_UP on the user's own comment opens the
                 // delete popup near the touch point, and on anyone else's opens the reply dialog
@@ -495,7 +495,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         opsposition = position;
                         items = item;
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = commentAdapterMap.get(item.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(item.getReply_list());
                             // Keeps at most three, so 5 replies become 3 and 2 stay 2.
@@ -520,7 +520,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                     public void onClick(View v, Object... objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(v, (DynamicEntity) objects[0], position);
+                        dealDynamicClick(v, (DynamicEntity) objects[0], position);
                     }
                 };
                 holder.setOnClickListener(R.id.iv_header, onClickListener);
@@ -536,7 +536,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
     /**
      * Routes clicks on header, overflow, share, like, message and media views.
      */
-    private void dealDrawLessonClick(View v, DynamicEntity item, int position) {
+    private void dealDynamicClick(View v, DynamicEntity item, int position) {
         switch (v.getId()) {
             case R.id.iv_header:
                 Bundle mBundle = new Bundle();
@@ -619,8 +619,8 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         if (replyListEntity == null)
                             throw new ResultException(9001, "返回参数异常");
                         if (replyListEntity.getContent() != null) {
-                            if (amultiItemTypeAdapterMap.containsKey(item.getObject_id())) {
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                            if (commentAdapterMap.containsKey(item.getObject_id())) {
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = commentAdapterMap.get(item.getObject_id());
                                 amultiItemTypeAdapter.clearItems();
                                 amultiItemTypeAdapter.addItems(replyListEntity.getContent());
                                 mItems.get(opsposition).setReply_list(replyListEntity.getContent().subList(0, Math.min(3, replyListEntity.getContent().size())));
@@ -966,7 +966,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         @Override
                         public void onNext(String s) {
                             hideProgress();
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean rl = new DynamicEntity.ReplyListBean();
                             rl.setObject_id(s);
                             rl.setContent(content);
@@ -1002,7 +1002,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                         @Override
                         public void onNext(String s) {
                             hideProgress();
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean rl = new DynamicEntity.ReplyListBean();
                             rl.setObject_id(s);
                             rl.setContent(content);
@@ -1156,7 +1156,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                             if (mItems.get(opsposition).getReply_list().size() >= 3) {//已显示三条时重新拉取评论
                                 deletecommentsshow(mItems.get(opsposition).getObject_id());
                             } else {//否则直接在显示出来了
-                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                                MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                                 if (amultiItemTypeAdapter.getItems().size() != 0) {
                                     amultiItemTypeAdapter.remveItem(positiond);
                                     // Three or fewer remaining means nothing is hidden, so the
@@ -1171,7 +1171,7 @@ public class DynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dynam
                                 mAdapter.notifyItemChanged(opsposition);
                             }
                         } else {//如果是在拉取网络有评论的情况
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> amultiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                             if (amultiItemTypeAdapter.getItems().size() != 0) {
                                 amultiItemTypeAdapter.remveItem(positiond);
                                 if (amultiItemTypeAdapter.getItems().size() <= 3) {

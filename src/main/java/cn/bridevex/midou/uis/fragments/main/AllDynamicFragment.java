@@ -116,7 +116,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
      * filled in convert. Request callbacks fetch the adapter for items here to change the visible
      * comment list before the next rebind.
      */
-    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> commentAdapterMap = new HashMap<>();
     private List<BabyInfoEntity.BabyBean> babyinfolist = new ArrayList<>();
     private BabyListDialog babyListDialog;
     private int firstVisibleItem, lastVisibleItem;//截获第一个和最后一个可见控件的位置
@@ -138,7 +138,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     /**
      * When false, convert does not detach the player from a rebound card.
      */
-    private boolean hasjudge = true;
+    private boolean pickPending = true;
     private Animation loadingAnimation;
     LinearLayout llLl2;
     View seceleLoading;
@@ -159,10 +159,10 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             @Override
             protected void convert(CommonHolder holder, final DynamicEntity item, final int position) {
                 // Holders are recycled. If this card currently hosts the player, it is about to
-                // show another entry, so the player is detached and paused. hasjudge is false only
+                // show another entry, so the player is detached and paused. pickPending is false only
                 // from an idle-state chargeCenter until the next scroll state change, so binds in
                 // that window do not undo a fresh attach.
-                if(hasjudge){
+                if(pickPending){
                     if(holder.getView(R.id.cv_cardview) == curLLplay){
                         resetpos();
                     }
@@ -180,7 +180,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     // When expanded, the full comment list comes from the adapter that commentsnum
                     // filled for this entry. The entry's reply_list holds at most the first
                     // three.
-                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                    MultiItemTypeAdapter<DynamicEntity.ReplyListBean> multiItemTypeAdapter = commentAdapterMap.get(item.getObject_id());
                     Comments.setmItems(multiItemTypeAdapter.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -196,7 +196,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                 }
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
-                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
+                commentAdapterMap.put(item.getObject_id(), Comments);
                 //评论列表点击
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
@@ -276,7 +276,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     } else {
                         // More than one image uses a 3-column grid, and a tap opens a full-screen
                         // preview of all images at the tapped index. A single image shows in
-                        // iv_aicon, and its tap is handled in dealDrawLessonClick.
+                        // iv_aicon, and its tap is handled in dealDynamicClick.
                         if (item.getImages().size() > 1) {//显示多张图片
                             holder.setVisible(R.id.rl_action, false);
                             holder.setVisible(R.id.rv_allicon, true);
@@ -345,7 +345,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                         // three comments of reply_list, with no request. Expanding fetches the
                         // full list in commentsnum.
                         if (tvAllcomments.isSelected()) {//已经展开了
-                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                            MultiItemTypeAdapter<DynamicEntity.ReplyListBean> multiItemTypeAdapter = commentAdapterMap.get(item.getObject_id());
                             reply_list.clear();
                             reply_list.addAll(item.getReply_list());
                             reply_list = reply_list.size() >= 3 ? reply_list.subList(0, 3) : reply_list;
@@ -369,7 +369,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     public void onClick(View view, Object[] values) {
                         opsposition = position;//获得操作是第几个项
                         items = item;//取得当前的项内容
-                        dealDrawLessonClick(view, (DynamicEntity) values[0]);
+                        dealDynamicClick(view, (DynamicEntity) values[0]);
                     }
                 };
                 holder.setOnClickListener(R.id.iv_header, clickListener);
@@ -409,8 +409,8 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                     throw new ResultException(9001, "返回参数异常");
                 }
                 if (entity.getContent() != null) {
-                    if (amultiItemTypeAdapterMap.containsKey(item.getObject_id())) {
-                        MultiItemTypeAdapter multiItemTypeAdapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                    if (commentAdapterMap.containsKey(item.getObject_id())) {
+                        MultiItemTypeAdapter multiItemTypeAdapter = commentAdapterMap.get(item.getObject_id());
                         multiItemTypeAdapter.clearItems();
                         multiItemTypeAdapter.addItems(entity.getContent());
                         int shown = Math.min(3, entity.getContent().size());
@@ -433,7 +433,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
     /**
      * Handles taps on a card's action views. item is the entry the listener was created with.
      */
-    private void dealDrawLessonClick(View view, DynamicEntity item) {
+    private void dealDynamicClick(View view, DynamicEntity item) {
         switch (view.getId()) {
             case R.id.iv_header: {
                 Bundle bundle = new Bundle();
@@ -689,9 +689,9 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                hasjudge = true;
+                pickPending = true;
                 if (canScrollUp && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    hasjudge = false;
+                    pickPending = false;
                     chargeCenter();
                 }
             }
@@ -1264,7 +1264,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                         @Override
                         public void onNext(String entity) {
                             hideProgress();
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter adapter = commentAdapterMap.get(items.getObject_id());
                             // The local copy takes the returned string as its id and is marked as
                             // authored, so it can be deleted right away.
                             DynamicEntity.ReplyListBean replyListBean = new DynamicEntity.ReplyListBean();
@@ -1310,7 +1310,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                         @Override
                         public void onNext(String entity) {
                             hideProgress();
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter adapter = commentAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean replyListBean = new DynamicEntity.ReplyListBean();
                             replyListBean.setObject_id(entity);
                             replyListBean.setContent(content);
@@ -1505,7 +1505,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                             if (mItems.get(opsposition - 1).getReply_list().size() >= 3) {//三条及以上再请求一次刷新数据
                                 deletecommentsshow(mItems.get(opsposition - 1).getObject_id());
                             } else {
-                                MultiItemTypeAdapter multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                                MultiItemTypeAdapter multiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                                 if (multiItemTypeAdapter.getItems().size() != 0) {
                                     multiItemTypeAdapter.remveItem(position);
                                     // With three or fewer left, everything fits and reply_more is
@@ -1523,7 +1523,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                         } else {
                             // If the card is expanded, the entry's reply_list becomes the
                             // adapter's full list.
-                            MultiItemTypeAdapter multiItemTypeAdapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter multiItemTypeAdapter = commentAdapterMap.get(items.getObject_id());
                             if (multiItemTypeAdapter.getItems().size() != 0) {
                                 multiItemTypeAdapter.remveItem(position);
                                 if (multiItemTypeAdapter.getItems().size() <= 3) {
@@ -1634,7 +1634,7 @@ public class AllDynamicFragment extends BaseStateRefreshLoadingDialogFragment<Dy
                                     babyListDialog = new BabyListDialog(getContext());
                                 }
                                 babyListDialog.setlistbean(entity);
-                                babyListDialog.setPayType(new BabyListDialog.BuyNum() {
+                                babyListDialog.setBuyNum(new BabyListDialog.BuyNum() {
                                     @Override
                                     public void setbuynum(String id) {
                                         bundle.putString("value_1", id);

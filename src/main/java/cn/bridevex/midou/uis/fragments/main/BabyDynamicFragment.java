@@ -102,7 +102,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
      * Comment adapters are keyed by entry id, so they stay with their entry when positions shift.
      * Each bind replaces the entry for its id with a fresh adapter.
      */
-    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> amultiItemTypeAdapterMap = new HashMap<>();
+    private Map<String, MultiItemTypeAdapter<DynamicEntity.ReplyListBean>> commentAdapterMap = new HashMap<>();
     private RecyclerView rvBabypotoinfo;
     protected MultiItemTypeAdapter<BabyInfoEntity.BabyBean> headerBabyInfoAdapter;
     private List<BabyInfoEntity.BabyBean> babyinfolist = new ArrayList<>();
@@ -128,7 +128,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
 
     private boolean scrolledDown = false;
     private boolean canScrollUp = true;
-    private boolean hasjudge = true;
+    private boolean pickPending = true;
 
     //动画
     private Animation loadingAnimation;
@@ -138,19 +138,19 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        // Autoplay is evaluated only when scrolling comes to rest. hasjudge is reset to true on
+        // Autoplay is evaluated only when scrolling comes to rest. pickPending is reset to true on
         // every state change. It is cleared just before chargeCenter() moves the player, and it
         // controls whether binding a row may detach the player.
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                hasjudge = true;
+                pickPending = true;
                 // canScrollUp holds canScrollVertically(-1), so this branch runs only while the
                 // list is not at its very top.
                 if (canScrollUp) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        hasjudge = false;
+                        pickPending = false;
                         chargeCenter();
                     }
                 }
@@ -462,7 +462,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                     babyListDialog = new BabyListDialog(getContext());
                                 }
                                 babyListDialog.setlistbean(entity);
-                                babyListDialog.setPayType(new BabyListDialog.BuyNum() {
+                                babyListDialog.setBuyNum(new BabyListDialog.BuyNum() {
                                     @Override
                                     public void setbuynum(String buynum) {
                                         bundle.putString("value_1", buynum);
@@ -520,9 +520,9 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
             protected void convert(final CommonHolder holder, final DynamicEntity item, final int position) {
                 // If a card that currently hosts the player is rebound, it may now show another
                 // item, so the player is detached and lastPos cleared. This check is skipped while
-                // hasjudge is false, which is the state set right before chargeCenter() attaches
+                // pickPending is false, which is the state set right before chargeCenter() attaches
                 // the player.
-                if (hasjudge) {
+                if (pickPending) {
                     if (holder.getView(R.id.cv_cardview) == curLLplay) {
                         resetpos();
                     }
@@ -540,7 +540,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                 // for this entry. A collapsed row shows only the entity's reply_list, which
                 // other code keeps trimmed to at most three entries.
                 if (item.isCommentsopen()) {
-                    MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                    MultiItemTypeAdapter adapter = commentAdapterMap.get(item.getObject_id());
                     Comments.setmItems(adapter.getItems());
                     tvAllcomments.setSelected(true);
                     holder.setText(R.id.tv_allcomments, "收起");
@@ -554,7 +554,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                 }
                 rvComments.setAdapter(Comments);
                 rvComments.setNestedScrollingEnabled(false);
-                amultiItemTypeAdapterMap.put(item.getObject_id(), Comments);
+                commentAdapterMap.put(item.getObject_id(), Comments);
                 Comments.setOnTouchListener(new MultiItemTypeAdapter.OnOnTouchListener<DynamicEntity.ReplyListBean>() {
                     @Override
                     public boolean onItemTouchClick(View view, RecyclerView.ViewHolder replyHolder, DynamicEntity.ReplyListBean replyListBean, int replyPosition, MotionEvent event) {
@@ -692,7 +692,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                         opsposition = position;
                         items = item;
                         if (tvAllcomments.isSelected()) {
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                            MultiItemTypeAdapter adapter = commentAdapterMap.get(item.getObject_id());
                             // Collapsing copies the entity's replies into the shared reply_list
                             // and keeps at most the first three. For example, 5 replies become the
                             // first 3. The same list object is rewritten each time.
@@ -716,7 +716,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                     public void onClick(View view1, Object[] objects) {
                         opsposition = position;
                         items = item;
-                        dealDrawLessonClick(view1, (DynamicEntity) objects[0]);
+                        dealDynamicClick(view1, (DynamicEntity) objects[0]);
                     }
                 };
                 //监听事件
@@ -759,7 +759,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
     }
 
     //处理点击事件
-    private void dealDrawLessonClick(View v, final DynamicEntity item) {
+    private void dealDynamicClick(View v, final DynamicEntity item) {
         switch (v.getId()) {
             case R.id.iv_header://头像
                 Bundle bundle = new Bundle();
@@ -831,8 +831,8 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                             throw new ResultException(9001, "返回参数异常");
                         }
                         if (entity.getContent() != null) {
-                            if (amultiItemTypeAdapterMap.containsKey(item.getObject_id())) {
-                                MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(item.getObject_id());
+                            if (commentAdapterMap.containsKey(item.getObject_id())) {
+                                MultiItemTypeAdapter adapter = commentAdapterMap.get(item.getObject_id());
                                 adapter.clearItems();
                                 adapter.addItems(entity.getContent());
                                 // The adapter receives the whole first page of comments, while the
@@ -1306,7 +1306,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                         @Override
                         public void onNext(String object_id) {
                             hideProgress();
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter adapter = commentAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean replylistbean = new DynamicEntity.ReplyListBean();
                             replylistbean.setObject_id(object_id);
                             replylistbean.setContent(content);
@@ -1347,7 +1347,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                         @Override
                         public void onNext(String object_id) {
                             hideProgress();
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter adapter = commentAdapterMap.get(items.getObject_id());
                             DynamicEntity.ReplyListBean replyListBean = new DynamicEntity.ReplyListBean();
                             replyListBean.setObject_id(object_id);
                             replyListBean.setContent(content);
@@ -1554,7 +1554,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                             if (mItems.get(opsposition - 1).getReply_list().size() >= 3) {//3条及以上
                                 deletecommentsshow(mItems.get(opsposition - 1).getObject_id());
                             } else {
-                                MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                                MultiItemTypeAdapter adapter = commentAdapterMap.get(items.getObject_id());
                                 if (adapter.getItems().size() != 0) {
                                     adapter.remveItem(position);//移除之后本地变化
                                     if (adapter.getItems().size() <= 3) {
@@ -1568,7 +1568,7 @@ public class BabyDynamicFragment extends BaseStateRefreshLoadingDialogFragment<D
                                 mAdapter.notifyItemChanged(opsposition);
                             }
                         } else {
-                            MultiItemTypeAdapter adapter = amultiItemTypeAdapterMap.get(items.getObject_id());
+                            MultiItemTypeAdapter adapter = commentAdapterMap.get(items.getObject_id());
                             if (adapter.getItems().size() != 0) {
                                 adapter.remveItem(position);//移除之后本地变化
                                 // After a local removal, three or fewer comments means the "show

@@ -496,7 +496,7 @@ public class BabyFragment extends BaseStateRefreshFragment {
                                     babyListDialog = new BabyListDialog(getContext());
                                 }
                                 babyListDialog.setlistbean(babies);
-                                babyListDialog.setPayType(new BabyListDialog.BuyNum (){
+                                babyListDialog.setBuyNum(new BabyListDialog.BuyNum (){
                                     @Override
                                     public void setbuynum(String buynum) {
                                         bundle.putString("value_1",buynum);
