@@ -670,7 +670,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
                 if (hadphoto) {
                     // After a photo change, the stored photo value is fetched again so the cached
                     // user and other screens are updated.
-                    phtotimg();
+                    photoimg();
                 }
                 showToast("已修改");
             }
@@ -755,7 +755,7 @@ public class MyBabyDetailsActivity extends BaseTabActivity<TabPagerEntity> {
         }
     }
 
-    private void phtotimg() {
+    private void photoimg() {
         NetService.getInstance().photoimg().compose(bindLifeCycle()).subscribe(new CustomApiCallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
