@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -297,6 +298,29 @@ public class ReleaseJobsTest extends ServerTestCase {
         assertEquals(4006, shadowOf(library).getResultCode());
         assertEquals("童声-小燕子", shadowOf(library).getResultIntent().getStringExtra("bgm_name"));
         assertEquals("/sdcard/Music/a.mp3", shadowOf(library).getResultIntent().getStringExtra("bgm_path"));
+    }
+
+    /** A device track used in the library plays on in the recorder once the library has gone, in a device's order. */
+    @Test
+    public void localTrackPlaysOnAfterLibraryCloses() throws Exception {
+        login("release-local-plays", true);
+        serveMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Collections.singletonList(new Object[]{"/sdcard/Music/a.mp3", "小燕子", "童声", 185000L}));
+        ActivityController<TCVideoRecordActivity> recorder = Robolectric.buildActivity(TCVideoRecordActivity.class).setup();
+        tap(recorder.get().findViewById(R.id.btn_music));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_more));
+        ActivityController<ChooseMusicActivity> library = Robolectric.buildActivity(ChooseMusicActivity.class, started(ChooseMusicActivity.class)).setup();
+        recorder.pause().stop();
+        waitFor("the tabs", () -> findText(library.get().findViewById(R.id.pre_tab_layout), "本地") != null);
+        tap(findText(library.get().findViewById(R.id.pre_tab_layout), "本地"));
+        View page = library.get().findViewById(R.id.pre_view_pager);
+        tap(row(page, "童声 - 小燕子"));
+        tap(row(page, "童声 - 小燕子").findViewById(R.id.tv_use));
+        returnResult(library.get(), recorder.get());
+        recorder.restart().resume();
+        library.pause().stop().destroy();
+        assertTrue(AudioPlayUtils.getInstance().getMediaPlayer().isPlaying());
+        assertEquals("/sdcard/Music/a.mp3", AudioPlayUtils.getInstance().getResUri());
+        assertEquals("童声-小燕子", text(recorder.get(), R.id.btn_music));
     }
 
     /** One tick across my babies and the babies I follow; the post goes to the ticked one. */

@@ -97,9 +97,11 @@ public class LocalMusicFragment extends BaseFragment {
 
     @Override
     protected void dealLeakCanary() {
-        // Stops the shared AudioPlayUtils player so the preview does not keep playing after
-        // teardown.
-        AudioPlayUtils.getInstance().stop();
+        // Stops the shared AudioPlayUtils player while this page's preview still plays, so it does
+        // not keep playing after teardown; a track handed back with tv_use is left playing.
+        if (mposition != -1 && listmusic.get(mposition).isHaspiay()) {
+            AudioPlayUtils.getInstance().stop();
+        }
         LeakCanaryUtils.watchLeakCanary(this);
         EventBus.getDefault().unregister(this);
     }
@@ -121,6 +123,7 @@ public class LocalMusicFragment extends BaseFragment {
                 holder.getView(R.id.tv_use).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mposition = -1;
                         Intent intent = new Intent();
                         intent.putExtra("bgm_path", item.getPath());
                         intent.putExtra("bgm_name", item.getSingerName() + "-" + item.getSongName());
