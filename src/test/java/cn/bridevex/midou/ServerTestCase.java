@@ -38,6 +38,9 @@ import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -90,6 +93,8 @@ public abstract class ServerTestCase {
         System.setProperty("midou.server", url("/rest/"));
         System.setProperty("cos.endpoint", url("/cos/"));
         bindDownloadService();
+        // One request at a time, so answers reach the screens in the order they were asked for, as the tests expect.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.single());
         // Glide outlives the test's Application; a fresh one keeps memory-cached images from answering at once.
         Glide.tearDown();
         // So does DownloadApkUtil, whose installer would start from the old one.
